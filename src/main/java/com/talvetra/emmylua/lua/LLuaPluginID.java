@@ -1,0 +1,5 @@
+package com.talvetra.emmylua.lua;
+
+public class LLuaPluginID {
+    public static String pluginID = "mmpass.plugin";
+}

@@ -1,0 +1,6 @@
+package com.talvetra.mlservics.weight.interfaces;
+
+public interface IAlphaView {
+    void setPaintAlpha(float alpha);
+    float getPaintAlpha();
+}

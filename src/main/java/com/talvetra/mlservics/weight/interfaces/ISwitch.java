@@ -1,0 +1,6 @@
+package com.talvetra.mlservics.weight.interfaces;
+
+public interface ISwitch {
+    void on(boolean on);
+    boolean isOn();
+}

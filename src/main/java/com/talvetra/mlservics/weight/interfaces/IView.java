@@ -1,0 +1,16 @@
+package com.talvetra.mlservics.weight.interfaces;
+
+import com.talvetra.mlservics.weight.ViewWrapper;
+
+public interface IView extends IBaseView {
+    String getLuaClassName();
+
+
+    void  measure(int widthMeasureSpec,  int heightMeasureSpec);
+    void layout(int left, int top, int right, int bottom);
+
+    int getMeasuredWidth();
+    int getMeasuredHeight();
+    ViewWrapper getViewWrapper();
+
+}

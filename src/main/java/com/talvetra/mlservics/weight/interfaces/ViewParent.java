@@ -1,0 +1,5 @@
+package com.talvetra.mlservics.weight.interfaces;
+
+public interface ViewParent {
+    public void requestLayout();
+}

@@ -1,0 +1,52 @@
+package com.talvetra.mmpaas;
+
+import com.talvetra.mmpaas.base.Context;
+import com.talvetra.mmpaas.utils.CurrentPathUtils;
+import com.talvetra.mmpaas.utils.JarCopyUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JComponent;
+
+public class PluginMain {
+    private static final int WIDTH = 1300;
+    private static final int HEIGHT = 900;
+
+
+    public static Context main() {
+        GlobalConfigManager.getInstance().setIsPlugin(true);
+        CurrentPathUtils.load("luajapi");
+        CurrentPathUtils.load("blur");
+        copyGenerator();
+        ContextImpl context = new ContextImpl(null);
+        Application app = new Application();
+        app.onCreate(context,true);
+        return context;
+    }
+
+    public static Context CreateContext(JComponent container){
+        return new ContextImpl(container);
+    }
+
+    public static void destroy(Context context){
+        Application.getApp().onCreate(context,true);
+    }
+
+    public static void copyGenerator() {
+        if(Application.DEBUG){
+            return;
+        }
+        try {
+            JarCopyUtils.copyToTempFromJar("/generator"+File.separator+"generatorFun.lua");
+            JarCopyUtils.copyToTempFromJar("/generator"+File.separator+"SpacingAttrEntity.lua");
+            JarCopyUtils.copyToTempFromJar("/generator"+File.separator+"UIGenerator.lua");
+            JarCopyUtils.copyToTempFromJar("/generator"+File.separator+"WidgetConfig.lua");
+            JarCopyUtils.copyToTempFromJar(File.separator+"print_table.lua");
+            JarCopyUtils.copyToTempFromJar(File.separator+"main.lua");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

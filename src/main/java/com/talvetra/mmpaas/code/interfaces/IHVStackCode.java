@@ -1,0 +1,8 @@
+package com.talvetra.mmpaas.code.interfaces;
+
+public interface IHVStackCode {
+
+    void addMainAxisAlignment(int mainAxisAlignment);
+
+    void addcrossAxisAlignment(int crossAxisAlignment);
+}

@@ -1,0 +1,7 @@
+package com.talvetra.mmpaas.code.interfaces;
+
+public interface IImageButtonCode {
+
+    void addImage(String normal, String press);
+
+}

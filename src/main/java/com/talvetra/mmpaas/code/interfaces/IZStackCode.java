@@ -1,0 +1,7 @@
+package com.talvetra.mmpaas.code.interfaces;
+
+public interface IZStackCode {
+
+    void addChildGravity(int childGravity);
+
+}

@@ -1,0 +1,5 @@
+package com.talvetra.mmpaas.panel.design.components_panel.base;
+
+public class IconConstants {
+
+}

@@ -1,0 +1,52 @@
+package com.talvetra.mmpaas.panel.design.components_panel.model;
+
+import com.talvetra.mlservics.Register;
+import com.talvetra.mlservics.constants.LanguageZH;
+import com.talvetra.mmpaas.Application;
+import com.talvetra.mmpaas.panel.design.components_panel.base.IComponentsModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ComponentsRepository implements IComponentsModel {
+
+    private List<Register.UDHolder> nodeTree;
+
+    public ComponentsRepository() {
+
+    }
+
+    @Override
+    public List<Register.UDHolder> load() {
+        if (nodeTree == null) {
+            nodeTree = new ArrayList<>();
+        } else {
+            nodeTree.clear();
+        }
+
+        nodeTree.addAll(Application.getApp().getMMPBuilder().getUdVHolders());
+
+        return nodeTree;
+    }
+
+    @Override
+    public List<Register.UDHolder> filterData(String filterText) {
+        List<Register.UDHolder> list = new ArrayList<>();
+
+        if (nodeTree == null) {
+            nodeTree = load();
+        }
+
+        if (filterText != null && !filterText.equals("")) {
+            for (Register.UDHolder holder : nodeTree) {
+                if (holder.luaClassName.toLowerCase().contains(filterText.toLowerCase()) || LanguageZH.getZHName(holder.luaClassName).contains(filterText)) {
+                    list.add(holder);
+                }
+            }
+        } else {
+            return nodeTree;
+        }
+
+        return list;
+    }
+}

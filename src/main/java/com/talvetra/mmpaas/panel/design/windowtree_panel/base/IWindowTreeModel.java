@@ -1,0 +1,8 @@
+package com.talvetra.mmpaas.panel.design.windowtree_panel.base;
+
+import javax.swing.JComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+public interface IWindowTreeModel {
+    DefaultMutableTreeNode load(JComponent callback);
+}

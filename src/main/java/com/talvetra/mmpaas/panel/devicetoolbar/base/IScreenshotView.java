@@ -1,0 +1,7 @@
+package com.talvetra.mmpaas.panel.devicetoolbar.base;
+
+public interface IScreenshotView {
+    void showList();
+
+    void sendAction(String action);
+}

@@ -1,0 +1,38 @@
+package com.talvetra.mmpaas.panel.editor.controller;
+
+import com.talvetra.mmpaas.panel.editor.base.IEditorFeildRepository;
+import com.talvetra.mmpaas.panel.editor.model.EditorFeildModel;
+import com.talvetra.mmpaas.panel.editor.view.EditorFeildView;
+
+import javax.swing.JTextArea;
+
+public class EditorFeildController implements IEditorFeildRepository.IBaseEditorController<EditorFeildView, String> {
+
+    private IEditorFeildRepository.IBaseEditorFView<byte[], JTextArea> view;
+    private IEditorFeildRepository.IBaseEditorModel<byte[], JTextArea> model;
+
+    public EditorFeildController(EditorFeildModel editorFeildModel) {
+        model = editorFeildModel;
+    }
+
+    @Override
+    public void setView(EditorFeildView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void load(String bean) {
+        byte[] data = model.load(bean);
+        view.show(data);
+    }
+
+    @Override
+    public void save(String path) {
+        JTextArea textview = view.getTextArea();
+        model.save(path, textview);
+    }
+
+    @Override
+    public void sendComponent(String bean) {
+    }
+}

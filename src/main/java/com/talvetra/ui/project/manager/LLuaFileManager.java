@@ -1,0 +1,160 @@
+package com.talvetra.ui.project.manager;
+
+import com.talvetra.core.parser.config.Constants;
+import com.talvetra.ui.values.LLuaUtil;
+import com.talvetra.ui.values.LLuaVirtualFileUtil;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.DumbService;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+import com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileCopyEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class LLuaFileManager implements BulkFileListener {
+
+    Project project;
+
+    public LLuaFileManager(Project project) {
+        this.project = project;
+    }
+
+    @Override
+    public void before(@NotNull List<? extends VFileEvent> events) {
+
+    }
+
+    @Override
+    public void after(@NotNull List<? extends VFileEvent> events) {
+        for (VFileEvent event : events) {
+            if (!LLuaUtil.isLLuaFile(event.getFile())) {
+                continue;
+            }
+
+            if (event instanceof VFileContentChangeEvent) {
+                fileContentChangeEvent(((VFileContentChangeEvent) event));
+            } else if (event instanceof VFileCopyEvent) {
+                fileCopyEvent(((VFileCopyEvent) event));
+            } else if (event instanceof VFileCreateEvent) {
+                fileCreateEvent(((VFileCreateEvent) event));
+            } else if (event instanceof VFileDeleteEvent) {
+                fileDeleteEvent(((VFileDeleteEvent) event));
+            } else if (event instanceof VFileMoveEvent) {
+                fileMoveEvent(((VFileMoveEvent) event));
+            } else if (event instanceof VFilePropertyChangeEvent) {
+                filePropertyChangeEvent(((VFilePropertyChangeEvent) event));
+            }
+        }
+    }
+
+    private void fileContentChangeEvent(VFileContentChangeEvent event) {
+
+    }
+
+    private void fileCopyEvent(VFileCopyEvent event) {
+        final String copyFilePath = event.getNewParent().getPath() + "/" + event.getNewChildName();
+        final VirtualFile copyFile = event.getFileSystem().findFileByPath(copyFilePath);
+        LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project,copyFile);
+    }
+
+
+    private void fileCreateEvent(VFileCreateEvent event) {
+        LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project,event.getFile());
+    }
+
+    private void fileDeleteEvent(VFileDeleteEvent event) {
+        final String previewPath = LLuaVirtualFileUtil.getLuaPreviewPath(project,event.getFile().getParent().getPath(), event.getFile().getNameWithoutExtension());
+        final String layoutPath = LLuaVirtualFileUtil.getLuaLayoutPath(event.getFile().getParent().getPath(), event.getFile().getNameWithoutExtension());
+        final String normalPath = LLuaVirtualFileUtil.getLuaNormalPath(event.getFile().getParent().getPath(), event.getFile().getNameWithoutExtension());
+        final VirtualFile previewFile = event.getFileSystem().findFileByPath(previewPath);
+        final VirtualFile layoutFile = event.getFileSystem().findFileByPath(layoutPath);
+        final VirtualFile normalFile = event.getFileSystem().findFileByPath(normalPath);
+        DumbService.getInstance(project).smartInvokeLater(new Runnable() {
+            @Override
+            public void run() {
+                ApplicationManager.getApplication().runWriteAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (previewFile != null) {
+                                previewFile.delete(null);
+                            }
+                            if (layoutFile != null) {
+                                layoutFile.delete(null);
+                            }
+                            if (normalFile != null) {
+                                normalFile.delete(null);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+            }
+        });
+
+    }
+
+    private void fileMoveEvent(VFileMoveEvent event) {
+        final String layoutPath = LLuaVirtualFileUtil.getLuaLayoutPath(event.getOldParent().getPath(),event.getFile().getNameWithoutExtension());
+        final String normalPath = LLuaVirtualFileUtil.getLuaNormalPath(event.getOldParent().getPath(), event.getFile().getNameWithoutExtension());
+        final VirtualFile layoutFile = event.getFile().getFileSystem().findFileByPath(layoutPath);
+        final VirtualFile normalFile = event.getFile().getFileSystem().findFileByPath(normalPath);
+        try {
+            if (layoutFile != null) {
+                layoutFile.move(null,event.getNewParent());
+            }
+            if (normalFile != null) {
+                normalFile.move(null,event.getNewParent());
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    private void filePropertyChangeEvent(VFilePropertyChangeEvent event) {
+
+        if (!event.isRename()) {
+            return;
+        }
+
+
+        String oldName = ((String) event.getOldValue());
+        // strip the ".llua" extension to get the base name
+        if (oldName.endsWith("llua")) {
+            oldName = oldName.substring(0, oldName.length() - 5);
+        }
+
+        final String previewPath = LLuaVirtualFileUtil.getLuaPreviewPath(project, event.getFile().getParent().getPath(), oldName);
+        final String layoutPath = LLuaVirtualFileUtil.getLuaLayoutPath(event.getFile().getParent().getPath(), oldName);
+        final String normalPath = LLuaVirtualFileUtil.getLuaNormalPath(event.getFile().getParent().getPath(), oldName);
+        final VirtualFile previewFile = event.getFile().getFileSystem().findFileByPath(previewPath);
+        final VirtualFile layoutFile = event.getFile().getFileSystem().findFileByPath(layoutPath);
+        final VirtualFile normalFile = event.getFile().getFileSystem().findFileByPath(normalPath);
+        try {
+            if (previewFile != null) {
+                previewFile.rename(null, Constants.PREVIEW + "_" + LLuaVirtualFileUtil.LAYOUTNAME + event.getFile().getNameWithoutExtension() + ".lua");
+            }
+            if (layoutFile != null) {
+                layoutFile.rename(null, LLuaVirtualFileUtil.LAYOUTNAME + event.getFile().getNameWithoutExtension() + ".lua");
+            }
+            if (normalFile != null) {
+                normalFile.rename(null, event.getFile().getNameWithoutExtension() + ".lua");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
