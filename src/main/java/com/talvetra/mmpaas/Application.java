@@ -52,7 +52,6 @@ public class Application {
 
     void onCreate(Context context, boolean isPlugin) {
         this.isPlugin = isPlugin;
-        Globals.setGcOffset(0);
         Application.app = this;
         Application.applicationContext = context;
         mmpBuilder = MMPEngine.init()

@@ -1,23 +1,27 @@
 package com.talvetra.mmpaas;
 
 import com.talvetra.mmpaas.base.Context;
-import com.talvetra.mmpaas.utils.CurrentPathUtils;
 import com.talvetra.mmpaas.utils.JarCopyUtils;
+import com.intellij.openapi.components.ApplicationComponent;
 
 import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JComponent;
 
-public class PluginMain {
+public class PluginMain implements ApplicationComponent {
     private static final int WIDTH = 1300;
     private static final int HEIGHT = 900;
 
 
+    // 插件启动时（application-components）创建 Application
+    @Override
+    public void initComponent() {
+        main();
+    }
+
     public static Context main() {
         GlobalConfigManager.getInstance().setIsPlugin(true);
-        CurrentPathUtils.load("luajapi");
-        CurrentPathUtils.load("blur");
         copyGenerator();
         ContextImpl context = new ContextImpl(null);
         Application app = new Application();

@@ -13,8 +13,9 @@ public class DimenUtil {
 
     public static float sizeScale = 1.0f;
 
-    public static float WRAP_CONTENT;
-    public static float MATCH_PARENT;
+    // 与 init(1, 1) 一致，init 之前测量的 view 也能识别 -2 / -1
+    public static float WRAP_CONTENT = -2 * mScale + 0.5f;
+    public static float MATCH_PARENT = -1 * mScale + 0.5f;
 
     public static void init(float sScale, float spScale) {
         mScale = sScale;

@@ -595,10 +595,10 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
                 originMaskRadius[1] = radius;
             }
             if ((rectCorner & 0b0100) == 0b0100) {
-                originMaskRadius[2] = radius;
+                originMaskRadius[3] = radius;
             }
             if ((rectCorner & 0b1000) == 0b1000) {
-                originMaskRadius[3] = radius;
+                originMaskRadius[2] = radius;
             }
         }
     }
@@ -646,11 +646,11 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     }
 
     private double getBottomLeftCornerMask() {
-        return originMaskRadius[2];
+        return originMaskRadius[3];
     }
 
     private double getBottomRightCornerMask() {
-        return originMaskRadius[3];
+        return originMaskRadius[2];
     }
 
     public double getCornerRadiusWithRect(int rectCorner) {

@@ -72,7 +72,7 @@ public class CodeGenerator {
                 LuaTable t = (LuaTable) v;
                 appendToTable(t, breadth, depth + 1);
             } else {
-                temCodeBean.parameters.put(k.getValue().toString(), v.getValue().toString());
+                temCodeBean.parameters.put(k.getValue().toString(), v.toTableString());
             }
         }
         if (temCodeBean.parameters.size() == 0) {

@@ -82,7 +82,7 @@ public class ColorModelImple extends ColorModel  {
      * @return the converted color values
      */
     public float[] getRGB(float value) {
-        float[] values = new float[4];
+        float[] values = {0, 1, 1, 1, 0, 0, 0};
         values[3] = (float) values[3];
         values[0] = value;
         HSVtoRGB(values, values);

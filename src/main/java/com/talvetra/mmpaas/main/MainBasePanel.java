@@ -52,6 +52,10 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
 
     private List<IPanel> children = new ArrayList<>(6);
 
+    public MainBasePanel(Context context) {
+        this(context, true);
+    }
+
     public MainBasePanel(Context context, boolean canEdit) {
         super(context);
         this.canEdit = canEdit;
@@ -205,11 +209,14 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
             case "BC_MAIN_TAB_SELECTED":
                 if (!isPluginj) {
                     int type = (int) msg.msg;
+                    notPluginContainer.removeAll();
                     if (type == 2) {
                         notPluginContainer.add(editorFeildPanel.getComponent(), BorderLayout.CENTER);
                     } else if (type == 1) {
                         notPluginContainer.add(rightSplitter, BorderLayout.CENTER);
                     }
+                    notPluginContainer.revalidate();
+                    notPluginContainer.repaint();
                 }
                 break;
         }

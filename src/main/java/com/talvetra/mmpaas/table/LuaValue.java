@@ -92,10 +92,14 @@ public abstract class LuaValue<T> {
 
 
     /**
-     * True when every bit of mask is set in type().
+     * LUA_REAL is a flag and is tested bit-wise; the other type codes are compared whole, with the
+     * flag removed.
      */
     private boolean checkType(int mask) {
-        return (type() & mask) == mask;
+        if (mask == LUA_REAL) {
+            return (type() & mask) == mask;
+        }
+        return (type() & ~LUA_REAL) == mask;
     }
 
     @Override

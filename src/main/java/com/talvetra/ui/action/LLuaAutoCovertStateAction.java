@@ -18,6 +18,6 @@ public class LLuaAutoCovertStateAction extends AnAction {
 
     @Override
     public void actionPerformed(@NotNull AnActionEvent anActionEvent) {
-        LLuaStorageValues.updateConvertState(!LLuaStorageValues.LLuaAutoConvertState);
+        LLuaStorageValues.updateConvertState(anActionEvent.getProject(), !LLuaStorageValues.LLuaAutoConvertState);
     }
 }

@@ -19,6 +19,9 @@ public class LLuaCompletionInserHandler implements InsertHandler<LookupElement> 
                 editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() - 4);
             } else if (subs.startsWith("cell(")) {
                 editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() - 2);
+            } else if (subs.startsWith("function ")) {
+                // 光标放到函数体第一行
+                editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() - 5);
             } else {
                 editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() - 1);
             }

@@ -19,8 +19,8 @@ public class LLuaStorageValues {
 
     public static boolean LLuaAutoConvertState = true;
 
-    public static void updateConvertState(boolean state) {
-        PropertiesComponent.getInstance(project).setValue("talvetra.llua.convert.state", state);
+    public static void updateConvertState(Project proj, boolean state) {
+        PropertiesComponent.getInstance(proj).setValue("talvetra.llua.convert.state", state);
         LLuaAutoConvertState = state;
     }
 }

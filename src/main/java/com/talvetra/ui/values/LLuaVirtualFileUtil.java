@@ -1,7 +1,6 @@
 package com.talvetra.ui.values;
 
 import com.talvetra.core.parser.config.Constants;
-import com.talvetra.emmylua.lua.lang.LuaFileType;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -9,6 +8,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class LLuaVirtualFileUtil {
@@ -25,7 +25,7 @@ public class LLuaVirtualFileUtil {
         if (projectOfFile == null) {
             return null;
         }
-        return projectOfFile.getWorkspaceFile().getFileSystem().findFileByPath(basePath + "/" + fileName);
+        return LocalFileSystem.getInstance().findFileByPath(basePath + "/" + fileName);
     }
 
     public static String getFileDocumentText(String basePath, String fileName) {
@@ -51,7 +51,7 @@ public class LLuaVirtualFileUtil {
         VirtualFile virtualFile = null;
         for (Project project :
                 ProjectManager.getInstance().getOpenProjects()) {
-            virtualFile = project.getWorkspaceFile().getFileSystem().findFileByPath(lluafilePath);
+            virtualFile = LocalFileSystem.getInstance().findFileByPath(lluafilePath);
             if (virtualFile != null) {
                 projectOfFile = project;
                 break;
@@ -82,7 +82,7 @@ public class LLuaVirtualFileUtil {
         VirtualFile virtualFile = null;
         for (Project project :
                 ProjectManager.getInstance().getOpenProjects()) {
-            virtualFile = project.getWorkspaceFile().getFileSystem().findFileByPath(luaFilePath);
+            virtualFile = LocalFileSystem.getInstance().findFileByPath(luaFilePath);
             if (virtualFile != null) {
                 projectOfFile = project;
                 break;
@@ -103,7 +103,7 @@ public class LLuaVirtualFileUtil {
     }
 
     public static void deleteFile(Project project,String filePath) {
-        final VirtualFile virtualFile = project.getWorkspaceFile().getFileSystem().findFileByPath(filePath);
+        final VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(filePath);
         if (virtualFile == null) {
             return;
         }
@@ -168,8 +168,8 @@ public class LLuaVirtualFileUtil {
     public static boolean canShowPreviewEditor(VirtualFile lluafile) {
         try {
             boolean ret = false;
-            // lua 文件要能找到对应的 layout 文件，否则看是否是预览文件
-            if (lluafile.getExtension().equals(LuaFileType.INSTANCE.getName())) {
+            // llua 文件要能找到对应的 layout 文件，否则看是否是预览文件
+            if (lluafile.getExtension().equals("llua")) {
                 VirtualFile file = getLLuaUIFilePath(lluafile.getPath());
                 if (file != null) ret = true;
             } else if (lluafile.getNameWithoutExtension().startsWith(Constants.PREVIEW)) {

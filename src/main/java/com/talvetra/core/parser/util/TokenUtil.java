@@ -45,6 +45,9 @@ public class TokenUtil {
                 src.deleteCharAt(src.length() - 1);
         }
         String _symbol = LexState.luaX_tokens[token.token - 257];
+        // 关键字紧跟在名字或关键字之后时以空格隔开（如 "return nil"）
+        if (src.length() > 0 && Character.isJavaIdentifierPart(src.charAt(src.length() - 1)) && Character.isLetter(_symbol.charAt(0)))
+            src.append(' ');
         if (token.pre != null && token.pre.token >= 287) {
             if (src.length() > 0 && src.charAt(src.length() - 1) != '\n')
                 src.append(' ');
@@ -241,7 +244,7 @@ public class TokenUtil {
                 next = next.next;
             }
             if(next.token == ')'){
-                next = token.pre.pre;
+                next = next.pre.pre; // the name called: ")" follows its "("
             }
             if(next.value.toLowerCase().contains("get")){
                 varType = "table";

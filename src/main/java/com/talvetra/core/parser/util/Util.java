@@ -226,7 +226,9 @@ public class Util {
     }
 
     public static boolean isStyle(LLuaToken token){
-        if(token.token == '(' && token.params != null && token.params.size() == 1){
+        // only a table element written as key(value): the name before '(' follows '{' or ','
+        if(token.token == '(' && token.params != null && token.params.size() == 1
+                && token.pre != null && token.pre.pre != null && (token.pre.pre.token == '{' || token.pre.pre.token == ',')){
             LLuaToken pre = token.pre;
             while (pre != null){
                 if(pre.token == '{' && pre.pre != null && pre.pre.token == '='){

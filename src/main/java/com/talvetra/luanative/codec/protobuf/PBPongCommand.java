@@ -34,6 +34,20 @@ public  final class PBPongCommand {
     registerAllExtensions(
         (ExtensionRegistryLite) registry);
   }
+  public interface pbpongcommandOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:pbpongcommand)
+      MessageOrBuilder {
+
+    /**
+     * <code>int32 ip = 1;</code>
+     */
+    int getIp();
+
+    /**
+     * <code>int32 port = 2;</code>
+     */
+    int getPort();
+  }
   /**
    * Protobuf type {@code pbpongcommand}
    */
@@ -624,7 +638,7 @@ public  final class PBPongCommand {
   static {
     String[] descriptorData = {
       "\n\023PBPongCommand.proto\")\n\rpbpongcommand\022\n" +
-      "\n\002ip\030\001 \001(\005\022\014\n\004port\030\002 \001(\005B4\n#com.talvetra.l" +
+      "\n\002ip\030\001 \001(\005\022\014\n\004port\030\002 \001(\005B6\n%com.talvetra.l" +
       "uanative.codec.protobufB\rPBPongCommandb" +
       "\006proto3"
     };

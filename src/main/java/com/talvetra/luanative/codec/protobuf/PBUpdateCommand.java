@@ -1113,8 +1113,8 @@ public final class PBUpdateCommand {
                 "\n\025PBUpdateCommand.proto\032\023PBBaseCommand.pr" +
                         "oto\"t\n\017pbupdatecommand\022#\n\013basecommand\030\001 \001" +
                         "(\0132\016.pbbasecommand\022\020\n\010filePath\030\002 \001(\t\022\030\n\020r" +
-                        "elativeFilePath\030\003 \001(\t\022\020\n\010fileData\030\004 \001(\014B6" +
-                        "\n#com.talvetra.luanative.codec.protobufB\017P" +
+                        "elativeFilePath\030\003 \001(\t\022\020\n\010fileData\030\004 \001(\014B8" +
+                        "\n%com.talvetra.luanative.codec.protobufB\017P" +
                         "BUpdateCommandb\006proto3"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

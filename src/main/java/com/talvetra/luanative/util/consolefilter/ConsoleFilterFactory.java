@@ -11,8 +11,7 @@ public class ConsoleFilterFactory {
     public static final int CONSOLE_FILTER_VERBOSE =3;
 
     /**
-     * Each filter is one shared instance, so building a chain relinks it and the last chain built
-     * wins.
+     * Kept for reference only: getInstance builds new filters, so each console's chain is its own.
      */
     public static iConsoleFilter logFilter = new LogConsoleFilter();
     public static iConsoleFilter errorFilter =new ErrorConsoleFilter();
@@ -34,6 +33,7 @@ public class ConsoleFilterFactory {
     }
 
     public static iConsoleFilter getInstance(String config){
+        iConsoleFilter keyFilter=new KeyConsoleFilter();
         keyFilter.setFilterConfig(config);
         keyFilter.setNextFilter(null);
         return keyFilter;
@@ -46,19 +46,19 @@ public class ConsoleFilterFactory {
         iConsoleFilter filter=null;
         switch (type){
             case CONSOLE_FILTER_LOG:{
-                filter=logFilter;
+                filter=new LogConsoleFilter();
                 break;
             }
             case CONSOLE_FILTER_ERROR:{
-                filter=errorFilter;
+                filter=new ErrorConsoleFilter();
                 break;
             }
             case CONSOLE_FILTER_VERBOSE:{
-                filter=verboseConsoleFilter;
+                filter=new VerboseConsoleFilter();
                 break;
             }
         }
-        // Clears the link a previous chain left on this shared instance.
+        // Starts unlinked; getFilterChain links the key filter after it.
         if(filter!=null){
             filter.setNextFilter(null);
         }

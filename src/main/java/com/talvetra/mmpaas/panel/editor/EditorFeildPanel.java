@@ -90,6 +90,11 @@ public class EditorFeildPanel extends BasePanel implements BroadCastReceiver {
             case "BC_MAIN_TAB_SELECTED":
                 int type = (Integer) msg.msg;
                 if (type == MainTabPanel.TAB_TYPE_EDITOR) {
+                    if (filePath == null) {
+                        //第一次打开 Text 页时读入 main.lua
+                        filePath = CurrentPathUtils.getCopySourceFile("main.lua");
+                        controller.load(filePath);
+                    }
                     if (!visible) {
                         visible = true;
                         context.updatePanel(this);

@@ -68,7 +68,7 @@ public class PhonePanel extends BasePanel implements LuaInstance.StateChangeList
     };
 
     public void setFilePath(String luaFilePath, VirtualFile file) {
-        String ext = FileTypeUtils.getExtension(file.getName());
+        String ext = FileTypeUtils.getExtension(file != null ? file.getName() : luaFilePath);
         if (FileTypeUtils.isUIExtension(ext)) {
             VirtualFile virtualFile = LLuaVirtualFileUtil.getLLuaUIFilePath(luaFilePath);
             if(virtualFile == null){

@@ -67,6 +67,9 @@ public class FileEditorService implements FileEditorManagerListener, FileEditorM
         timer = new Timer();
         project.getMessageBus().connect()
                 .subscribe(FileEditorManagerListener.Before.FILE_EDITOR_MANAGER, this);
+        // selectionChanged / fileOpened come on the FILE_EDITOR_MANAGER topic.
+        project.getMessageBus().connect()
+                .subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, this);
 
     }
 

@@ -3,6 +3,7 @@ package com.talvetra.mmpaas.plugin.service;
 import com.talvetra.mmpaas.plugin.FileTypeUtils;
 import com.talvetra.mmpaas.utils.Log;
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.components.ProjectComponent;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -15,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * @Description layout 或 lua 文件重命名时,关闭并重新打开该文件
  */
-public class LayoutFileService implements VirtualFileListener  {
+public class LayoutFileService implements VirtualFileListener, ProjectComponent {
 
     private static final String NAME = "layout";
     private static final String EXTENSION = "lua";
@@ -24,6 +25,16 @@ public class LayoutFileService implements VirtualFileListener  {
 
     public LayoutFileService(Project project) {
         this.project = project;
+    }
+
+    @Override
+    public void projectOpened() {
+        open();
+    }
+
+    @Override
+    public void projectClosed() {
+        close();
     }
 
     public void open(){

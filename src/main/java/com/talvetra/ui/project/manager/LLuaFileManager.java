@@ -110,17 +110,21 @@ public class LLuaFileManager implements BulkFileListener {
         final String normalPath = LLuaVirtualFileUtil.getLuaNormalPath(event.getOldParent().getPath(), event.getFile().getNameWithoutExtension());
         final VirtualFile layoutFile = event.getFile().getFileSystem().findFileByPath(layoutPath);
         final VirtualFile normalFile = event.getFile().getFileSystem().findFileByPath(normalPath);
+        final VirtualFile newParent = event.getNewParent();
+        // The VFS may not be changed while its listener runs: move later, in a write action, as delete does.
+        DumbService.getInstance(project).smartInvokeLater(() -> ApplicationManager.getApplication().runWriteAction(() -> {
         try {
             if (layoutFile != null) {
-                layoutFile.move(null,event.getNewParent());
+                layoutFile.move(null,newParent);
             }
             if (normalFile != null) {
-                normalFile.move(null,event.getNewParent());
+                normalFile.move(null,newParent);
             }
         }
         catch (Exception e){
             e.printStackTrace();
         }
+        }));
 
     }
 
@@ -143,18 +147,22 @@ public class LLuaFileManager implements BulkFileListener {
         final VirtualFile previewFile = event.getFile().getFileSystem().findFileByPath(previewPath);
         final VirtualFile layoutFile = event.getFile().getFileSystem().findFileByPath(layoutPath);
         final VirtualFile normalFile = event.getFile().getFileSystem().findFileByPath(normalPath);
+        final VirtualFile file = event.getFile();
+        // The VFS may not be changed while its listener runs: rename later, in a write action, as delete does.
+        DumbService.getInstance(project).smartInvokeLater(() -> ApplicationManager.getApplication().runWriteAction(() -> {
         try {
             if (previewFile != null) {
-                previewFile.rename(null, Constants.PREVIEW + "_" + LLuaVirtualFileUtil.LAYOUTNAME + event.getFile().getNameWithoutExtension() + ".lua");
+                previewFile.rename(null, Constants.PREVIEW + "_" + LLuaVirtualFileUtil.LAYOUTNAME + file.getNameWithoutExtension() + ".lua");
             }
             if (layoutFile != null) {
-                layoutFile.rename(null, LLuaVirtualFileUtil.LAYOUTNAME + event.getFile().getNameWithoutExtension() + ".lua");
+                layoutFile.rename(null, LLuaVirtualFileUtil.LAYOUTNAME + file.getNameWithoutExtension() + ".lua");
             }
             if (normalFile != null) {
-                normalFile.rename(null, event.getFile().getNameWithoutExtension() + ".lua");
+                normalFile.rename(null, file.getNameWithoutExtension() + ".lua");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        }));
     }
 }

@@ -25,6 +25,7 @@ import com.intellij.openapi.fileEditor.FileEditorManagerListener;
 import com.intellij.openapi.fileEditor.FileEditorProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -343,13 +344,13 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
      */
     private static VirtualFile getVirtualFile(Project project, String path, String ext) {
         String desPath = path + "." + ext;
-        VirtualFile desVirtualFile = project.getWorkspaceFile().getFileSystem().findFileByPath(desPath);
+        VirtualFile desVirtualFile = LocalFileSystem.getInstance().findFileByPath(desPath);
         if (desVirtualFile == null) {
-            desVirtualFile = project.getWorkspaceFile().getFileSystem().refreshAndFindFileByPath(desPath);
+            desVirtualFile = LocalFileSystem.getInstance().refreshAndFindFileByPath(desPath);
         }
 
         if (desVirtualFile == null) {
-            VirtualFile virtualFile = project.getWorkspaceFile().getFileSystem().findFileByPath(path + ".llua");
+            VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(path + ".llua");
             PsiFile psiFile =PsiManager.getInstance(project).findFile(virtualFile);
             if(psiFile!=null){
                 FileTemplate actionTemplate = FileTemplateManager.getInstance(project).getInternalTemplate("NewLLuaA.lua");
@@ -365,7 +366,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
                     file.createNewFile();
                 } catch (Exception e) {
                 }
-                desVirtualFile = project.getWorkspaceFile().getFileSystem().refreshAndFindFileByPath(desPath);
+                desVirtualFile = LocalFileSystem.getInstance().refreshAndFindFileByPath(desPath);
             }
         }
         return desVirtualFile;
@@ -416,12 +417,12 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
 
         try {
             // The preview directory lives under src and is created when absent.
-            VirtualFile preFile = project.getWorkspaceFile().getFileSystem().findFileByPath(project.getBasePath() + "/src/" + Constants.DOTPREVIEW);
+            VirtualFile preFile = LocalFileSystem.getInstance().findFileByPath(project.getBasePath() + "/src/" + Constants.DOTPREVIEW);
             PsiDirectory preDirectory = null;
             if (preFile != null) {
                 preDirectory = PsiManager.getInstance(project).findDirectory(preFile);
             } else {
-                preFile = project.getWorkspaceFile().getFileSystem().findFileByPath(project.getBasePath() + "/src");
+                preFile = LocalFileSystem.getInstance().findFileByPath(project.getBasePath() + "/src");
                 PsiDirectory direcory = PsiManager.getInstance(project).findDirectory(preFile);
                 preDirectory = direcory.createSubdirectory(Constants.DOTPREVIEW);
             }

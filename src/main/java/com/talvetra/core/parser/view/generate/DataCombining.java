@@ -100,8 +100,19 @@ public class DataCombining {
 
     protected StringBuilder dataBindMultiToString(String viewName, String attribute, List<LLuaToken> params) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("new)\n");
-        stringBuilder.append("end)\n");
+        // v:attr(DataBinding:get("a"), 1), rerun on every change of a bound key
+        HashSet<String> bindDatas = new HashSet<>();
+        StringBuilder call = new StringBuilder(viewName).append(':').append(attribute).append('(');
+        for (int i = 0; i < params.size(); i++) {
+            call.append(i > 0 ? ", " : "").append(parserBindDataTokens(params.get(i), bindDatas));
+        }
+        call.append(")\n");
+        stringBuilder.append(call);
+        for (String value : bindDatas) {
+            stringBuilder.append("DataBinding:bind(\"").append(value).append("\", function(new, old)\n");
+            stringBuilder.append("    ").append(call);
+            stringBuilder.append("end)\n");
+        }
         return stringBuilder;
     }
 

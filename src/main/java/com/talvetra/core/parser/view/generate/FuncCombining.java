@@ -11,6 +11,8 @@ import java.util.Map;
 public class FuncCombining {
     public StringBuilder toString(View view, DataCombining dataCombining) {
         StringBuilder stringBuilder = new StringBuilder();
+        // style/func inside a callback body reach this view's ViewCombining through _curentView
+        dataCombining._curentView = view;
         for (Map.Entry<String, List<LLuaToken>> entry : view.getAttributeMap(ViewAttributeType.FUNC).entrySet()) {
             stringBuilder.append(funcToString(view.variableName, entry.getKey(), entry.getValue(), dataCombining));
         }

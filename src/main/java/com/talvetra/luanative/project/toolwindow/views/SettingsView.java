@@ -50,6 +50,7 @@ public class SettingsView {
         tabbedPane.add("Devices Info", initDeviceSettingView());
         tabbedPane.add("Entry File", initEntryFileSettingView());
         tabbedPane.add("Connection Port", initPortSettingView());
+        tabbedPane.add("Packet", initPacketView());
         tabbedPane.setMinimumSize(new Dimension(380, 500));
         tabbedPane.setMaximumSize(new Dimension(380, 600));
 

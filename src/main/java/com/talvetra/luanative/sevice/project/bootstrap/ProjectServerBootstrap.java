@@ -47,6 +47,7 @@ public class ProjectServerBootstrap extends AbstractServiceBootstrap {
      */
     @Override
     protected boolean onStart() {
+        isStopped = false;
         channelDispatcher = BroadcastChannelDispatcherFactory.getInstance(project);
         if (channelDispatcher != null) {
             channelDispatcher.start();
@@ -68,7 +69,9 @@ public class ProjectServerBootstrap extends AbstractServiceBootstrap {
      */
     @Override
     protected boolean onStop() {
+        isStopped = true;
         closeChannel();
+        super.onStop();
         if (channelDispatcher != null) {
             channelDispatcher.stop();
         }

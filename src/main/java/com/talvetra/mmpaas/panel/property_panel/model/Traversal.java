@@ -26,6 +26,10 @@ public class Traversal<T extends JComponent> {
         this.swissKnife = swissKnife;
     }
 
+    public T getView() {
+        return mView;
+    }
+
     public Map<String, List<Item>> parseView() {
         HashMap<String, List<Item>> map = new HashMap<>();
         viewInfoTraversal.parseView(new ViewInfoTraversal.ItemTraversal() {

@@ -60,7 +60,8 @@ public class BoolItemView extends ItemView {
         if (StringUtils.isBlank(content))
             return;
         boolean isCheck = "true".equalsIgnoreCase(content);
-        checkBox = getPropertyCheckView(isCheck);
+        checkBox.setSelected(isCheck);
+        checkBox.setText(String.valueOf(isCheck));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ListCellViewDataCombining extends DataCombining {
         String attrTokenString = TokenUtil.getTokensString(attrToken);
         // 是否为cell的item数据
         if (attrTokenString.startsWith(Constants.LIST_CELL_ITEM)) {
-            attrTokenString = attrTokenString.substring(Constants.LIST_CELL_ITEM.length() + 1);
+            attrTokenString = attrTokenString.substring(Math.min(Constants.LIST_CELL_ITEM.length() + 1, attrTokenString.length()));
             ret.append("DataBinding:getModel(\"").append(bindDataSource).append("\", section, row");
             // 剩余的字符串
             if (attrTokenString.length() > 0) {
@@ -43,7 +43,7 @@ public class ListCellViewDataCombining extends DataCombining {
     @Override
     protected String parserBindDataUPDATE(String bindDataExpression) {
         if (bindDataExpression.startsWith(Constants.LIST_CELL_ITEM)) {
-            bindDataExpression = bindDataExpression.substring(Constants.LIST_CELL_ITEM.length() + 1);
+            bindDataExpression = bindDataExpression.substring(Math.min(Constants.LIST_CELL_ITEM.length() + 1, bindDataExpression.length()));
             StringBuilder ret = new StringBuilder();
             ret.append("DataBinding:updateModel(\"").append(bindDataSource).append("\", section, row");
             if (bindDataExpression.length() > 0) {
@@ -59,7 +59,7 @@ public class ListCellViewDataCombining extends DataCombining {
     @Override
     protected String parserBindDataGET(String bindDataExpression) {
         if (bindDataExpression.startsWith(Constants.LIST_CELL_ITEM)) {
-            bindDataExpression = bindDataExpression.substring(Constants.LIST_CELL_ITEM.length() + 1);
+            bindDataExpression = bindDataExpression.substring(Math.min(Constants.LIST_CELL_ITEM.length() + 1, bindDataExpression.length()));
             StringBuilder ret = new StringBuilder();
             ret.append("DataBinding:getModel(\"").append(bindDataSource).append("\", section, row");
             if (bindDataExpression.length() > 0) {

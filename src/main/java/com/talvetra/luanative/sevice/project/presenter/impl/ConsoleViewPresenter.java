@@ -231,8 +231,8 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
 
             File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
-                // mkdir creates one level only, so user.home/Library must already exist.
-                dirFile.mkdir();
+                // mkdirs also creates user.home/Library where it does not exist.
+                dirFile.mkdirs();
             }
 
             File jsFile = new File(jsPath);
@@ -293,7 +293,7 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
 
             File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
-                dirFile.mkdir();
+                dirFile.mkdirs();
             }
 
             File detailFile = new File(detailPath);
@@ -326,11 +326,19 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
             if (end != -1) {
                 final String prefix = "file:";
                 // Keeps the path from just after "file:" up to and including ".jar", which is 4
-                // characters. For example, "file:/x/y.jar!/com/a/" gives "/x/y.jar". Without
-                // ".jar!" the path is left as it is.
+                // characters. For example, "file:/x/y.jar!/com/a/" gives "/x/y.jar".
                 jarPath = jarPath.substring(prefix.length(), end + 4);
                 // Escapes spaces so the jar path stays one word in the shell line built below.
                 jarPath = jarPath.replaceAll("%20", "\\\\" + " ");  /* 把%20换成"\ " */
+            } else {
+                // Not run from a jar (classes directory): pyfiles is a folder at the resource root.
+                try {
+                    String pyfiles = new File(getClass().getResource("/pyfiles").toURI()).getPath();
+                    Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", "cp -r '" + pyfiles + "' '" + dirPath + "/'"});
+                } catch (Exception e) {
+                    System.out.print(e.toString());
+                }
+                return;
             }
 
             try {
@@ -338,7 +346,8 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
                 String mkdir = "mkdir " + tempPath + "; ";
                 String cpcmd = "cp " + jarPath + " " + tempPath + "; ";
                 String cdcmd = "cd " + tempPath + "; ";
-                String jarcmd = "jar xvf MomoLuaNative.jar; ";
+                // The copy keeps the plug-in jar's own file name.
+                String jarcmd = "jar xvf " + jarPath.substring(jarPath.lastIndexOf('/') + 1) + "; ";
                 String mvcmd = "mv ./pyfiles ../;";
                 String delete = "rm -rf ../temp;";
                 String back = "cd -";
@@ -422,8 +431,9 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
     /*End Implements iConsoleViewListener*/
 
     private void reprocessAllInfo(String consoleViewKey) {
-        // A chain must already exist for this key; onFilterChanged stores one just before calling.
-        iConsoleFilter filterChain = filterChainMap.get(consoleViewKey);
+        // onFilterChanged stores a chain just before calling; after a CLOSE dropped it, it is rebuilt
+        // from the view's current filter settings.
+        iConsoleFilter filterChain = getFilterChain(consoleViewKey);
         List<Object> infos = allInfos.get(consoleViewKey);
         if (infos == null) {    /* no info recorded for this console */
             return;

@@ -184,9 +184,9 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
             return ;
         }
         try{
-            // Errors from either command are only printed. The processes are started but not
-            // waited on.
-            Runtime.getRuntime().exec("chmod a+x "+pyPath + " " + shellPath) ;
+            // Errors from either command are only printed. chmod is waited on so the script is
+            // executable before it starts; the script itself is not waited on.
+            Runtime.getRuntime().exec("chmod a+x "+pyPath + " " + shellPath).waitFor() ;
 
             // The detail report script is given the project's src directory.
             String srcPath = ""+project.getBasePath()+"/src";
@@ -199,9 +199,9 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
     }
 
     /**
-     * Static, so every presenter instance shares it and the last selection wins.
+     * The entry file last selected in this project's view.
      */
-    static String entryfilePath;
+    String entryfilePath;
     private void entryFileHasUpdated(LuaFileInfo fileInfo){
         entryfilePath = fileInfo.getFilePath();
         EntryFileSettingsView fileView = (EntryFileSettingsView)myView;

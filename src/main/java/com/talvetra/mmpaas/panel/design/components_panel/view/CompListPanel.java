@@ -50,8 +50,15 @@ public class CompListPanel extends JList<CompListBean> {
 
 
         public void addAllElement(List<CompListBean> UDHolders) {
+            int oldSize = imageUDHolder.size();
             imageUDHolder.clear();
+            if (oldSize > 0) {
+                fireIntervalRemoved(this, 0, oldSize - 1);
+            }
             imageUDHolder.addAll(UDHolders);
+            if (imageUDHolder.size() > 0) {
+                fireIntervalAdded(this, 0, imageUDHolder.size() - 1);
+            }
         }
 
         @Override

@@ -24,10 +24,11 @@ import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Accepts TCP connections from devices on the project's net port and decodes the first read of
- * each socket as a device command. Client "DISCONNECTED" events for net clients mark those devices
+ * Accepts TCP connections from devices on the project's net port and reads each socket until its
+ * device command is decoded. Client "DISCONNECTED" events for net clients mark those devices
  * unavailable.
  */
 public class NetDeivceFinder extends AbstractDeviceFinder {
@@ -109,7 +110,7 @@ public class NetDeivceFinder extends AbstractDeviceFinder {
                     // Other client types are ignored. The device is removed from the available
                     // list at once, so if it connects again the decoder treats it as new.
                     if (client.getClientType().equals("CLIENT_NET")) {
-                        synchronized (this) {
+                        synchronized (NetDeivceFinder.this) {
                             failDevices.add(client.getDevice());
                             availableDevices.remove(client.getDevice());
                         }
@@ -141,6 +142,8 @@ public class NetDeivceFinder extends AbstractDeviceFinder {
     private void closeServer() throws IOException {
         if (server != null) {
             server.close();
+            // 置空，重新 start 时 loadServer 会重新绑定端口
+            server = null;
         }
     }
 
@@ -192,37 +195,43 @@ public class NetDeivceFinder extends AbstractDeviceFinder {
     private void getDeviceInfo(SocketChannel channel) throws IOException {
         ByteArrayOutputStream bytesOutputStream = new ByteArrayOutputStream();
         int readSize = 0;
-        // Reads once into a 1 MiB buffer (1024 * 1024 = 1,048,576 bytes). Only the bytes that
-        // arrive in that single read are decoded.
+        // Reads into a 1 MiB buffer (1024 * 1024 = 1,048,576 bytes) until the device command is
+        // decoded; a command split over several reads is joined by the decoder.
         ByteBuffer bf = ByteBuffer.allocate(1024 * 1024);
-        try {
-            readSize = channel.read(bf);
-            // -1 means the peer closed the connection before sending anything.
-            if (readSize < 0) {
+        AtomicBoolean decoded = new AtomicBoolean(false);
+        iDecoder decoder = createDecoder(channel, decoded);
+        while (!decoded.get()) {
+            try {
+                readSize = channel.read(bf);
+                // -1 means the peer closed the connection before sending its device command.
+                if (readSize < 0) {
+                    return;
+                }
+            } catch (IOException e) {
+                // Nothing more is decoded after a read error.
+                e.printStackTrace();
+                notifyError(e.getMessage());
                 return;
             }
-        } catch (IOException e) {
-            // readSize stays 0 after a read error, so nothing is decoded.
-            e.printStackTrace();
-            notifyError(e.getMessage());
-        }
 
-        if (readSize > 0) {
-            bytesOutputStream.write(bf.array(), 0, readSize);
-            bf.clear();
+            if (readSize > 0) {
+                bytesOutputStream.reset();
+                bytesOutputStream.write(bf.array(), 0, readSize);
+                bf.clear();
 
-            //解析协议
-            iDecoder decoder = createDecoder(channel);
-            decoder.push(bytesOutputStream.toByteArray());
+                //解析协议
+                decoder.push(bytesOutputStream.toByteArray());
+            }
         }
     }
 
-    private iDecoder createDecoder(SocketChannel channel) {
+    private iDecoder createDecoder(SocketChannel channel, AtomicBoolean decoded) {
         return DecoderFactory.getInstance(new iDecodingListener() {
             @Override
             public void onDecoding(Object obj) {
                 //生成设备
                 if (obj instanceof PBDeviceCommand.pbdevicecommand) {
+                    decoded.set(true);
                     BaseDevice device = DeviceCachedFactory.getInstance((PBDeviceCommand.pbdevicecommand) obj, BaseDevice.NET_CONNECTION, channel);
 
                     // contains relies on BaseDevice equality. A device already in the list is not

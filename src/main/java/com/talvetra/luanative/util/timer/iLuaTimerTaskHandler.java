@@ -1,0 +1,5 @@
+package com.talvetra.luanative.util.timer;
+
+public interface iLuaTimerTaskHandler {
+    void doTask();
+}

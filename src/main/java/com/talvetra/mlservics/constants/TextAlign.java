@@ -1,0 +1,7 @@
+package com.talvetra.mlservics.constants;
+
+public interface TextAlign {
+    int LEFT = 19;
+    int CENTER = 17;
+    int RIGHT = 21;
+}

@@ -1,0 +1,47 @@
+package com.intellij.lang.annotation;
+
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+
+/**
+ * Stand-in for the IntelliJ Platform's {@code Annotation}: a message and style on a range of a
+ * file's text.
+ */
+public class Annotation {
+
+    private final int startOffset;
+    private final int endOffset;
+    private final HighlightSeverity severity;
+    private final String message;
+    private TextAttributesKey textAttributes;
+
+    public Annotation(int startOffset, int endOffset, HighlightSeverity severity, String message) {
+        this.startOffset = startOffset;
+        this.endOffset = endOffset;
+        this.severity = severity;
+        this.message = message;
+    }
+
+    public int getStartOffset() {
+        return startOffset;
+    }
+
+    public int getEndOffset() {
+        return endOffset;
+    }
+
+    public HighlightSeverity getSeverity() {
+        return severity;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public TextAttributesKey getTextAttributes() {
+        return textAttributes;
+    }
+
+    public void setTextAttributes(TextAttributesKey key) {
+        textAttributes = key;
+    }
+}

@@ -1,0 +1,18 @@
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+
+/**
+ * Stand-in for the IntelliJ Platform's {@code CommonDataKeys}: the usual keys of a
+ * {@link DataContext}.
+ */
+public class CommonDataKeys {
+
+    public static final DataKey<Project> PROJECT = DataKey.create("project");
+    public static final DataKey<Editor> EDITOR = DataKey.create("editor");
+    public static final DataKey<VirtualFile> VIRTUAL_FILE = DataKey.create("virtualFile");
+    public static final DataKey<PsiFile> PSI_FILE = DataKey.create("psi.File");
+}

@@ -1,0 +1,28 @@
+package com.intellij.openapi.util;
+
+/**
+ * Stand-in for the IntelliJ Platform's {@code Ref}: a mutable holder of one value.
+ */
+public class Ref<T> {
+
+    private T value;
+
+    public Ref() {
+    }
+
+    public Ref(T value) {
+        this.value = value;
+    }
+
+    public static <T> Ref<T> create(T value) {
+        return new Ref<>(value);
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        this.value = value;
+    }
+}
