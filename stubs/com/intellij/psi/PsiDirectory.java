@@ -7,8 +7,6 @@ public interface PsiDirectory extends PsiFileSystemItem {
 
     PsiFile findFile(String name);
 
-    PsiDirectory findSubdirectory(String name);
-
     PsiDirectory createSubdirectory(String name);
 
     PsiFile createFile(String name);

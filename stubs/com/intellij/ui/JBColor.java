@@ -20,7 +20,4 @@ public class JBColor extends Color {
         this.dark = dark;
     }
 
-    public Color getDarkVariant() {
-        return dark;
-    }
 }

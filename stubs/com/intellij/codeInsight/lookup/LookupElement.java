@@ -2,19 +2,12 @@ package com.intellij.codeInsight.lookup;
 
 import com.intellij.codeInsight.completion.InsertionContext;
 
-import java.util.Collections;
-import java.util.Set;
-
 /**
  * Stand-in for the IntelliJ Platform's {@code LookupElement}: an item of the completion list.
  */
 public abstract class LookupElement {
 
     public abstract String getLookupString();
-
-    public Set<String> getAllLookupStrings() {
-        return Collections.singleton(getLookupString());
-    }
 
     /** how the item shows in the list */
     public void renderElement(LookupElementPresentation presentation) {

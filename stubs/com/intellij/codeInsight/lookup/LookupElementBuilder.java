@@ -86,12 +86,6 @@ public final class LookupElementBuilder extends LookupElement {
     public String getLookupString() {
         return lookupString;
     }
-
-    @Override
-    public Set<String> getAllLookupStrings() {
-        return allLookupStrings;
-    }
-
     @Override
     public void renderElement(LookupElementPresentation presentation) {
         presentation.setItemText(lookupString);

@@ -24,12 +24,6 @@ public abstract class LookupElementDecorator<T extends LookupElement> extends Lo
     public String getLookupString() {
         return delegate.getLookupString();
     }
-
-    @Override
-    public Set<String> getAllLookupStrings() {
-        return delegate.getAllLookupStrings();
-    }
-
     @Override
     public void renderElement(LookupElementPresentation presentation) {
         delegate.renderElement(presentation);

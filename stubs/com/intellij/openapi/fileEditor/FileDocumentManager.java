@@ -103,10 +103,6 @@ public class FileDocumentManager {
         return null;
     }
 
-    public boolean isDocumentUnsaved(Document document) {
-        return unsaved.contains(document);
-    }
-
     public void saveDocument(Document document) {
         if (!unsaved.remove(document)) {
             return;

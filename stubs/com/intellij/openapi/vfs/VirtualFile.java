@@ -54,10 +54,6 @@ public class VirtualFile {
         return path;
     }
 
-    public String getCanonicalPath() {
-        return path;
-    }
-
     public String getUrl() {
         return LocalFileSystem.PROTOCOL + "://" + path;
     }
@@ -125,20 +121,8 @@ public class VirtualFile {
         return LocalFileSystem.getInstance().findFileByPath(path + "/" + name);
     }
 
-    public VirtualFile findFileByRelativePath(String relativePath) {
-        return LocalFileSystem.getInstance().findFileByPath(path + "/" + relativePath);
-    }
-
     public long getLength() {
         return io().length();
-    }
-
-    public long getTimeStamp() {
-        return io().lastModified();
-    }
-
-    public long getModificationStamp() {
-        return io().lastModified();
     }
 
     public Charset getCharset() {
@@ -251,10 +235,6 @@ public class VirtualFile {
         fire(new VFileCopyEvent(requestor, this, newParent, copyName),
                 () -> Files.copy(io().toPath(), target.toPath(), StandardCopyOption.COPY_ATTRIBUTES));
         return newParent.findChild(copyName);
-    }
-
-    /** the disk is read on every access, so there is nothing to bring up to date */
-    public void refresh(boolean asynchronous, boolean recursive) {
     }
 
     private interface IoAction {

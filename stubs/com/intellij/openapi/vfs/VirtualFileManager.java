@@ -44,10 +44,6 @@ public class VirtualFileManager {
         return LocalFileSystem.getInstance().findFileByPath(url.substring(prefix.length()));
     }
 
-    public VirtualFile refreshAndFindFileByUrl(String url) {
-        return findFileByUrl(url);
-    }
-
     public void addVirtualFileListener(VirtualFileListener listener) {
         listeners.add(listener);
     }

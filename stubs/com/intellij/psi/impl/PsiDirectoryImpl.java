@@ -43,13 +43,6 @@ public class PsiDirectoryImpl implements PsiDirectory {
         VirtualFile child = file.findChild(name);
         return child == null || child.isDirectory() ? null : PsiManager.getInstance(project).findFile(child);
     }
-
-    @Override
-    public PsiDirectory findSubdirectory(String name) {
-        VirtualFile child = file.findChild(name);
-        return child == null || !child.isDirectory() ? null : new PsiDirectoryImpl(project, child);
-    }
-
     @Override
     public PsiDirectory createSubdirectory(String name) {
         try {

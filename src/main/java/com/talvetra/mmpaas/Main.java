@@ -1,7 +1,6 @@
 package com.talvetra.mmpaas;
 
 import com.talvetra.mmpaas.base.Context;
-import com.talvetra.mmpaas.utils.CurrentPathUtils;
 import com.talvetra.mmpaas.utils.JarCopyUtils;
 import com.talvetra.mmpaas.utils.P;
 
@@ -32,8 +31,7 @@ public class Main {
     public static void main(String[] args) {
         Map<String, String> params = processArgs(args);
         Application.initByParams(params);
-        CurrentPathUtils.load("luajapi");
-        CurrentPathUtils.load("blur");
+        // luajapi/blur native libraries: replaced by LuaJ and the plain-Java blur, nothing to load
         copyGenerator();
         SwingUtilities.invokeLater(() -> {
             JFrame window = new JFrame();

@@ -18,11 +18,11 @@ class DeviceCachedFactoryTest {
         assertNull(DeviceCachedFactory.getInstance("Android", fields("R58M123 unauthorized usb:1-1 transport_id:3"), BaseDevice.USB_CONNECTION));
 
         BaseDevice device = DeviceCachedFactory.getInstance("Android",
-                fields("emulator-5554  device product:sdk_x86 model:Pixel_6 device:generic transport_id:1"), BaseDevice.USB_CONNECTION);
-        assertEquals("emulator-5554", device.getSerialNumber());
+                fields("R58X-TEST  device product:sdk_x86 model:Pixel_6 device:generic transport_id:1"), BaseDevice.USB_CONNECTION);
+        assertEquals("R58X-TEST", device.getSerialNumber());
         assertEquals("Pixel_6", device.getName());
         assertEquals("sdk_x86", device.getModel());
         assertSame(device, DeviceCachedFactory.getInstance("Android",
-                fields("emulator-5554 device product:sdk_x86 model:Pixel_6 device:generic transport_id:2"), BaseDevice.USB_CONNECTION));
+                fields("R58X-TEST device product:sdk_x86 model:Pixel_6 device:generic transport_id:2"), BaseDevice.USB_CONNECTION));
     }
 }

@@ -183,6 +183,8 @@ public class ListView extends ScrollView {
             TokenUtil.appendNewLine(stringBuilder);
         }
         _removeCellBindData();
+        // 回调里读到的item字段不是cell的绑定，不能留给下一个列表的 bindCell
+        ListCellUtil.clearCellBindAttributes();
         return stringBuilder;
     }
 

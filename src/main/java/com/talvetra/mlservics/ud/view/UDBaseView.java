@@ -15,6 +15,8 @@ import org.luaj.vm2.LuaValue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 所有lua视图对象的基类(lua名 __BaseView)：持有一个控件，lua方法转给控件的setter。
@@ -30,11 +32,16 @@ public class UDBaseView extends LuaUserdata {
             "cornerRadius", "setCornerRadiusWithDirection", "addCornerMask",
             "setGradientColorWithDirection", "setShadow", "overlay",
             "removeFromSuper", "superview", "requestLayout", "layoutComplete",
+            "onClick", "onLongPress", "touchBegin", "touchMove", "touchEnd", "touchCancel",
     };
 
     protected final Globals globals;
     protected final IView view;
     private LuaValue layoutComplete;
+    /**
+     * lua设置的事件回调(点击、长按、触摸、滚动)，按方法名保存
+     */
+    protected final Map<String, LuaValue> callbacks = new HashMap<>();
 
     public UDBaseView(Globals g, LuaValue[] init) {
         super(new Object());
@@ -295,5 +302,37 @@ public class UDBaseView extends LuaUserdata {
     public LuaValue[] layoutComplete(LuaValue[] p) {
         layoutComplete = p[0];
         return null;
+    }
+
+    /**
+     * 保存事件回调；手机面板是设计画布，鼠标用来选中view，不向lua派发点击、触摸和滚动
+     */
+    protected LuaValue[] callback(String name, LuaValue[] p) {
+        callbacks.put(name, p[0].checkfunction());
+        return null;
+    }
+
+    public LuaValue[] onClick(LuaValue[] p) {
+        return callback("onClick", p);
+    }
+
+    public LuaValue[] onLongPress(LuaValue[] p) {
+        return callback("onLongPress", p);
+    }
+
+    public LuaValue[] touchBegin(LuaValue[] p) {
+        return callback("touchBegin", p);
+    }
+
+    public LuaValue[] touchMove(LuaValue[] p) {
+        return callback("touchMove", p);
+    }
+
+    public LuaValue[] touchEnd(LuaValue[] p) {
+        return callback("touchEnd", p);
+    }
+
+    public LuaValue[] touchCancel(LuaValue[] p) {
+        return callback("touchCancel", p);
     }
 }

@@ -12,8 +12,11 @@ import org.luaj.vm2.LuaValue;
 public class UDCollectionView extends UDViewGroup {
 
     public static final String[] methods = {
-            "adapter", "layout",
+            "adapter", "layout", "reloadData",
+            "setScrollingCallback", "setScrollBeginCallback", "setScrollEndCallback",
     };
+
+    private UDCollectionViewAdapter adapter;
 
     public UDCollectionView(Globals g, LuaValue[] init) {
         super(g, init);
@@ -25,12 +28,34 @@ public class UDCollectionView extends UDViewGroup {
     }
 
     public LuaValue[] adapter(LuaValue[] p) {
-        ((ICollectionView) view).setAdapter((UDCollectionViewAdapter) p[0]);
+        adapter = (UDCollectionViewAdapter) p[0];
+        return reloadData(p);
+    }
+
+    /**
+     * 按adapter重新生成全部cell(数据变化时 DataBinding 调用)
+     */
+    public LuaValue[] reloadData(LuaValue[] p) {
+        if (adapter != null) {
+            ((ICollectionView) view).setAdapter(adapter);
+        }
         return null;
     }
 
     public LuaValue[] layout(LuaValue[] p) {
         ((ICollectionView) view).setLayout((UDCollectionViewGridLayout) p[0]);
         return null;
+    }
+
+    public LuaValue[] setScrollingCallback(LuaValue[] p) {
+        return callback("setScrollingCallback", p);
+    }
+
+    public LuaValue[] setScrollBeginCallback(LuaValue[] p) {
+        return callback("setScrollBeginCallback", p);
+    }
+
+    public LuaValue[] setScrollEndCallback(LuaValue[] p) {
+        return callback("setScrollEndCallback", p);
     }
 }

@@ -13,8 +13,11 @@ import org.luaj.vm2.LuaValue;
 public class UDListView extends UDViewGroup {
 
     public static final String[] methods = {
-            "adapter",
+            "adapter", "reloadData",
+            "setScrollingCallback", "setScrollBeginCallback", "setScrollEndCallback",
     };
+
+    private UDListViewAdapter adapter;
 
     public UDListView(Globals g, LuaValue[] init) {
         super(g, init);
@@ -26,10 +29,33 @@ public class UDListView extends UDViewGroup {
     }
 
     public LuaValue[] adapter(LuaValue[] p) {
+        adapter = (UDListViewAdapter) p[0];
+        return reloadData(p);
+    }
+
+    /**
+     * 按adapter重新生成全部cell(数据变化时 DataBinding 调用)
+     */
+    public LuaValue[] reloadData(LuaValue[] p) {
+        if (adapter == null) {
+            return null;
+        }
         ListView listView = (ListView) view;
         listView.removeAll();
-        listView.setAdapter((UDListViewAdapter) p[0]);
+        listView.setAdapter(adapter);
         listView.requestLayout();
         return null;
+    }
+
+    public LuaValue[] setScrollingCallback(LuaValue[] p) {
+        return callback("setScrollingCallback", p);
+    }
+
+    public LuaValue[] setScrollBeginCallback(LuaValue[] p) {
+        return callback("setScrollBeginCallback", p);
+    }
+
+    public LuaValue[] setScrollEndCallback(LuaValue[] p) {
+        return callback("setScrollEndCallback", p);
     }
 }

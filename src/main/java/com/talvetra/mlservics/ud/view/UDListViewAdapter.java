@@ -1,96 +1,60 @@
 package com.talvetra.mlservics.ud.view;
 
-import com.talvetra.mlservics.Register;
 import com.talvetra.mlservics.weight.View;
 
 import org.luaj.vm2.Globals;
-import org.luaj.vm2.LuaTable;
-import org.luaj.vm2.LuaUserdata;
 import org.luaj.vm2.LuaValue;
 
 /**
- * TableViewAdapter：由lua函数提供行数、创建和填充cell
+ * TableViewAdapter：由lua函数提供分组数、行数、创建和填充cell、行高(dp)
  * <pre>
  * adapter:rowCount(function(section) return 10 end)
  * adapter:initCell(function(cell) cell.label = Label() cell.contentView:addView(cell.label) end)
  * adapter:fillCellData(function(cell, section, row) cell.label:text('row ' .. row) end)
  * adapter:heightForCell(function(section, row) return 44 end)
  * </pre>
+ * 多种cell时用 reuseId 和 initCellByReuseId/fillCellDataByReuseId/heightForCellByReuseId，见 {@link UDBaseAdapter}
  */
-public class UDListViewAdapter extends LuaUserdata {
+public class UDListViewAdapter extends UDBaseAdapter {
 
     public static final String[] methods = {
-            "rowCount", "initCell", "fillCellData", "heightForCell",
+            "sectionCount", "rowCount", "reuseId",
+            "initCell", "initCellByReuseId", "fillCellData", "fillCellDataByReuseId",
+            "heightForCell", "heightForCellByReuseId", "selectedRow", "longPressRow",
     };
 
-    private final Globals globals;
-    private LuaValue rowCount = NIL;
-    private LuaValue initCell = NIL;
-    private LuaValue fillCellData = NIL;
-    private LuaValue heightForCell = NIL;
-
     public UDListViewAdapter(Globals g, LuaValue[] init) {
-        super(new Object());
-        globals = g;
-        setmetatable(Register.getMetatable(g, getClass()));
-    }
-
-    public LuaValue[] rowCount(LuaValue[] p) {
-        rowCount = p[0].checkfunction();
-        return null;
-    }
-
-    public LuaValue[] initCell(LuaValue[] p) {
-        initCell = p[0].checkfunction();
-        return null;
-    }
-
-    public LuaValue[] fillCellData(LuaValue[] p) {
-        fillCellData = p[0].checkfunction();
-        return null;
+        super(g, init);
     }
 
     public LuaValue[] heightForCell(LuaValue[] p) {
-        heightForCell = p[0].checkfunction();
+        cellSizes.put(DEFAULT_REUSE_ID, p[0].checkfunction());
         return null;
     }
 
-    public int getCount() {
-        return rowCount.isfunction() ? rowCount.call(ONE).toint() : 0;
+    public LuaValue[] heightForCellByReuseId(LuaValue[] p) {
+        cellSizes.put(p[0].checkjstring(), p[1].checkfunction());
+        return null;
     }
 
     public View getView(int position) {
-        return (View) newCell(globals, initCell, fillCellData, position).getView();
+        return (View) newCell(position).getView();
     }
 
     public boolean hasCellSize() {
-        return heightForCell.isfunction();
+        return !cellSizes.isEmpty();
     }
 
+    /**
+     * 行高函数的结果；这种cell没有行高函数时高度包裹内容
+     */
     public Size getCellSize(int position) {
-        return new Size(-1, heightForCell.call(ONE, valueOf(position + 1)).todouble());
+        LuaValue height = cellSize(position);
+        return new Size(-1, height.isnil() ? -2 : height.checkdouble());
     }
 
     public void setLayoutParams(View view, Size size) {
         view.setWidth(size.getWidth());
         view.setHeight(size.getHeight());
-    }
-
-    /**
-     * 新建一个cell：lua表 {contentView = View()}，依次交给 initCell 和 fillCellData(cell, 1, row)
-     */
-    public static UDViewGroup newCell(Globals g, LuaValue initCell, LuaValue fillCellData, int position) {
-        UDViewGroup contentView = new UDViewGroup(g, new LuaValue[0]);
-        contentView.getView().setWidth(-1);
-        contentView.getView().setHeight(-2);
-        LuaTable cell = new LuaTable();
-        cell.set("contentView", contentView);
-        if (initCell.isfunction()) {
-            initCell.call(cell);
-        }
-        if (fillCellData.isfunction()) {
-            fillCellData.call(cell, ONE, valueOf(position + 1));
-        }
-        return contentView;
     }
 }

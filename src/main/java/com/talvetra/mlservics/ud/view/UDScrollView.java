@@ -11,7 +11,9 @@ import org.luaj.vm2.LuaValue;
  */
 public class UDScrollView extends UDViewGroup {
 
-    public static final String[] methods = {};
+    public static final String[] methods = {
+            "setScrollingCallback", "setScrollBeginCallback", "setScrollEndCallback",
+    };
 
     public UDScrollView(Globals g, LuaValue[] init) {
         super(g, init);
@@ -21,5 +23,17 @@ public class UDScrollView extends UDViewGroup {
     protected IView newView(LuaValue[] init) {
         boolean horizontal = init.length > 0 && init[0].toboolean();
         return new LuaScrollView<>(this, !horizontal);
+    }
+
+    public LuaValue[] setScrollingCallback(LuaValue[] p) {
+        return callback("setScrollingCallback", p);
+    }
+
+    public LuaValue[] setScrollBeginCallback(LuaValue[] p) {
+        return callback("setScrollBeginCallback", p);
+    }
+
+    public LuaValue[] setScrollEndCallback(LuaValue[] p) {
+        return callback("setScrollEndCallback", p);
     }
 }

@@ -1,56 +1,37 @@
 package com.talvetra.mlservics.weight.collectionView;
 
-import com.talvetra.mlservics.Register;
 import com.talvetra.mlservics.ud.UDSize;
-import com.talvetra.mlservics.ud.view.UDListViewAdapter;
-import com.talvetra.mlservics.ud.view.UDViewGroup;
+import com.talvetra.mlservics.ud.view.UDBaseAdapter;
 import com.talvetra.mlservics.weight.ViewGroup;
 import com.talvetra.mlservics.weight.interfaces.IView;
 
 import org.luaj.vm2.Globals;
-import org.luaj.vm2.LuaUserdata;
 import org.luaj.vm2.LuaValue;
 
 /**
  * CollectionView/WaterfallView 的 adapter：
- * rowCount(function(section))、initCell(function(cell))、fillCellData(function(cell, section, row))、
- * sizeForCell(function(section, row) return Size(w, h) end)
+ * sectionCount、rowCount(function(section))、reuseId、initCell(function(cell))、fillCellData(function(cell, section, row))、
+ * sizeForCell(function(section, row) return Size(w, h) end)，以及各自的 ByReuseId 形式(见 {@link UDBaseAdapter})
  */
-public class UDCollectionViewAdapter extends LuaUserdata {
+public class UDCollectionViewAdapter extends UDBaseAdapter {
 
     public static final String[] methods = {
-            "rowCount", "initCell", "fillCellData", "sizeForCell",
+            "sectionCount", "rowCount", "reuseId",
+            "initCell", "initCellByReuseId", "fillCellData", "fillCellDataByReuseId",
+            "sizeForCell", "sizeForCellByReuseId", "selectedRow", "longPressRow",
     };
 
-    private final Globals globals;
-    private LuaValue rowCount = NIL;
-    private LuaValue initCell = NIL;
-    private LuaValue fillCellData = NIL;
-    private LuaValue sizeForCell = NIL;
-
     public UDCollectionViewAdapter(Globals g, LuaValue[] init) {
-        super(new Object());
-        globals = g;
-        setmetatable(Register.getMetatable(g, getClass()));
-    }
-
-    public LuaValue[] rowCount(LuaValue[] p) {
-        rowCount = p[0].checkfunction();
-        return null;
-    }
-
-    public LuaValue[] initCell(LuaValue[] p) {
-        initCell = p[0].checkfunction();
-        return null;
-    }
-
-    public LuaValue[] fillCellData(LuaValue[] p) {
-        fillCellData = p[0].checkfunction();
-        return null;
+        super(g, init);
     }
 
     public LuaValue[] sizeForCell(LuaValue[] p) {
-        sizeForCell = p[0].checkfunction();
+        cellSizes.put(DEFAULT_REUSE_ID, p[0].checkfunction());
+        return null;
+    }
+
+    public LuaValue[] sizeForCellByReuseId(LuaValue[] p) {
+        cellSizes.put(p[0].checkjstring(), p[1].checkfunction());
         return null;
     }
 
@@ -59,16 +40,13 @@ public class UDCollectionViewAdapter extends LuaUserdata {
      */
     public void bind(ViewGroup target) {
         target.removeAll();
-        int count = rowCount.isfunction() ? rowCount.call(ONE).toint() : 0;
+        int count = getCount();
         for (int i = 0; i < count; i++) {
-            UDViewGroup cell = UDListViewAdapter.newCell(globals, initCell, fillCellData, i);
-            IView cellView = cell.getView();
-            if (sizeForCell.isfunction()) {
-                LuaValue size = sizeForCell.call(ONE, valueOf(i + 1));
-                if (size instanceof UDSize) {
-                    cellView.setWidth(((UDSize) size).getWidth());
-                    cellView.setHeight(((UDSize) size).getHeight());
-                }
+            IView cellView = newCell(i).getView();
+            LuaValue size = cellSize(i);
+            if (size instanceof UDSize) {
+                cellView.setWidth(((UDSize) size).getWidth());
+                cellView.setHeight(((UDSize) size).getHeight());
             }
             target.add(cellView, -1);
         }

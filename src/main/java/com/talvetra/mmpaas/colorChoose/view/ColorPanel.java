@@ -36,6 +36,7 @@ public class ColorPanel extends JPanel {
             values[i] = Math.max(0, model.getDefault(i));
         }
         setOpaque(false);
+        setPreferredSize(new Dimension(236, 20));
     }
 
     /**

@@ -22,7 +22,7 @@ public class DiagramComponent extends JComponent {
     public DiagramComponent(ColorPanel panel, boolean diagram, MouseAdapter adapter) {
         this.panel = panel;
         this.diagram = diagram;
-        setPreferredSize(new Dimension(260, 0));
+        setPreferredSize(new Dimension(0, 0)); // 宽高由所在面板的 GridBag ipadx/ipady 决定
         MouseAdapter handler = new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {

@@ -130,6 +130,8 @@ class ProjectSyncServiceTest {
         } finally {
             phone.close();
             ServiceBootstrapFactory.getProjectInstance(project).stop();
+            ServiceBootstrapFactory.getApplicationInstance().stop();
+            LuaNativeProjectSetting.setNetPort(8173);
             ProjectManager.getInstance().closeProject(project);
         }
     }

@@ -11,13 +11,15 @@ import com.talvetra.mlservics.luaview.LuaWindow;
 import com.talvetra.mlservics.weight.ViewGroup;
 import com.talvetra.mlservics.weight.interfaces.IView;
 import com.talvetra.mmpaas.Application;
+import com.talvetra.mmpaas.ApplicationContextTest;
 import com.talvetra.mmpaas.base.Context;
+import com.talvetra.mmpaas.base.broadcast.BroadCastMessage;
 import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
 import com.talvetra.mmpaas.panel.design.components_panel.dragapi.source.UserTransferable;
 import com.talvetra.mmpaas.panel.design.components_panel.dragapi.target.DropTargetHandler;
 import com.talvetra.mmpaas.panel.property_panel.DesignerTestApp;
-import com.talvetra.mmpaas.panel.virtual.PhonePanel;
 import com.talvetra.mmpaas.table.LuaParser;
+import com.talvetra.mmpaas.utils.CurrentPathUtils;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,54 +27,43 @@ import java.awt.Point;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import javax.swing.JTree;
 
-/** D4 + D15: a palette component dropped on a view group of the phone is inserted and selected; main.lua is rewritten and reloads to the same views. */
+import org.junit.jupiter.api.Test;
+
+/**
+ * D4 + D15 in the running tool: a palette component dropped on a view group of the phone is inserted, selected
+ * and shown in the tree; main.lua is rewritten as a layout table that reloads to the same views.
+ */
 class DropAndWriteBackTest {
 
     @Test
-    void dropInsertsSelectsAndRewritesTheLayout(@TempDir Path dir) throws Exception {
+    void dropInsertsSelectsAndRewritesTheLayout() throws Exception {
         Context context = DesignerTestApp.context();
-        Path layout = dir.resolve("main.lua");
-        try (InputStream in = DropAndWriteBackTest.class.getResourceAsStream("/main.lua")) {
-            Files.copy(in, layout);
-        }
+        Path layout = Paths.get(CurrentPathUtils.getCopySourceFile("main.lua"));
         String original = Files.readString(layout, StandardCharsets.UTF_8);
-        PhonePanel phone = new PhonePanel(context, true);
         List<Object> clicks = new ArrayList<>();
         BroadCastReceiver clickReceiver = (c, msg) -> {
             clicks.add(msg.msg);
             return false;
         };
         context.registerReceiver(context, "BC_PHONE_TOUCH_CLICK", clickReceiver);
-        context.registerReceiver(context, "BC_PHOTO_PANEL_CODE", (c, m) -> { System.err.println("DBG code " + m.key); return false; });
-        com.talvetra.mmpaas.base.broadcast.BroadCastManager.getManager().registerReceiver(context, "BC_MESSAGE_ADD", (c, m) -> { System.err.println("DBG msg " + m.msg); return false; });
         try {
-            onEdt(() -> {
-                phone.build();
-                phone.setFilePath(layout.toString(), null);
-                phone.forceReload();
-            });
-            List<String> before = classNames(window(phone));
-            System.err.println("DBG before " + before);
-            java.lang.reflect.Field f = PhonePanel.class.getDeclaredField("isInitCodeGenerator"); f.setAccessible(true);
-            System.err.println("DBG init " + f.get(phone) + " canEdit " + phone.canEdit());
-            Thread.sleep(1000); // CodeGenerator.init reads the table off the EDT
-
-            ViewGroup target = (ViewGroup) find(window(phone), ViewGroup.class).stream()
-                    .filter(v -> "VStack".equals(((IView) v).getLuaClassName())).findFirst().orElseThrow();
+            ViewGroup target = onEdtGet(() -> (ViewGroup) find(window(), ViewGroup.class).stream()
+                    .filter(v -> "VStack".equals(((IView) v).getLuaClassName())).findFirst().orElseThrow());
             int children = target.getComponentCount();
+            int views = classNames(window()).size();
             Register.UDHolder label = Application.getApp().getMMPBuilder().getUdVHolders().stream()
                     .filter(h -> "Label".equals(h.luaClassName)).findFirst().orElseThrow();
             Transferable payload = new UserTransferable(label);
+            // the drop path that a mouse drag from the palette ends in
             onEdt(() -> new DropTargetHandler().drop(new DropTargetDropEvent(target.getDropTarget().getDropTargetContext(),
                     new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
                 @Override
@@ -85,23 +76,31 @@ class DropAndWriteBackTest {
             Component inserted = target.getComponent(children);
             assertEquals("Label", ((IView) inserted).getLuaClassName());
             assertSame(inserted, clicks.get(clicks.size() - 1));
-            List<String> edited = classNames(window(phone));
-            assertEquals(before.size() + 1, edited.size());
+            JTree tree = find(ApplicationContextTest.frame(), JTree.class).get(0);
+            assertEquals(views + 2, onEdtGet(tree::getRowCount)); // the window and its views
+            List<String> edited = classNames(window());
 
             String rewritten = waitForChange(layout, original);
             assertTrue(rewritten.startsWith("return {"));
-            onEdt(phone::forceReload);
-            assertEquals(edited, classNames(window(phone)));
+            onEdt(() -> context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH")));
+            ApplicationContextTest.waitFor(() -> classNames(window()).size() == edited.size());
+            assertEquals(edited, classNames(window()));
+            Thread.sleep(300);
             assertEquals(LuaParser.parse(rewritten.toCharArray()).toTableString(),
                     LuaParser.parse(Files.readString(layout, StandardCharsets.UTF_8).toCharArray()).toTableString());
         } finally {
             context.unregisterReceiver("BC_PHONE_TOUCH_CLICK", clickReceiver);
-            phone.destroy();
+            Files.writeString(layout, original, StandardCharsets.UTF_8);
+            onEdt(() -> context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH")));
         }
     }
 
-    private static LuaWindow<?> window(PhonePanel phone) {
-        return find(phone.getComponent(), LuaWindow.class).get(0);
+    private static LuaWindow<?> window() {
+        return find(ApplicationContextTest.frame(), LuaWindow.class).get(0);
+    }
+
+    private static <T> T onEdtGet(java.util.concurrent.Callable<T> task) throws Exception {
+        return ApplicationContextTest.onEdt(task);
     }
 
     private static List<String> classNames(Container root) {

@@ -1,38 +1,26 @@
 package com.talvetra.mmpaas.panel.property_panel;
 
-import com.talvetra.mmpaas.Application;
+import com.talvetra.mmpaas.ApplicationContextTest;
 import com.talvetra.mmpaas.base.Context;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
- * Starts the designer's Application (engine, registered classes, theme) once, as PluginMain does,
- * and gives a few Swing helpers to the designer tests.
+ * The designer tests' way to the running desktop application, and a few Swing helpers.
  */
 public final class DesignerTestApp {
 
     private DesignerTestApp() {
     }
 
-    public static synchronized Context context() throws Exception {
-        if (Application.getApplicationContext() == null) {
-            Class<?> contextClass = Class.forName("com.talvetra.mmpaas.ContextImpl");
-            Constructor<?> constructor = contextClass.getDeclaredConstructor(Container.class);
-            constructor.setAccessible(true);
-            Context context = (Context) constructor.newInstance(new JPanel());
-            Method onCreate = Application.class.getDeclaredMethod("onCreate", Context.class, boolean.class);
-            onCreate.setAccessible(true);
-            onCreate.invoke(new Application(), context, true);
-        }
-        return Application.getApplicationContext();
+    /** The running desktop application (started once per JVM, as Main starts it). */
+    public static Context context() throws Exception {
+        return ApplicationContextTest.start();
     }
 
     /** Runs the task on the EDT and lets the broadcasts it posts there run too. */

@@ -47,13 +47,14 @@ class PhoneTouchViewTest {
         MainBasePanel main = ApplicationContextTest.mainPanel();
         Path file = dir.resolve("layout.lua");
         Files.write(file, LAYOUT.getBytes(StandardCharsets.UTF_8));
+        LuaWindow old = onEdt(() -> find(ApplicationContextTest.frame(), LuaWindow.class));
         try {
             onEdt(() -> {
                 main.setFilePath(file.toString(), null);
                 context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH"));
                 return null;
             });
-            waitFor(() -> root() != null && root().getComponentCount() == 2 && root().getComponent(1).getHeight() > 0);
+            waitFor(() -> find(ApplicationContextTest.frame(), LuaWindow.class) != old && root() != null && root().getComponentCount() == 2 && root().getComponent(1).getHeight() > 0);
             Container root = onEdt(PhoneTouchViewTest::root);
             JComponent first = (JComponent) root.getComponent(0);
             JComponent second = (JComponent) root.getComponent(1);
@@ -63,18 +64,18 @@ class PhoneTouchViewTest {
 
             // hover: the hierarchy builds its labels; entering the first view's label outlines it
             JLabel firstLabel = onEdt(() -> {
-                hierarchy.getMouseListeners()[0].mouseEntered(mouse(hierarchy, MouseEvent.MOUSE_ENTERED));
+                hierarchy.dispatchEvent(mouse(hierarchy, MouseEvent.MOUSE_ENTERED));
                 return labelOver(hierarchy, first);
             });
             onEdt(() -> {
-                firstLabel.getMouseListeners()[0].mouseEntered(mouse(firstLabel, MouseEvent.MOUSE_ENTERED));
+                firstLabel.dispatchEvent(mouse(firstLabel, MouseEvent.MOUSE_ENTERED));
                 return null;
             });
             waitFor(() -> overlayOver(touch, first, JLabel.class) != null);
 
             // click: the red frame with dp width and height
             onEdt(() -> {
-                firstLabel.getMouseListeners()[0].mousePressed(mouse(firstLabel, MouseEvent.MOUSE_PRESSED));
+                firstLabel.dispatchEvent(mouse(firstLabel, MouseEvent.MOUSE_PRESSED));
                 return null;
             });
             waitFor(() -> find(touch, ClickView.class).getWidth() > first.getWidth());
@@ -85,7 +86,7 @@ class PhoneTouchViewTest {
             // hover another view while one is selected: distance lines
             JLabel secondLabel = onEdt(() -> labelOver(hierarchy, second));
             onEdt(() -> {
-                secondLabel.getMouseListeners()[0].mouseEntered(mouse(secondLabel, MouseEvent.MOUSE_ENTERED));
+                secondLabel.dispatchEvent(mouse(secondLabel, MouseEvent.MOUSE_ENTERED));
                 return null;
             });
             waitFor(() -> find(touch, PhoneMarginView.class) != null);

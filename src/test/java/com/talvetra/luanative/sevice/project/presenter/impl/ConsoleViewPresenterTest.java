@@ -202,6 +202,7 @@ class ConsoleViewPresenterTest {
             client.disconnect();
             phone.close();
             finder.stop();
+            LuaNativeProjectSetting.setNetPort(8173);
             presenter.stop();
             ProjectManager.getInstance().closeProject(project);
         }

@@ -89,7 +89,7 @@ class NetDeivceFinderTest {
                 }
             }
             assertEquals("AVALIABLE", finderEvents.poll(5, TimeUnit.SECONDS));
-            BaseDevice device = devices.poll();
+            BaseDevice device = devices.poll(5, TimeUnit.SECONDS);
             assertEquals("PhoneStandIn", device.getName());
             assertEquals("NET-TEST-1", device.getSerialNumber());
 
@@ -135,6 +135,7 @@ class NetDeivceFinderTest {
             clientChannel.close();
             clientManager.stop();
             finder.stop();
+            LuaNativeProjectSetting.setNetPort(8173);
         }
     }
 }

@@ -105,7 +105,7 @@ class UsbDeviceFinderTest {
         try {
             finder.start();
             assertEquals("AVALIABLE", events.poll(5, TimeUnit.SECONDS));
-            BaseDevice device = devices.poll();
+            BaseDevice device = devices.poll(5, TimeUnit.SECONDS);
             assertTrue(device.isIOS());
             assertEquals("IOS-TEST-1", device.getSerialNumber());
             connectAndSync(device, dir);
@@ -114,6 +114,7 @@ class UsbDeviceFinderTest {
         } finally {
             finder.stop();
             usbmuxd.close();
+            LuaNativeProjectSetting.setiOSUSBPort(8174);
             socket.delete();
         }
     }
@@ -132,7 +133,7 @@ class UsbDeviceFinderTest {
         try {
             finder.start();
             assertEquals("AVALIABLE", events.poll(5, TimeUnit.SECONDS));
-            BaseDevice device = devices.poll();
+            BaseDevice device = devices.poll(5, TimeUnit.SECONDS);
             assertEquals("emulator-5554", device.getSerialNumber());
             assertEquals("Phone_StandIn", device.getName());
             connectAndSync(device, dir);
@@ -141,6 +142,7 @@ class UsbDeviceFinderTest {
         } finally {
             finder.stop();
             Files.deleteIfExists(list);
+            LuaNativeProjectSetting.setAnrdoidUSBPort(8176);
         }
     }
 }
