@@ -7,6 +7,7 @@ import com.talvetra.mmpaas.Application;
 import com.talvetra.mmpaas.MMPEngine;
 import com.talvetra.mmpaas.base.Context;
 import com.talvetra.mmpaas.utils.CurrentPathUtils;
+import com.talvetra.ui.values.HotReloadPreviewFileUtil;
 
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaError;
@@ -123,7 +124,7 @@ public class LuaInstance {
     }
 
     /**
-     * require 先找 mpaas_temp(或classpath根)下的 generator 脚本，再找lua文件所在目录
+     * require 先找 mpaas_temp(或classpath根)下的 generator 脚本，再找lua文件所在目录(预览文件再找去掉预览目录后的目录)
      */
     private static void setPackagePath(Globals g, File file) {
         String root = CurrentPathUtils.getCopySourceFile("");
@@ -132,7 +133,8 @@ public class LuaInstance {
         }
         String dir = file.getAbsoluteFile().getParent() + File.separator;
         LuaValue pkg = g.get("package");
-        pkg.set("path", root + "?.lua;" + dir + "?.lua;" + pkg.get("path").tojstring());
+        pkg.set("path", root + "?.lua;" + dir + "?.lua;" + HotReloadPreviewFileUtil.getPreviewFilePath(dir) + "?.lua;"
+                + pkg.get("path").tojstring());
     }
 
     private void notifyState(int state, int code, Throwable e) {
