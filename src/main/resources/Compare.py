@@ -180,19 +180,19 @@ def compare(pic1, pic2, contain_battery):
                     bottom = y
         diff_rows.append(bytes(out))
     total = w1 * h1
-    lines = [u'<p>截图 %d x %d，设计图 %d x %d%s</p>' % (w1, h1, w2, h2 + cut,
+    lines = [u'截图 %d x %d，设计图 %d x %d%s' % (w1, h1, w2, h2 + cut,
                                                      u'（去掉顶部电池栏 %d 像素）' % cut if cut else u'')]
     similarity = 100.0 * (total - different) / total
-    lines.append(u'<p>相似度 %.2f%%，不同像素 %d / %d</p>' % (similarity, different, total))
+    lines.append(u'相似度 %.2f%%，不同像素 %d / %d' % (similarity, different, total))
     if different:
-        lines.append(u'<p>不同区域：x=%d, y=%d, 宽=%d, 高=%d</p>' % (left, top, right - left + 1, bottom - top + 1))
+        lines.append(u'不同区域：x=%d, y=%d, 宽=%d, 高=%d' % (left, top, right - left + 1, bottom - top + 1))
         name = 'compare_diff_%s.png' % time.strftime('%m%d_%H%M%S')
         diff_path = os.path.join(tempfile.gettempdir(), name)
         write_png(diff_path, w1, h1, diff_rows)
         href = diff_path + SEPARATOR + os.path.abspath(pic2) + SEPARATOR
-        lines.append(u'<p><a href="%s">查看差异图（红色为不同处）与设计图</a></p>' % href)
+        lines.append(u'<a href="%s">查看差异图（红色为不同处）与设计图</a>' % href)
     else:
-        lines.append(u'<p>两张图片一致</p>')
+        lines.append(u'两张图片一致')
     return lines
 
 
