@@ -60,6 +60,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,6 +73,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -462,6 +464,7 @@ public class HostExample {
                 }
                 JPopupMenu menu = new JPopupMenu();
                 fill(menu, "ProjectViewPopupMenu", selectedTreeFile());
+                fileItems(menu, selectedTreeFile());
                 if (menu.getComponentCount() > 0) {
                     menu.show(tree, e.getX(), e.getY());
                 }
@@ -475,6 +478,96 @@ public class HostExample {
                     }
                 });
         reloadTree();
+    }
+
+    /**
+     * New File…, New Folder…, Rename…, Move…, Delete on the tree's file, as the IDE's project view does them:
+     * through the VirtualFile operations in a write action, so the VFS events fire (the tree reloads on VFS_CHANGES)
+     */
+    private void fileItems(JPopupMenu menu, VirtualFile file) {
+        if (file == null) {
+            return;
+        }
+        if (menu.getComponentCount() > 0) {
+            menu.addSeparator();
+        }
+        VirtualFile base = LocalFileSystem.getInstance().findFileByPath(project.getBasePath());
+        VirtualFile dir = file.isDirectory() ? file : file.getParent();
+        boolean isBase = file.equals(base);
+        fileItem(menu, "New File…", true, () -> {
+            String name = JOptionPane.showInputDialog(frame, "File name in " + dir.getName() + ":", "New File", JOptionPane.PLAIN_MESSAGE);
+            if (name != null && !name.isBlank()) {
+                write("New File", () -> dir.createChildData(this, name.trim()));
+            }
+        });
+        fileItem(menu, "New Folder…", true, () -> {
+            String name = JOptionPane.showInputDialog(frame, "Folder name in " + dir.getName() + ":", "New Folder", JOptionPane.PLAIN_MESSAGE);
+            if (name != null && !name.isBlank()) {
+                write("New Folder", () -> dir.createChildDirectory(this, name.trim()));
+            }
+        });
+        fileItem(menu, "Rename…", !isBase, () -> {
+            Object name = JOptionPane.showInputDialog(frame, "Rename " + file.getName() + " to:", "Rename",
+                    JOptionPane.PLAIN_MESSAGE, null, null, file.getName());
+            if (name != null && !name.toString().isBlank()) {
+                write("Rename", () -> file.rename(this, name.toString().trim()));
+            }
+        });
+        fileItem(menu, "Move…", !isBase, () -> {
+            Map<String, VirtualFile> targets = new LinkedHashMap<>();
+            folders(base, file, base.getPath().length(), targets);
+            targets.values().remove(file.getParent());
+            if (targets.isEmpty()) {
+                JOptionPane.showMessageDialog(frame, "No other folder to move " + file.getName() + " to.");
+                return;
+            }
+            Object target = JOptionPane.showInputDialog(frame, "Move " + file.getName() + " to folder:", "Move",
+                    JOptionPane.PLAIN_MESSAGE, null, targets.keySet().toArray(), null);
+            if (target != null) {
+                write("Move", () -> file.move(this, targets.get(target)));
+            }
+        });
+        fileItem(menu, "Delete", !isBase, () -> {
+            if (JOptionPane.showConfirmDialog(frame, "Delete " + file.getPath() + "?", "Delete",
+                    JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+                write("Delete", () -> file.delete(this));
+            }
+        });
+    }
+
+    /** the project's folders by path under the base ("/" for the base), leaving out {@code moved} and what it holds */
+    private static void folders(VirtualFile dir, VirtualFile moved, int base, Map<String, VirtualFile> out) {
+        if (dir.equals(moved)) {
+            return;
+        }
+        out.put(dir.getPath().length() > base ? dir.getPath().substring(base) : "/", dir);
+        for (VirtualFile c : dir.getChildren()) {
+            if (c.isDirectory()) {
+                folders(c, moved, base, out);
+            }
+        }
+    }
+
+    private static void fileItem(JPopupMenu menu, String text, boolean enabled, Runnable action) {
+        JMenuItem item = new JMenuItem(text);
+        item.setEnabled(enabled);
+        // the dialogs open after the popup has closed
+        item.addActionListener(a -> SwingUtilities.invokeLater(action));
+        menu.add(item);
+    }
+
+    private interface FileOperation {
+        void run() throws IOException;
+    }
+
+    private void write(String title, FileOperation operation) {
+        ApplicationManager.getApplication().runWriteAction(() -> {
+            try {
+                operation.run();
+            } catch (IOException e) {
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame, e.getMessage(), title, JOptionPane.ERROR_MESSAGE));
+            }
+        });
     }
 
     private VirtualFile selectedTreeFile() {
@@ -496,7 +589,7 @@ public class HostExample {
         }
         VirtualFile base = LocalFileSystem.getInstance().findFileByPath(project.getBasePath());
         DefaultMutableTreeNode root = node(base);
-        tree.setModel(new DefaultTreeModel(root));
+        tree.setModel(new DefaultTreeModel(root, true)); // an empty folder still shows as a folder
         for (int i = 0; i < tree.getRowCount(); i++) {
             Object o = ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject();
             if (expanded.isEmpty() ? ((VirtualFile) o).isDirectory() : expanded.contains(((VirtualFile) o).getPath())) {
@@ -506,7 +599,7 @@ public class HostExample {
     }
 
     private static DefaultMutableTreeNode node(VirtualFile file) {
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(file);
+        DefaultMutableTreeNode node = new DefaultMutableTreeNode(file, file.isDirectory());
         if (file.isDirectory()) {
             for (VirtualFile c : file.getChildren()) {
                 if (!c.getName().startsWith(".") || c.getName().equals(".preview")) {
