@@ -130,10 +130,10 @@ public class UsbmuxdStandIn {
                     return;
                 }
                 out.write(result(0));
-                Thread up = new Thread(() -> pipe(in, device, device), "usbmuxd-up");
+                Thread up = new Thread(() -> pipe(in, device), "usbmuxd-up");
                 up.setDaemon(true);
                 up.start();
-                pipe(device.getInputStream(), socket, socket);
+                pipe(device.getInputStream(), socket);
             }
         } catch (IOException e) {
             // connection ended
@@ -146,7 +146,7 @@ public class UsbmuxdStandIn {
         }
     }
 
-    private static void pipe(InputStream from, Socket to, Socket closeAtEnd) {
+    private static void pipe(InputStream from, Socket to) {
         byte[] buffer = new byte[65536];
         try {
             OutputStream out = to.getOutputStream();
@@ -159,7 +159,7 @@ public class UsbmuxdStandIn {
             // closed
         }
         try {
-            closeAtEnd.close();
+            to.close();
         } catch (IOException e) {
             // ignore
         }
@@ -175,9 +175,6 @@ public class UsbmuxdStandIn {
     private byte[] attachedMsg() {
         NSDictionary properties = new NSDictionary();
         properties.put("ConnectionType", "USB");
-        properties.put("DeviceID", DEVICE_ID);
-        properties.put("LocationID", 0);
-        properties.put("ProductID", 4776);
         properties.put("SerialNumber", serial);
         NSDictionary dict = new NSDictionary();
         dict.put("MessageType", "Attached");

@@ -30,7 +30,6 @@ def read_png(path):
     pos = len(PNG_SIGNATURE)
     idat = []
     palette = None
-    trns = None
     width = height = depth = color_type = interlace = None
     while pos + 8 <= len(data):
         length, kind = struct.unpack('>I4s', data[pos:pos + 8])
@@ -40,8 +39,6 @@ def read_png(path):
             width, height, depth, color_type, _, _, interlace = struct.unpack('>IIBBBBB', body)
         elif kind == b'PLTE':
             palette = body
-        elif kind == b'tRNS':
-            trns = body
         elif kind == b'IDAT':
             idat.append(body)
         elif kind == b'IEND':

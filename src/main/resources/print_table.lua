@@ -1,5 +1,5 @@
 ---
---- 调试用：打印一个表(嵌套表缩进显示)
+--- 调试用：表的文本形式(嵌套表缩进显示)
 ---
 local print_table = {}
 
@@ -37,11 +37,5 @@ function print_table.tostring(t)
     lines[#lines + 1] = "}"
     return table.concat(lines, "\n")
 end
-
-setmetatable(print_table, {
-    __call = function(_, t)
-        print(print_table.tostring(t))
-    end
-})
 
 return print_table

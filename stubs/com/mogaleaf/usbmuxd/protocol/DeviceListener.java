@@ -60,12 +60,6 @@ public class DeviceListener implements Runnable {
         device.deviceId = ((NSNumber) dict.objectForKey("DeviceID")).intValue();
         device.serialNumber = string(properties.objectForKey("SerialNumber"));
         device.connectionType = string(properties.objectForKey("ConnectionType"));
-        if (properties.objectForKey("ProductID") != null) {
-            device.productId = ((NSNumber) properties.objectForKey("ProductID")).intValue();
-        }
-        if (properties.objectForKey("LocationID") != null) {
-            device.locationId = ((NSNumber) properties.objectForKey("LocationID")).intValue();
-        }
         return device;
     }
 

@@ -20,7 +20,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +31,7 @@ import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import static com.talvetra.mlservics.LuaInstanceTest.child;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -59,23 +59,10 @@ class LLuaScriptTest {
         lua = prefix + parser.parsedSource();
         File file = dir.resolve("layout_page.lua").toFile();
         Files.write(file.toPath(), lua.getBytes(StandardCharsets.UTF_8));
-        JPanel phone = new JPanel(null);
-        phone.setSize(400, 800);
-        LuaInstance instance = new LuaInstance(null);
-        instance.setContainer(phone);
-        instance.setStateChangeListener((state, code, e) -> states.add(new Object[]{state, code, e}));
-        SwingUtilities.invokeAndWait(() -> instance.reload(file.getPath()));
+        LuaInstance instance = LuaInstanceTest.load(new JPanel(null), file, states);
         assertEquals(1, states.size());
         assertEquals(0, states.get(0)[1], String.valueOf(states.get(0)[2]));
         return instance.getLuaWindow();
-    }
-
-    private static Component child(Container c, int... path) {
-        Component r = c;
-        for (int i : path) {
-            r = ((Container) r).getComponents()[i];
-        }
-        return r;
     }
 
     @Test

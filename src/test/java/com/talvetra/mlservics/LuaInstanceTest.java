@@ -60,16 +60,22 @@ class LuaInstanceTest {
         File file = dir.resolve(name).toFile();
         Files.write(file.toPath(), src.getBytes("UTF-8"));
         JPanel phone = new JPanel(null);
+        LuaInstance instance = load(phone, file, states);
+        assertEquals(1, phone.getComponentCount());
+        return instance.getLuaWindow();
+    }
+
+    // 在 400x800 的手机面板上运行 file，状态回调记入 states
+    static LuaInstance load(JPanel phone, File file, List<Object[]> states) throws Exception {
         phone.setSize(400, 800);
         LuaInstance instance = new LuaInstance(null);
         instance.setContainer(phone);
         instance.setStateChangeListener((state, code, e) -> states.add(new Object[]{state, code, e}));
         SwingUtilities.invokeAndWait(() -> instance.reload(file.getPath()));
-        assertEquals(1, phone.getComponentCount());
-        return instance.getLuaWindow();
+        return instance;
     }
 
-    private static Component child(Container c, int... path) {
+    static Component child(Container c, int... path) {
         Component r = c;
         for (int i : path) {
             r = ((Container) r).getComponents()[i];

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -104,6 +105,15 @@ public class ApplicationContextTest {
             }
         }
         return null;
+    }
+
+    /** The whole text of a message or editor pane. */
+    public static String text(JTextPane pane) {
+        try {
+            return pane.getDocument().getText(0, pane.getDocument().getLength());
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Test

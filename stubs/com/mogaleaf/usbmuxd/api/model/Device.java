@@ -4,8 +4,6 @@ package com.mogaleaf.usbmuxd.api.model;
 
 public class Device {
     public String serialNumber;
-    public int productId;
-    public int locationId;
     public Integer deviceId;
     public String connectionType;
 

@@ -57,6 +57,10 @@ public class UDColor extends LuaUserdata {
         return Math.max(0, Math.min(255, v.checkint()));
     }
 
+    private static float alphaOf(LuaValue v) {
+        return (float) Math.max(0, Math.min(1, v.checkdouble()));
+    }
+
     public LuaValue[] red(LuaValue[] p) {
         if (p.length == 0) {
             return new LuaValue[]{valueOf(red)};
@@ -85,7 +89,7 @@ public class UDColor extends LuaUserdata {
         if (p.length == 0) {
             return new LuaValue[]{valueOf(alpha)};
         }
-        alpha = (float) Math.max(0, Math.min(1, p[0].checkdouble()));
+        alpha = alphaOf(p[0]);
         return null;
     }
 
@@ -107,7 +111,7 @@ public class UDColor extends LuaUserdata {
         red = channel(p[0]);
         green = channel(p[1]);
         blue = channel(p[2]);
-        alpha = p.length > 3 ? (float) Math.max(0, Math.min(1, p[3].checkdouble())) : 1f;
+        alpha = p.length > 3 ? alphaOf(p[3]) : 1f;
         return null;
     }
 

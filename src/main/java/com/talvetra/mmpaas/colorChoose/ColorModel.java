@@ -33,10 +33,6 @@ public class ColorModel {
         return labels.length;
     }
 
-    public int getMinimum(int index) {
-        return 0;
-    }
-
     public int getMaximum(int index) {
         return 255;
     }

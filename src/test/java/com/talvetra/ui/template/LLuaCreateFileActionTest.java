@@ -52,6 +52,7 @@ class LLuaCreateFileActionTest {
     @Test
     void newUiAndModelFilesAreCreatedAndConverted() throws Exception {
         new File(dir, "src").mkdirs();
+        LLuaParserStack.clear();
         Project project = ProjectManager.getInstance().loadAndOpenProject(dir.getPath());
         try {
             PsiDirectory src = PsiManager.getInstance(project)

@@ -13,6 +13,7 @@ import com.talvetra.luanative.codec.protobuf.PBErrorCommand;
 import com.talvetra.luanative.codec.protobuf.PBLogCommand;
 import com.talvetra.luanative.device.BaseDevice;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +30,10 @@ public abstract class AbstractClient implements iClient {
     private final AtomicBoolean connected = new AtomicBoolean(false);
     protected InputStream in;
     protected OutputStream out;
+    /**
+     * open() 打开的底层连接
+     */
+    protected Closeable connection;
     private iBroadcastChannel recieveChannel;
 
     protected AbstractClient(BaseDevice device, iClientListener listener) {
@@ -37,14 +42,22 @@ public abstract class AbstractClient implements iClient {
     }
 
     /**
-     * 打开到设备的连接，设置 in 与 out
+     * 打开到设备的连接，设置 connection、in 与 out
      */
     protected abstract void open() throws IOException;
 
     /**
      * 关闭底层连接
      */
-    protected abstract void closeConnection();
+    private void closeConnection() {
+        try {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     @Override
     public BaseDevice getDevice() {

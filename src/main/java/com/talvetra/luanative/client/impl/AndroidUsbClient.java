@@ -13,7 +13,6 @@ import java.net.Socket;
  * Android USB 客户端：adb 把本机端口转发到设备的 AnrdoidUSBPort，再连接本机回环地址
  */
 public class AndroidUsbClient extends AbstractClient {
-    private Socket socket;
 
     public AndroidUsbClient(BaseDevice device, iClientListener listener) {
         super(device, listener);
@@ -27,20 +26,10 @@ public class AndroidUsbClient extends AbstractClient {
     @Override
     protected void open() throws IOException {
         int localPort = AdbUtil.forward(device.getSerialNumber(), LuaNativeProjectSetting.getAnrdoidUSBPort());
-        socket = new Socket();
+        Socket socket = new Socket();
+        connection = socket;
         socket.connect(new InetSocketAddress("127.0.0.1", localPort), 5000);
         in = socket.getInputStream();
         out = socket.getOutputStream();
-    }
-
-    @Override
-    protected void closeConnection() {
-        try {
-            if (socket != null) {
-                socket.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -14,7 +14,6 @@ import java.nio.channels.SocketChannel;
  * 网络客户端：复用 NetDeivceFinder 接受的 socket（每次 connect 取该设备最新的 socket）
  */
 public class NetClient extends AbstractClient {
-    private SocketChannel channel;
 
     public NetClient(BaseDevice device, iClientListener listener) {
         super(device, listener);
@@ -27,7 +26,8 @@ public class NetClient extends AbstractClient {
 
     @Override
     protected void open() throws IOException {
-        channel = LuaNativeTransportUtil.getSocketChannel(device);
+        SocketChannel channel = LuaNativeTransportUtil.getSocketChannel(device);
+        connection = channel;
         if (channel == null || !channel.isOpen()) {
             throw new IOException("设备已断开");
         }
@@ -58,16 +58,5 @@ public class NetClient extends AbstractClient {
                 }
             }
         };
-    }
-
-    @Override
-    protected void closeConnection() {
-        try {
-            if (channel != null) {
-                channel.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

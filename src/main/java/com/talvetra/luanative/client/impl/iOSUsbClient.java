@@ -16,7 +16,6 @@ import java.io.IOException;
  * 成功后该 Unix socket 即是到设备端口的数据流
  */
 public class iOSUsbClient extends AbstractClient {
-    private AFUNIXSocket socket;
 
     public iOSUsbClient(BaseDevice device, iClientListener listener) {
         super(device, listener);
@@ -29,7 +28,8 @@ public class iOSUsbClient extends AbstractClient {
 
     @Override
     protected void open() throws IOException {
-        socket = AFUNIXSocket.newInstance();
+        AFUNIXSocket socket = AFUNIXSocket.newInstance();
+        connection = socket;
         socket.connect(new AFUNIXSocketAddress(new File("/var/run/usbmuxd")));
         socket.getOutputStream().write(PlistMessageService.buildConnectMsg(device.getDeviceId(), LuaNativeProjectSetting.getiOSUSBPort()));
         int result = PlistMessageService.readResult(socket.getInputStream());
@@ -38,16 +38,5 @@ public class iOSUsbClient extends AbstractClient {
         }
         in = socket.getInputStream();
         out = socket.getOutputStream();
-    }
-
-    @Override
-    protected void closeConnection() {
-        try {
-            if (socket != null) {
-                socket.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

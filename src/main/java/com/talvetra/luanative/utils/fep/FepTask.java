@@ -33,7 +33,7 @@ public class FepTask implements Callable<Boolean> {
         this.gitUrl = gitUrl.trim();
         this.dir = dir;
         this.outDir = outDir;
-        this.configs = configs == null ? new FepConfigs(null, null) : configs;
+        this.configs = configs;
     }
 
     public void setCallback(Callback callback) {
@@ -72,9 +72,8 @@ public class FepTask implements Callable<Boolean> {
             GitExecutor.execute(repo, "add", "-A", dir.getName());
 
             before("git commit");
-            String message = configs.getMessage() == null ? "publish " + dir.getName() : configs.getMessage();
             GitExecutor.execute(repo, "-c", "user.name=" + getUserName(repo), "-c", "user.email=" + getUserEmail(repo),
-                    "commit", "-m", message);
+                    "commit", "-m", "publish " + dir.getName());
 
             before("git push");
             GitExecutor.execute(repo, "push", "origin", "HEAD:refs/heads/" + branch);

@@ -1,5 +1,6 @@
 package com.talvetra.luanative.sevice.project;
 
+import com.talvetra.luanative.NetPhone;
 import com.talvetra.luanative.device.BaseDevice;
 import com.talvetra.luanative.device.channel.DeviceChannel;
 import com.talvetra.luanative.project.file.LuaFileInfo;
@@ -18,13 +19,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -84,20 +82,7 @@ class ProjectSyncServiceTest {
                 available.add(event.getData());
             }
         });
-        Map<String, String> options = new HashMap<>();
-        options.put("port", String.valueOf(port));
-        options.put("dir", phoneDir.toString());
-        options.put("serial", "SYNC-TEST-1");
-        PhoneStandIn phone = new PhoneStandIn(options, new PrintStream(phoneOutput, true, StandardCharsets.UTF_8));
-        for (int i = 0; ; i++) {
-            try {
-                phone.connect();
-                break;
-            } catch (ConnectException e) {
-                assertTrue(i < 50);
-                Thread.sleep(100);
-            }
-        }
+        PhoneStandIn phone = NetPhone.connect(port, phoneDir, "SYNC-TEST-1", new PrintStream(phoneOutput, true, StandardCharsets.UTF_8));
         try {
             BaseDevice device = available.poll(5, TimeUnit.SECONDS);
             DeviceChannel.getInstance(project).postMessage("SELECTED", device);

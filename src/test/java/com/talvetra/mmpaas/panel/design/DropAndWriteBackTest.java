@@ -56,7 +56,7 @@ class DropAndWriteBackTest {
         };
         context.registerReceiver(context, "BC_PHONE_TOUCH_CLICK", clickReceiver);
         try {
-            ViewGroup target = onEdtGet(() -> (ViewGroup) find(window(), ViewGroup.class).stream()
+            ViewGroup target = ApplicationContextTest.onEdt(() -> (ViewGroup) find(window(), ViewGroup.class).stream()
                     .filter(v -> "VStack".equals(((IView) v).getLuaClassName())).findFirst().orElseThrow());
             int children = target.getComponentCount();
             int views = classNames(window()).size();
@@ -77,7 +77,7 @@ class DropAndWriteBackTest {
             assertEquals("Label", ((IView) inserted).getLuaClassName());
             assertSame(inserted, clicks.get(clicks.size() - 1));
             JTree tree = find(ApplicationContextTest.frame(), JTree.class).get(0);
-            assertEquals(views + 2, onEdtGet(tree::getRowCount)); // the window and its views
+            assertEquals(views + 2, ApplicationContextTest.onEdt(tree::getRowCount)); // the window and its views
             List<String> edited = classNames(window());
 
             String rewritten = waitForChange(layout, original);
@@ -97,10 +97,6 @@ class DropAndWriteBackTest {
 
     private static LuaWindow<?> window() {
         return find(ApplicationContextTest.frame(), LuaWindow.class).get(0);
-    }
-
-    private static <T> T onEdtGet(java.util.concurrent.Callable<T> task) throws Exception {
-        return ApplicationContextTest.onEdt(task);
     }
 
     private static List<String> classNames(Container root) {

@@ -24,6 +24,7 @@ import javax.swing.JTextPane;
 
 import static com.talvetra.mmpaas.ApplicationContextTest.find;
 import static com.talvetra.mmpaas.ApplicationContextTest.onEdt;
+import static com.talvetra.mmpaas.ApplicationContextTest.text;
 import static com.talvetra.mmpaas.ApplicationContextTest.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -74,14 +75,6 @@ class EditorFeildPanelTest {
                 context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH"));
                 return null;
             });
-        }
-    }
-
-    private static String text(JTextPane pane) {
-        try {
-            return pane.getDocument().getText(0, pane.getDocument().getLength());
-        } catch (Exception e) {
-            return "";
         }
     }
 

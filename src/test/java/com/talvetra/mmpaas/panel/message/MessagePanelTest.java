@@ -1,6 +1,7 @@
 package com.talvetra.mmpaas.panel.message;
 
 import com.talvetra.mmpaas.ApplicationContextTest;
+import com.talvetra.mmpaas.base.Context;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +25,8 @@ class MessagePanelTest {
 
     @Test
     void printsOpensClosesAndClears() throws Exception {
-        MessagePanel messagePanel = onEdt(() -> new MessagePanel(ApplicationContextTest.start()));
+        Context context = ApplicationContextTest.start();
+        MessagePanel messagePanel = onEdt(() -> new MessagePanel(context));
         JComponent panel = messagePanel.getComponent();
         JTextPane text = ApplicationContextTest.find(panel, JTextPane.class);
         Container top = (Container) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.NORTH);

@@ -21,9 +21,6 @@ public class BroadcastChannelDispatcher extends AbstractService implements iBroa
 
     private volatile ExecutorService executor;
 
-    public BroadcastChannelDispatcher() {
-    }
-
     public static BroadcastChannelDispatcher getApplicationInstance() {
         return dispatcherMap.computeIfAbsent(APPLICATION_SCOPE, k -> new BroadcastChannelDispatcher());
     }

@@ -6,11 +6,10 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
-import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicArrowButton;
 
 /**
- * 下拉框的扁平箭头按钮：背景色铺底，箭头用前景色画实心三角
+ * 下拉框的扁平箭头按钮：背景色铺底，箭头用前景色画向下的实心三角
  */
 public class DeviceArrowButton extends BasicArrowButton {
 
@@ -36,26 +35,9 @@ public class DeviceArrowButton extends BasicArrowButton {
         g2.setColor(isEnabled() ? arrowColor : arrowColor.darker());
         int cx = w / 2;
         int cy = h / 2;
-        int[] xs;
-        int[] ys;
-        switch (getDirection()) {
-            case SwingConstants.NORTH:
-                xs = new int[]{cx - ARROW_SIZE, cx + ARROW_SIZE, cx};
-                ys = new int[]{cy + ARROW_SIZE / 2, cy + ARROW_SIZE / 2, cy - ARROW_SIZE / 2};
-                break;
-            case SwingConstants.EAST:
-                xs = new int[]{cx - ARROW_SIZE / 2, cx - ARROW_SIZE / 2, cx + ARROW_SIZE / 2};
-                ys = new int[]{cy - ARROW_SIZE, cy + ARROW_SIZE, cy};
-                break;
-            case SwingConstants.WEST:
-                xs = new int[]{cx + ARROW_SIZE / 2, cx + ARROW_SIZE / 2, cx - ARROW_SIZE / 2};
-                ys = new int[]{cy - ARROW_SIZE, cy + ARROW_SIZE, cy};
-                break;
-            default:
-                xs = new int[]{cx - ARROW_SIZE, cx + ARROW_SIZE, cx};
-                ys = new int[]{cy - ARROW_SIZE / 2, cy - ARROW_SIZE / 2, cy + ARROW_SIZE / 2};
-                break;
-        }
+        //下拉框只用向下的箭头
+        int[] xs = {cx - ARROW_SIZE, cx + ARROW_SIZE, cx};
+        int[] ys = {cy - ARROW_SIZE / 2, cy - ARROW_SIZE / 2, cy + ARROW_SIZE / 2};
         g2.fillPolygon(xs, ys, 3);
         g2.dispose();
     }

@@ -25,6 +25,7 @@ import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import static com.talvetra.mmpaas.ApplicationContextTest.onEdt;
+import static com.talvetra.mmpaas.ApplicationContextTest.text;
 import static com.talvetra.mmpaas.ApplicationContextTest.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -91,14 +92,6 @@ class VirtualPhoneViewTest {
                 phone.destroy();
                 return null;
             });
-        }
-    }
-
-    private static String text(JTextPane pane) {
-        try {
-            return pane.getDocument().getText(0, pane.getDocument().getLength());
-        } catch (Exception e) {
-            return "";
         }
     }
 }

@@ -41,7 +41,6 @@ public class ConsoleView implements iConsoleView {
     private static final int[] FILTER_TYPES = {FILTER_VERBOSE, FILTER_LOG, FILTER_ERROR};
     private static final String COVERAGE_TITLE = "Coverage";
 
-    private Project project;
     private iConsoleViewListener listener;
 
     private JPanel root;
@@ -52,7 +51,6 @@ public class ConsoleView implements iConsoleView {
     private HTMLLoader htmlLoader;
 
     public ConsoleView(Project project, iConsoleViewListener listener) {
-        this.project = project;
         this.listener = listener;
     }
 

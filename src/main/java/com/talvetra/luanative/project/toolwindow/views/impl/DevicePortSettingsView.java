@@ -28,7 +28,6 @@ public class DevicePortSettingsView {
 
     public static final String PORT_SEPARATOR = ",";
 
-    private Project project;
     private iPortSettingListener listener;
 
     private JTextField ipField;
@@ -38,7 +37,6 @@ public class DevicePortSettingsView {
     private JLabel stateLabel;
 
     public DevicePortSettingsView(Project project, iPortSettingListener listener) {
-        this.project = project;
         this.listener = listener;
     }
 

@@ -39,7 +39,7 @@ public class FepView extends BasePacketView {
             String dirName = packetView == null ? null : packetView.getDirName();
             boolean compile = packetView != null && packetView.isCompile();
             int type = packetView == null ? 0 : packetView.getType();
-            FepConfigs configs = new FepConfigs(branchField.getText(), null);
+            FepConfigs configs = new FepConfigs(branchField.getText());
             if (presenter.doTask(dirName, gitUrlField.getText(), configs, compile, type)) {
                 publishButton.setEnabled(false);
             } else {

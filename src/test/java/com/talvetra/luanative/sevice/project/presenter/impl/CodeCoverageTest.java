@@ -1,5 +1,6 @@
 package com.talvetra.luanative.sevice.project.presenter.impl;
 
+import com.talvetra.luanative.NetPhone;
 import com.talvetra.luanative.device.BaseDevice;
 import com.talvetra.luanative.device.channel.DeviceChannel;
 import com.talvetra.luanative.project.file.LuaFileInfo;
@@ -21,12 +22,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -103,20 +101,7 @@ class CodeCoverageTest {
                 available.add(event.getData());
             }
         });
-        Map<String, String> options = new HashMap<>();
-        options.put("port", String.valueOf(port));
-        options.put("dir", base.resolve("phone").toString());
-        options.put("serial", "COVERAGE-TEST-1");
-        PhoneStandIn phone = new PhoneStandIn(options, new PrintStream(new ByteArrayOutputStream()));
-        for (int i = 0; ; i++) {
-            try {
-                phone.connect();
-                break;
-            } catch (ConnectException e) {
-                assertTrue(i < 50);
-                Thread.sleep(100);
-            }
-        }
+        PhoneStandIn phone = NetPhone.connect(port, base.resolve("phone"), "COVERAGE-TEST-1", new PrintStream(new ByteArrayOutputStream()));
         try {
             DeviceChannel.getInstance(project).postMessage("SELECTED", available.poll(5, TimeUnit.SECONDS));
             waitFor(() -> read(base.resolve("phone/main.lua")).equals(main));

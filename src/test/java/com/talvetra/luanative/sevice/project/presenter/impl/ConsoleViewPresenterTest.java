@@ -1,5 +1,6 @@
 package com.talvetra.luanative.sevice.project.presenter.impl;
 
+import com.talvetra.luanative.NetPhone;
 import com.talvetra.luanative.client.ClientFactory;
 import com.talvetra.luanative.client.channel.ClientChannel;
 import com.talvetra.luanative.client.channel.MessageChannel;
@@ -31,12 +32,9 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -117,20 +115,7 @@ class ConsoleViewPresenterTest {
             public void onDeviceUnaviliable(iDeviceFinder f, BaseDevice device) { }
         });
         finder.start();
-        Map<String, String> options = new HashMap<>();
-        options.put("port", String.valueOf(port));
-        options.put("dir", base.resolve("phone").toString());
-        options.put("serial", SERIAL);
-        PhoneStandIn phone = new PhoneStandIn(options, new PrintStream(new ByteArrayOutputStream()));
-        for (int i = 0; ; i++) {
-            try {
-                phone.connect();
-                break;
-            } catch (ConnectException e) {
-                assertTrue(i < 50);
-                Thread.sleep(100);
-            }
-        }
+        PhoneStandIn phone = NetPhone.connect(port, base.resolve("phone"), SERIAL, new PrintStream(new ByteArrayOutputStream()));
         iClient client = ClientFactory.getInstance(devices.poll(5, TimeUnit.SECONDS), new iClientListener() {
             public void onConnected(iClient c) { }
             public void onError(iClient c, String errmsg) { }

@@ -71,7 +71,7 @@ class PacketTabTest {
         assertTrue(presenter.isGitInit());
         presenter.setupView(new FepView(presenter));
 
-        assertTrue(presenter.doTask("v1", bare.getPath(), new FepConfigs("master", null), false, 0));
+        assertTrue(presenter.doTask("v1", bare.getPath(), new FepConfigs("master"), false, 0));
         awaitIdle(presenter);
 
         String files = GitExecutor.execute(bare, "ls-tree", "-r", "--name-only", "master");
@@ -84,7 +84,7 @@ class PacketTabTest {
     void failedStepThrowsWithItsError() throws Exception {
         File dir = new File(base, "src");
         List<String> steps = new ArrayList<>();
-        FepTask task = new FepTask(new File(tmp, "missing.git").getPath(), dir, new File(tmp, "out"), new FepConfigs(null, null));
+        FepTask task = new FepTask(new File(tmp, "missing.git").getPath(), dir, new File(tmp, "out"), new FepConfigs(null));
         task.setCallback(steps::add);
         Exception e = null;
         try {

@@ -108,7 +108,7 @@ class NetDeivceFinderTest {
 
             ((MessageChannel) MessageChannel.getSendInstance(client)).post(PBCommandFactory.getUpdateCommand("f", "ui/a.lua", "x = 1"));
             Path stored = dir.resolve("ui/a.lua");
-            for (int i = 0; i < 50 && !Files.exists(stored); i++) {
+            for (int i = 0; i < 50 && (!Files.exists(stored) || Files.size(stored) == 0); i++) {
                 Thread.sleep(100);
             }
             assertEquals("x = 1", Files.readString(stored));

@@ -85,7 +85,7 @@ class UsbDeviceFinderTest {
         assertEquals("CONNECTED", clientEvents.poll(5, TimeUnit.SECONDS));
         ((MessageChannel) MessageChannel.getSendInstance(client)).post(PBCommandFactory.getUpdateCommand("f", "main.lua", "print(1)"));
         Path stored = dir.resolve("main.lua");
-        for (int i = 0; i < 50 && !Files.exists(stored); i++) {
+        for (int i = 0; i < 50 && (!Files.exists(stored) || Files.size(stored) == 0); i++) {
             Thread.sleep(100);
         }
         assertEquals("print(1)", Files.readString(stored));

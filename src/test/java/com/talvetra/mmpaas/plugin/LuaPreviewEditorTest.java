@@ -1,0 +1,73 @@
+package com.talvetra.mmpaas.plugin;
+
+import com.talvetra.mmpaas.PluginMain;
+import com.talvetra.mmpaas.base.broadcast.BroadCastManager;
+import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.ToolWindowManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class LuaPreviewEditorTest {
+
+    @TempDir
+    File dir;
+
+    // the plug-in's start, the preview of a selected layout file, and its refresh 500 ms after typing
+    @Test
+    void previewStartsOnLayoutFilesAndRefreshesAfterTyping() throws Exception {
+        new File(dir, "src").mkdirs();
+        Files.write(new File(dir, "src/layout_main.lua").toPath(), new byte[0]);
+        Files.write(new File(dir, "src/util.lua").toPath(), "return {}\n".getBytes());
+        new PluginMain().initComponent();
+        Project project = ProjectManager.getInstance().loadAndOpenProject(dir.getPath());
+        AtomicLong refreshed = new AtomicLong();
+        BroadCastReceiver receiver = (context, message) -> {
+            refreshed.set(System.currentTimeMillis());
+            return false;
+        };
+        BroadCastManager.getManager().registerReceiver(null, "BC_PHOTO_PANEL_REFRESH", receiver);
+        try {
+            VirtualFile layout = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/layout_main.lua");
+            FileEditorManager manager = FileEditorManager.getInstance(project);
+            FileEditor[][] opened = new FileEditor[1][];
+            ApplicationManager.getApplication().invokeAndWait(() -> opened[0] = manager.openFile(layout, true));
+            assertTrue(Arrays.stream(opened[0]).anyMatch(e -> e instanceof LuaPreviewEditor));
+            Document document = FileDocumentManager.getInstance().getDocument(layout);
+            assertTrue(document.getText().startsWith("return {\n\tview = View(),"), document.getText());
+            assertNotNull(ToolWindowManager.getInstance(project).getToolWindow("preview"));
+
+            long typed = System.currentTimeMillis();
+            ApplicationManager.getApplication().invokeAndWait(() -> ApplicationManager.getApplication()
+                    .runWriteAction(() -> document.setText(document.getText() + "-- edit\n")));
+            for (int i = 0; i < 50 && refreshed.get() < typed; i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(refreshed.get() - typed >= 500, "refreshed " + (refreshed.get() - typed) + " ms after typing");
+
+            // another file hides the preview window
+            VirtualFile util = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/util.lua");
+            ApplicationManager.getApplication().invokeAndWait(() -> manager.openFile(util, true));
+            assertNull(ToolWindowManager.getInstance(project).getToolWindow("preview"));
+        } finally {
+            BroadCastManager.getManager().unregisterReceiver("BC_PHOTO_PANEL_REFRESH", receiver);
+            ApplicationManager.getApplication().invokeAndWait(() -> ProjectManager.getInstance().closeProject(project));
+        }
+    }
+}
