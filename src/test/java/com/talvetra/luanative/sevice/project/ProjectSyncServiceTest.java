@@ -78,7 +78,8 @@ class ProjectSyncServiceTest {
 
         BlockingQueue<BaseDevice> available = new LinkedBlockingQueue<>();
         DeviceChannel.getInstance(project).onMessage(event -> {
-            if (event.getType().equals("AVALIABLE")) {
+            // the adb stand-in on the PATH may list its own device too
+            if (event.getType().equals("AVALIABLE") && "SYNC-TEST-1".equals(((BaseDevice) event.getData()).getSerialNumber())) {
                 available.add(event.getData());
             }
         });
