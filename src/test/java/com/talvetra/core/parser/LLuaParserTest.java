@@ -70,6 +70,7 @@ class LLuaParserTest {
                 + "    end),\n"
                 + "    View().ID(box).padding(userData.top, 0, 0, 0)\n"
                 + "}\n");
+        assertFalse(lua.contains("model"), lua);
         assertTrue(lua.contains("title:text(DataBinding:get(\"userData.title\"))\n"
                 + "DataBinding:bind(\"userData.title\", function(new, old)\n"
                 + "    title:text(new)\n"
@@ -138,15 +139,6 @@ class LLuaParserTest {
     }
 
     @Test
-    void model() throws Exception {
-        String lua = convert("model(userData)\nlocal n = 1\nui { Label(userData.name).ID(a), Label(n).ID(b) }\n");
-        assertFalse(lua.contains("model"), lua);
-        assertTrue(lua.startsWith("local n = 1\n"), lua);
-        assertTrue(lua.contains("a:text(DataBinding:get(\"userData.name\"))\n"), lua);
-        assertTrue(lua.contains("local b = Label()\n         :text(n)\n"), lua);
-    }
-
-    @Test
     void requireOfAnotherLLua(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("comps.llua"), "function Header(t)\n"
                 + "    return HStack().subs(Label(t).fontSize(20))\n"
@@ -162,6 +154,16 @@ class LLuaParserTest {
                 .filter(p -> "comps".equals(p.getRequireName())).findFirst().orElseThrow();
         assertEquals("local version = 2\n", required.parsedSource());
         assertFalse(required.isUI());
+    }
+
+    @Test
+    void componentArgumentNamedLikeAFormal() throws Exception {
+        // each formal is replaced once: Pair(b, "x") gives Label(b), Label("x")
+        String lua = convert("local b = \"y\"\n"
+                + "function Pair(a, b) return HStack().subs(Label(a), Label(b)) end\n"
+                + "ui { Pair(b, \"x\") }\n");
+        assertTrue(lua.contains(":text(b)\n"), lua);
+        assertTrue(lua.contains(":text(\"x\")\n"), lua);
     }
 
     @Test

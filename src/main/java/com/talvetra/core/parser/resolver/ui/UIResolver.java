@@ -58,14 +58,14 @@ public class UIResolver extends Resolver {
 
     /**
      * header 为 '{'（其中每个元素是一个 view）或一个 view 的开始；view 加到 parent 下，
-     * formalParams 为形参名到实参源码的替换
+     * formalParams 为形参名到实参源码的替换（一次替换到整条链及其参数，子 view 不再替换）
      */
     public View uiResolve(LLuaToken header, View parent, int level, HashMap<String, String> formalParams) {
         if (formalParams != null && formalParams.size() > 0) {
             Util.replaceFormalParameter(header, formalParams);
         }
         if (header.token != '{') {
-            return isViewCall(header) ? resolveView(header, parent, level, formalParams) : null;
+            return isViewCall(header) ? resolveView(header, parent, level) : null;
         }
         View last = null;
         int braces = 0;
@@ -79,7 +79,7 @@ public class UIResolver extends Resolver {
                 continue;
             }
             if (element && braces == 0 && isViewCall(tk)) {
-                last = resolveView(tk, parent, level, formalParams);
+                last = resolveView(tk, parent, level);
             }
             if (tk.token == '{') {
                 braces++;
@@ -91,7 +91,7 @@ public class UIResolver extends Resolver {
         return last;
     }
 
-    private View resolveView(LLuaToken header, View parent, int level, HashMap<String, String> formalParams) {
+    private View resolveView(LLuaToken header, View parent, int level) {
         String cls = header.value;
         LLuaToken open = header.next;
         View view;
@@ -123,7 +123,7 @@ public class UIResolver extends Resolver {
                 view.variableName = cellPrefix(parent) + Util.delStringQuo(TokenUtil.getTokensString(params.get(0)));
             } else if (attribute.equals(Constants.SUBS) || attribute.equals(Constants.SUBVIEWS)) {
                 for (LLuaToken param : params) {
-                    uiResolve(param, view, level + 1, formalParams);
+                    uiResolve(param, view, level + 1, null);
                 }
             } else {
                 view.handleAttribute(attribute, params);
