@@ -11,10 +11,6 @@ public abstract class Language {
         this.id = id;
     }
 
-    public String getID() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return "Language: " + id;

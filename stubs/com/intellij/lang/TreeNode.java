@@ -182,10 +182,5 @@ public class TreeNode implements ASTNode {
         Error(ASTNode node) {
             super(node);
         }
-
-        @Override
-        public String getErrorDescription() {
-            return "unexpected " + getText();
-        }
     }
 }

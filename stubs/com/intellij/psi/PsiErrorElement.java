@@ -4,6 +4,4 @@ package com.intellij.psi;
  * Stand-in for the IntelliJ Platform's {@code PsiErrorElement}: a syntax error in a tree.
  */
 public interface PsiErrorElement extends PsiElement {
-
-    String getErrorDescription();
 }

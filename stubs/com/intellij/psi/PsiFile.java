@@ -7,8 +7,4 @@ public interface PsiFile extends PsiFileSystemItem {
 
     @Override
     PsiDirectory getParent();
-
-    default PsiDirectory getContainingDirectory() {
-        return getParent();
-    }
 }

@@ -7,8 +7,7 @@ import com.intellij.psi.impl.PsiFileImpl;
 
 /**
  * Stand-in for the IntelliJ Platform's {@code PsiManager} of a project: the PSI file of a file
- * (its syntax tree from the parser registered for its extension, see
- * {@link PsiFileImpl#registerParser}) and the PSI directory of a folder.
+ * (see {@link PsiFileImpl}) and the PSI directory of a folder.
  */
 public class PsiManager {
 
@@ -20,10 +19,6 @@ public class PsiManager {
 
     public static PsiManager getInstance(Project project) {
         return project.getService(PsiManager.class);
-    }
-
-    public Project getProject() {
-        return project;
     }
 
     public PsiFile findFile(VirtualFile file) {

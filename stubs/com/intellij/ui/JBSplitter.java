@@ -20,10 +20,6 @@ public class JBSplitter extends Splitter {
         });
     }
 
-    public JBSplitter(boolean vertical, float proportion) {
-        this(vertical, proportion, 0f, 1f);
-    }
-
     /** restores the proportion stored under the key, and stores it there when it changes */
     public void setSplitterProportionKey(String key) {
         proportionKey = key;

@@ -1,26 +1,15 @@
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
-import com.intellij.codeInsight.lookup.LookupElementDecorator;
 
 /**
- * Stand-in for the IntelliJ Platform's {@code PrioritizedLookupElement}: a lookup item with a
- * priority (higher sorts first).
+ * Stand-in for the IntelliJ Platform's {@code PrioritizedLookupElement}: gives a lookup item a
+ * priority in the completion list. The stand-in's completion list keeps the order the items were
+ * added in, so the item is handed back as it is.
  */
-public class PrioritizedLookupElement<T extends LookupElement> extends LookupElementDecorator<T> {
-
-    private final double priority;
-
-    private PrioritizedLookupElement(T delegate, double priority) {
-        super(delegate);
-        this.priority = priority;
-    }
+public class PrioritizedLookupElement {
 
     public static LookupElement withPriority(LookupElement element, double priority) {
-        return new PrioritizedLookupElement<>(element, priority);
-    }
-
-    public double getPriority() {
-        return priority;
+        return element;
     }
 }

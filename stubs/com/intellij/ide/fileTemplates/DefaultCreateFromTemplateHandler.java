@@ -1,7 +1,6 @@
 package com.intellij.ide.fileTemplates;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -30,8 +29,7 @@ public class DefaultCreateFromTemplateHandler implements CreateFromTemplateHandl
             name = name + "." + ext;
         }
         try {
-            VirtualFile file = directory.getVirtualFile().createChildData(this, name);
-            VfsUtil.saveText(file, templateText);
+            VirtualFile file = directory.getVirtualFile().createChildData(this, name, templateText);
             return PsiManager.getInstance(project).findFile(file);
         } catch (IOException e) {
             throw new IllegalStateException("cannot create " + name + ": " + e.getMessage(), e);

@@ -10,14 +10,12 @@ public class Annotation {
 
     private final int startOffset;
     private final int endOffset;
-    private final HighlightSeverity severity;
     private final String message;
     private TextAttributesKey textAttributes;
 
-    public Annotation(int startOffset, int endOffset, HighlightSeverity severity, String message) {
+    public Annotation(int startOffset, int endOffset, String message) {
         this.startOffset = startOffset;
         this.endOffset = endOffset;
-        this.severity = severity;
         this.message = message;
     }
 
@@ -27,10 +25,6 @@ public class Annotation {
 
     public int getEndOffset() {
         return endOffset;
-    }
-
-    public HighlightSeverity getSeverity() {
-        return severity;
     }
 
     public String getMessage() {

@@ -15,8 +15,7 @@ public class AnnotationHolder {
 
     public Annotation createInfoAnnotation(PsiElement element, String message) {
         int start = element.getTextOffset();
-        Annotation a = new Annotation(start, start + element.getText().length(),
-                HighlightSeverity.INFORMATION, message);
+        Annotation a = new Annotation(start, start + element.getText().length(), message);
         annotations.add(a);
         return a;
     }

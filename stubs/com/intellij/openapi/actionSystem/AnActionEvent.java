@@ -26,10 +26,6 @@ public class AnActionEvent {
         return key.getData(dataContext);
     }
 
-    public DataContext getDataContext() {
-        return dataContext;
-    }
-
     public String getPlace() {
         return place;
     }

@@ -71,10 +71,6 @@ public class Application extends ComponentManagerImpl {
         super.dispose();
     }
 
-    public boolean isDispatchThread() {
-        return SwingUtilities.isEventDispatchThread();
-    }
-
     public void invokeLater(Runnable runnable) {
         SwingUtilities.invokeLater(runnable);
     }
@@ -98,12 +94,6 @@ public class Application extends ComponentManagerImpl {
     }
 
     public void runWriteAction(Runnable action) {
-        synchronized (writeLock) {
-            action.run();
-        }
-    }
-
-    public void runReadAction(Runnable action) {
         synchronized (writeLock) {
             action.run();
         }

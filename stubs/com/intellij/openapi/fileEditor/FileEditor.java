@@ -22,18 +22,4 @@ public interface FileEditor extends Disposable {
     default VirtualFile getFile() {
         return null;
     }
-
-    default boolean isModified() {
-        return false;
-    }
-
-    default boolean isValid() {
-        return true;
-    }
-
-    default void selectNotify() {
-    }
-
-    default void deselectNotify() {
-    }
 }

@@ -92,10 +92,6 @@ public class FileEditorManager {
         return project.getService(FileEditorManager.class);
     }
 
-    public Project getProject() {
-        return project;
-    }
-
     /** the editor tabs, placed in a window by whoever plays the IDE */
     public JComponent getComponent() {
         return tabs;
@@ -210,15 +206,11 @@ public class FileEditorManager {
                         ((JTabbedPane) o.component).setSelectedIndex(i);
                     }
                     Editor editor = ((TextEditor) o.editors[i]).getEditor();
-                    int offset = descriptor.getOffset();
                     if (descriptor.getLine() >= 0) {
                         int line = Math.min(descriptor.getLine(), editor.getDocument().getLineCount() - 1);
                         int start = editor.getDocument().getLineStartOffset(line);
                         int end = editor.getDocument().getLineEndOffset(line);
-                        offset = Math.min(start + Math.max(0, descriptor.getColumn()), end);
-                    }
-                    if (offset >= 0) {
-                        editor.getCaretModel().moveToOffset(offset);
+                        editor.getCaretModel().moveToOffset(Math.min(start + Math.max(0, descriptor.getColumn()), end));
                     }
                     return editor;
                 }
@@ -271,16 +263,9 @@ public class FileEditorManager {
             return;
         }
         VirtualFile oldFile = selectedFile;
-        FileEditor oldEditor = selectedEditor;
         selectedFile = newFile;
         selectedEditor = newEditor;
-        if (oldEditor != null) {
-            oldEditor.deselectNotify();
-        }
-        if (newEditor != null) {
-            newEditor.selectNotify();
-        }
-        publisher().selectionChanged(new FileEditorManagerEvent(this, oldFile, oldEditor, newFile, newEditor));
+        publisher().selectionChanged(new FileEditorManagerEvent(this, oldFile, newFile, newEditor));
     }
 
     private void refreshTitles() {

@@ -5,21 +5,19 @@ import java.util.EventObject;
 import com.intellij.openapi.vfs.VirtualFile;
 
 /**
- * Stand-in for the IntelliJ Platform's {@code FileEditorManagerEvent}: the selected file and
- * editor before and after a selection change.
+ * Stand-in for the IntelliJ Platform's {@code FileEditorManagerEvent}: the selected file before
+ * and the selected file and editor after a selection change.
  */
 public class FileEditorManagerEvent extends EventObject {
 
     private final VirtualFile oldFile;
-    private final FileEditor oldEditor;
     private final VirtualFile newFile;
     private final FileEditor newEditor;
 
-    public FileEditorManagerEvent(FileEditorManager source, VirtualFile oldFile, FileEditor oldEditor,
-                                  VirtualFile newFile, FileEditor newEditor) {
+    public FileEditorManagerEvent(FileEditorManager source, VirtualFile oldFile, VirtualFile newFile,
+                                  FileEditor newEditor) {
         super(source);
         this.oldFile = oldFile;
-        this.oldEditor = oldEditor;
         this.newFile = newFile;
         this.newEditor = newEditor;
     }
@@ -30,10 +28,6 @@ public class FileEditorManagerEvent extends EventObject {
 
     public VirtualFile getOldFile() {
         return oldFile;
-    }
-
-    public FileEditor getOldEditor() {
-        return oldEditor;
     }
 
     public VirtualFile getNewFile() {

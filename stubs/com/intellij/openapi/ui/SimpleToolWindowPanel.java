@@ -2,45 +2,16 @@ package com.intellij.openapi.ui;
 
 import java.awt.BorderLayout;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * Stand-in for the IntelliJ Platform's {@code SimpleToolWindowPanel}: a panel with a content
- * area and an optional toolbar (above it when vertical, else at its left).
+ * Stand-in for the IntelliJ Platform's {@code SimpleToolWindowPanel}: a tool window panel with a
+ * {@link BorderLayout}. The project adds its content itself and sets no toolbar, so
+ * {@code vertical} (where a toolbar would go) changes nothing here.
  */
 public class SimpleToolWindowPanel extends JPanel {
 
-    private final boolean vertical;
-    private JComponent content;
-    private JComponent toolbar;
-
     public SimpleToolWindowPanel(boolean vertical) {
         super(new BorderLayout());
-        this.vertical = vertical;
-    }
-
-    public SimpleToolWindowPanel(boolean vertical, boolean borderless) {
-        this(vertical);
-    }
-
-    public void setContent(JComponent c) {
-        if (content != null) {
-            remove(content);
-        }
-        content = c;
-        add(c, BorderLayout.CENTER);
-        revalidate();
-    }
-
-    public void setToolbar(JComponent c) {
-        if (toolbar != null) {
-            remove(toolbar);
-        }
-        toolbar = c;
-        if (c != null) {
-            add(c, vertical ? BorderLayout.NORTH : BorderLayout.WEST);
-        }
-        revalidate();
     }
 }

@@ -34,24 +34,8 @@ public class Splitter extends JPanel {
         add(divider);
     }
 
-    public Splitter(boolean vertical, float proportion) {
-        this(vertical, proportion, 0f, 1f);
-    }
-
-    public Splitter(boolean vertical) {
-        this(vertical, 0.5f);
-    }
-
-    public Splitter() {
-        this(false);
-    }
-
     private float clamp(float p) {
         return Math.max(minProp, Math.min(maxProp, p));
-    }
-
-    public boolean isVertical() {
-        return vertical;
     }
 
     public float getProportion() {
@@ -73,21 +57,9 @@ public class Splitter extends JPanel {
         return divider;
     }
 
-    public int getDividerWidth() {
-        return dividerWidth;
-    }
-
     public void setDividerWidth(int width) {
         dividerWidth = width;
         revalidate();
-    }
-
-    public JComponent getFirstComponent() {
-        return first;
-    }
-
-    public JComponent getSecondComponent() {
-        return second;
     }
 
     public void setFirstComponent(JComponent component) {

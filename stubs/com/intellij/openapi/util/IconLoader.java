@@ -15,12 +15,8 @@ import javax.swing.ImageIcon;
 public class IconLoader {
 
     public static Icon getIcon(String path) {
-        return getIcon(path, IconLoader.class);
-    }
-
-    public static Icon getIcon(String path, Class<?> aClass) {
         String p = path.startsWith("/") ? path : "/" + path;
-        URL url = aClass.getResource(p);
+        URL url = IconLoader.class.getResource(p);
         if (url == null) {
             System.err.println("icon not found: " + path);
             return new Icon() {

@@ -19,18 +19,6 @@ public class Pair<A, B> {
         return new Pair<>(first, second);
     }
 
-    public static <A, B> Pair<A, B> pair(A first, B second) {
-        return new Pair<>(first, second);
-    }
-
-    public A getFirst() {
-        return first;
-    }
-
-    public B getSecond() {
-        return second;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Pair && Objects.equals(first, ((Pair<?, ?>) o).first)

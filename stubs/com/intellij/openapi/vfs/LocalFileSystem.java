@@ -62,10 +62,6 @@ public class LocalFileSystem extends VirtualFileSystem {
         return findFileByPath(file.getPath());
     }
 
-    public VirtualFile refreshAndFindFileByIoFile(File file) {
-        return findFileByPath(file.getPath());
-    }
-
     /** re-keys a moved or renamed file and every known file below it */
     void moved(String oldPath, String newPath) {
         synchronized (files) {

@@ -162,14 +162,19 @@ public class VirtualFile {
     }
 
     public VirtualFile createChildData(Object requestor, String name) throws IOException {
-        return create(requestor, name, false);
+        return create(requestor, name, false, null);
+    }
+
+    /** a file made from a template: it holds its text when the create event reaches the listeners */
+    public VirtualFile createChildData(Object requestor, String name, String text) throws IOException {
+        return create(requestor, name, false, text);
     }
 
     public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
-        return create(requestor, name, true);
+        return create(requestor, name, true, null);
     }
 
-    private VirtualFile create(Object requestor, String name, boolean directory) throws IOException {
+    private VirtualFile create(Object requestor, String name, boolean directory, String text) throws IOException {
         File f = new File(io(), name);
         if (f.exists()) {
             throw new IOException("file already exists: " + f);
@@ -177,6 +182,9 @@ public class VirtualFile {
         fire(new VFileCreateEvent(requestor, this, name, directory), () -> {
             if (directory ? !f.mkdir() : !f.createNewFile()) {
                 throw new IOException("cannot create " + f);
+            }
+            if (text != null) {
+                Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
             }
         });
         return findChild(name);

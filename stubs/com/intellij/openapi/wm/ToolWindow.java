@@ -12,8 +12,6 @@ public interface ToolWindow {
 
     String getId();
 
-    ToolWindowAnchor getAnchor();
-
     ContentManager getContentManager();
 
     JComponent getComponent();
@@ -21,8 +19,6 @@ public interface ToolWindow {
     void show(Runnable runnable);
 
     void hide(Runnable runnable);
-
-    void activate(Runnable runnable);
 
     boolean isVisible();
 }

@@ -103,11 +103,6 @@ public class ToolWindowManager {
         }
 
         @Override
-        public ToolWindowAnchor getAnchor() {
-            return anchor;
-        }
-
-        @Override
         public ContentManager getContentManager() {
             return contentManager;
         }
@@ -127,11 +122,6 @@ public class ToolWindowManager {
             if (runnable != null) {
                 runnable.run();
             }
-        }
-
-        @Override
-        public void activate(Runnable runnable) {
-            show(runnable);
         }
 
         @Override

@@ -17,30 +17,19 @@ import com.intellij.psi.tree.IElementType;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 /**
- * Stand-in for the IntelliJ Platform's PSI file: the syntax tree of a file's current text (its
- * document's text when it has one), built by the parser registered for the file's extension with
- * {@link #registerParser}; without a parser the file holds one plain-text leaf, as the IDE's
- * plain-text PSI does.
+ * Stand-in for the IntelliJ Platform's PSI file: the file's current text (its document's text when
+ * it has one) as one plain-text leaf, as the IDE's plain-text PSI does.
  */
 public class PsiFileImpl implements PsiFile {
 
     public static final IElementType FILE = new IElementType("FILE", null);
     public static final IElementType PLAIN_TEXT = new IElementType("PLAIN_TEXT", null);
-    private static final Map<String, Function<String, TreeNode>> PARSERS = new ConcurrentHashMap<>();
 
     private final Project project;
     private final VirtualFile file;
     private TreeNode root;
-
-    /** a parser turns a file's text into a tree whose root is the file node */
-    public static void registerParser(String extension, Function<String, TreeNode> parser) {
-        PARSERS.put(extension.toLowerCase(), parser);
-    }
 
     public PsiFileImpl(Project project, VirtualFile file) {
         this.project = project;
@@ -60,14 +49,8 @@ public class PsiFileImpl implements PsiFile {
                     text = "";
                 }
             }
-            String ext = file.getExtension();
-            Function<String, TreeNode> parser = ext == null ? null : PARSERS.get(ext.toLowerCase());
-            if (parser != null) {
-                root = parser.apply(text);
-            } else {
-                root = new TreeNode(FILE);
-                root.addChild(new TreeNode(PLAIN_TEXT, text));
-            }
+            root = new TreeNode(FILE);
+            root.addChild(new TreeNode(PLAIN_TEXT, text));
             root.setPsi(this);
         }
         return root;

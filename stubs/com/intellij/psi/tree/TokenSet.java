@@ -22,8 +22,4 @@ public class TokenSet {
     public boolean contains(IElementType type) {
         return types.contains(type);
     }
-
-    public IElementType[] getTypes() {
-        return types.toArray(new IElementType[0]);
-    }
 }

@@ -23,25 +23,8 @@ public class ContentManager {
         rebuild();
     }
 
-    public boolean removeContent(Content content, boolean dispose) {
-        boolean removed = contents.remove(content);
-        rebuild();
-        return removed;
-    }
-
     public Content[] getContents() {
         return contents.toArray(new Content[0]);
-    }
-
-    public int getContentCount() {
-        return contents.size();
-    }
-
-    public void setSelectedContent(Content content) {
-        int i = contents.indexOf(content);
-        if (i >= 0 && component.getComponentCount() > 0 && component.getComponent(0) == tabs) {
-            tabs.setSelectedIndex(i);
-        }
     }
 
     public JComponent getComponent() {

@@ -8,6 +8,7 @@ import com.talvetra.mmpaas.MMPEngine;
 import com.talvetra.mmpaas.base.Context;
 import com.talvetra.mmpaas.utils.CurrentPathUtils;
 import com.talvetra.ui.values.HotReloadPreviewFileUtil;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaError;
@@ -83,6 +84,10 @@ public class LuaInstance {
         globals.set("window", window);
         Throwable error = null;
         try {
+            if (Application.getApp() != null && Application.getApp().isPlugin()) {
+                //插件里以编辑器中的文本为准：先保存打开的文档(生成的 lua、预览文件)，再读文件
+                FileDocumentManager.getInstance().saveAllDocuments();
+            }
             File file = new File(luaFilePath);
             setPackagePath(globals, file);
             String src = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);

@@ -18,7 +18,6 @@ public class DocumentImpl implements Document {
     private final StringBuilder text;
     private final List<DocumentListener> listeners = new CopyOnWriteArrayList<>();
     private long modificationStamp;
-    private boolean writable = true;
 
     public DocumentImpl(CharSequence text) {
         this.text = new StringBuilder(text.toString().replace("\r\n", "\n").replace('\r', '\n'));
@@ -63,7 +62,7 @@ public class DocumentImpl implements Document {
             if (old.equals(newText)) {
                 return;
             }
-            event = new DocumentEvent(this, startOffset, old, newText);
+            event = new DocumentEvent(this, startOffset);
         }
         List<DocumentListener> all = new java.util.ArrayList<>(listeners);
         all.addAll(EditorFactory.getInstance().getEventMulticaster().getListeners());
@@ -85,11 +84,7 @@ public class DocumentImpl implements Document {
 
     @Override
     public boolean isWritable() {
-        return writable;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        writable = !readOnly;
+        return true;
     }
 
     @Override

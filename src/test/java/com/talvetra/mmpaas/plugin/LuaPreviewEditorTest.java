@@ -3,6 +3,9 @@ package com.talvetra.mmpaas.plugin;
 import com.talvetra.mmpaas.PluginMain;
 import com.talvetra.mmpaas.base.broadcast.BroadCastManager;
 import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
+import com.talvetra.mmpaas.plugin.lifecycle.ILifeCycle;
+import com.talvetra.mmpaas.plugin.preview.PreViewPanel;
+import com.talvetra.ui.project.manager.LLuaProjectFileEditorListener;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -18,9 +21,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -38,11 +43,17 @@ class LuaPreviewEditorTest {
         new PluginMain().initComponent();
         Project project = ProjectManager.getInstance().loadAndOpenProject(dir.getPath());
         AtomicLong refreshed = new AtomicLong();
+        AtomicReference<Object> updated = new AtomicReference<>();
         BroadCastReceiver receiver = (context, message) -> {
-            refreshed.set(System.currentTimeMillis());
+            if ("BC_PREVIEW_UPDATE".equals(message.key)) {
+                updated.set(message.msg);
+            } else {
+                refreshed.set(System.currentTimeMillis());
+            }
             return false;
         };
         BroadCastManager.getManager().registerReceiver(null, "BC_PHOTO_PANEL_REFRESH", receiver);
+        BroadCastManager.getManager().registerReceiver(null, "BC_PREVIEW_UPDATE", receiver);
         try {
             VirtualFile layout = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/layout_main.lua");
             FileEditorManager manager = FileEditorManager.getInstance(project);
@@ -61,12 +72,31 @@ class LuaPreviewEditorTest {
             }
             assertTrue(refreshed.get() - typed >= 500, "refreshed " + (refreshed.get() - typed) + " ms after typing");
 
-            // another file hides the preview window
+            // converting a .llua writes its layout and preview files, then refreshes the phone
+            Files.write(new File(dir, "src/home.llua").toPath(), "ui { Label(\"hi\") }\nfunction preview()\nend\n".getBytes());
+            VirtualFile llua = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/home.llua");
+            long converted = System.currentTimeMillis();
+            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project, llua);
+            for (int i = 0; i < 50 && refreshed.get() < converted; i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(refreshed.get() >= converted);
+            assertEquals(llua, updated.get());
+
+            // another file hides the preview window and pauses the layout's preview editor; going back resumes it
+            Field mainPanel = PreViewPanel.class.getDeclaredField("mainBasePanel");
+            mainPanel.setAccessible(true);
+            ILifeCycle phone = (ILifeCycle) mainPanel.get(((LuaPreviewEditor) Arrays.stream(opened[0])
+                    .filter(e -> e instanceof LuaPreviewEditor).findFirst().get()).preViewPanel);
             VirtualFile util = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/util.lua");
             ApplicationManager.getApplication().invokeAndWait(() -> manager.openFile(util, true));
             assertNull(ToolWindowManager.getInstance(project).getToolWindow("preview"));
+            assertFalse(phone.isResume());
+            ApplicationManager.getApplication().invokeAndWait(() -> manager.openFile(layout, true));
+            assertTrue(phone.isResume());
         } finally {
             BroadCastManager.getManager().unregisterReceiver("BC_PHOTO_PANEL_REFRESH", receiver);
+            BroadCastManager.getManager().unregisterReceiver("BC_PREVIEW_UPDATE", receiver);
             ApplicationManager.getApplication().invokeAndWait(() -> ProjectManager.getInstance().closeProject(project));
         }
     }

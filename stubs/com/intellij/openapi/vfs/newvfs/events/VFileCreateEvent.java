@@ -38,10 +38,6 @@ public class VFileCreateEvent extends VFileEvent {
         return parent;
     }
 
-    public String getChildName() {
-        return childName;
-    }
-
     public boolean isDirectory() {
         return directory;
     }

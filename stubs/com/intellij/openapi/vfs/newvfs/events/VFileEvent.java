@@ -27,10 +27,6 @@ public abstract class VFileEvent {
         return getFile().getFileSystem();
     }
 
-    public boolean isFromRefresh() {
-        return false;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + getPath() + "]";

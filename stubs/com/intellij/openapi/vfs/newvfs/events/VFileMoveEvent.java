@@ -38,12 +38,4 @@ public class VFileMoveEvent extends VFileEvent {
     public VirtualFile getNewParent() {
         return newParent;
     }
-
-    public String getOldPath() {
-        return oldPath;
-    }
-
-    public String getNewPath() {
-        return newParent.getPath() + "/" + file.getName();
-    }
 }

@@ -49,12 +49,4 @@ public class VFilePropertyChangeEvent extends VFileEvent {
     public boolean isRename() {
         return VirtualFile.PROP_NAME.equals(propertyName);
     }
-
-    public String getOldPath() {
-        return oldPath;
-    }
-
-    public String getNewPath() {
-        return isRename() ? oldPath.substring(0, oldPath.lastIndexOf('/') + 1) + newValue : oldPath;
-    }
 }

@@ -120,6 +120,8 @@ public class LLuaFileManager implements BulkFileListener {
             if (normalFile != null) {
                 normalFile.move(null,newParent);
             }
+            // the preview file requires the layout by its path: convert again at the new place
+            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project, event.getFile());
         }
         catch (Exception e){
             e.printStackTrace();
@@ -160,6 +162,8 @@ public class LLuaFileManager implements BulkFileListener {
             if (normalFile != null) {
                 normalFile.rename(null, file.getNameWithoutExtension() + ".lua");
             }
+            // the preview file requires the layout by its name: convert again under the new name
+            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project, file);
         } catch (Exception e) {
             e.printStackTrace();
         }

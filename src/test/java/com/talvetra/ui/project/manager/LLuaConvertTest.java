@@ -141,6 +141,9 @@ class LLuaConvertTest {
         toggle.actionPerformed(t);
         toggle.update(t);
         assertEquals("已开启自动转换", t.getPresentation().getText());
+        // back to the UI text: converted again (rename and move convert the file again too)
+        ApplicationManager.getApplication().invokeAndWait(() -> ApplicationManager.getApplication().runWriteAction(() -> document.setText(UI)));
+        Thread.sleep(2500);
 
         // rename, move, delete follow
         ApplicationManager.getApplication().invokeAndWait(() -> ApplicationManager.getApplication().runWriteAction(() -> {

@@ -45,21 +45,28 @@ class WindowTreePanelTest {
             luaContainer.add(window);
             window.add((IView) linear, -1);
             linear.add(label, -1);
-            onEdt(() -> context.sendBroadCastMessage(BroadCastMessage.obtain("BC_WINDOW_TREE_UPDATE", luaContainer)));
             JTree tree = find(panel.getComponent(), JTree.class).get(0);
             List<String> rows = new ArrayList<>();
-            for (int i = 0; i < tree.getRowCount(); i++) {
-                rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
-            }
+            // in one EDT task, so that the running phone's own tree update can't come in between
+            onEdt(() -> {
+                context.sendBroadCastMessage(BroadCastMessage.obtain("BC_WINDOW_TREE_UPDATE", luaContainer));
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
+                }
+                tree.setSelectionRow(2);
+            });
             assertEquals(List.of("__WINDOW", "LinearLayout", "Label"), rows);
 
-            onEdt(() -> tree.setSelectionRow(2));
             assertEquals(List.of(label), clicks);
 
             clicks.clear();
-            onEdt(() -> context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHONE_TOUCH_CLICK", linear)));
-            DefaultMutableTreeNode selected = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
-            assertSame(linear, ((WindowNodeUserObject) selected.getUserObject()).getLuaView());
+            List<Object> selected = new ArrayList<>();
+            onEdt(() -> {
+                context.sendBroadCastMessage(BroadCastMessage.obtain("BC_WINDOW_TREE_UPDATE", luaContainer));
+                context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHONE_TOUCH_CLICK", linear));
+                selected.add(((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject());
+            });
+            assertSame(linear, ((WindowNodeUserObject) selected.get(0)).getLuaView());
             assertEquals(List.of(linear), clicks); // the tree did not send the click back
         } finally {
             context.unregisterReceiver("BC_PHONE_TOUCH_CLICK", clickReceiver);
