@@ -45,19 +45,8 @@ local function related(a, b)
     return a == b or string.sub(a, 1, #b + 1) == b .. "." or string.sub(b, 1, #a + 1) == a .. "."
 end
 
-local function reload(listView)
-    if listView.reloadData then
-        listView:reloadData()
-    end
-end
-
-function DataKVO:get(key)
-    return walk(self.models, key)
-end
-
-function DataKVO:set(key, value)
-    local parts = split(key)
-    local t = self.models
+-- 按点分路径写入，缺少的中间表会建出来；返回旧值
+local function put(t, parts, value)
     for i = 1, #parts - 1 do
         if type(t[parts[i]]) ~= "table" then
             t[parts[i]] = {}
@@ -67,6 +56,26 @@ function DataKVO:set(key, value)
     local old = t[parts[#parts]]
     t[parts[#parts]] = value
     return old
+end
+
+-- 表中键对应的列表，没有时建出
+local function listOf(t, key)
+    local list = t[key]
+    if not list then
+        list = {}
+        t[key] = list
+    end
+    return list
+end
+
+local function reload(listView)
+    if listView.reloadData then
+        listView:reloadData()
+    end
+end
+
+function DataKVO:get(key)
+    return walk(self.models, key)
 end
 
 function DataKVO:notify(key, old)
@@ -88,16 +97,12 @@ function DataKVO:notify(key, old)
 end
 
 function DataKVO:bind(key, fn)
-    local list = self.observers[key]
-    if not list then
-        list = {}
-        self.observers[key] = list
-    end
+    local list = listOf(self.observers, key)
     list[#list + 1] = fn
 end
 
 function DataKVO:update(key, value)
-    local old = self:set(key, value)
+    local old = put(self.models, split(key), value)
     if old ~= value then
         self:notify(key, old)
     end
@@ -116,11 +121,7 @@ function DataKVO:mockArray(key, array, ui)
 end
 
 function DataKVO:bindListView(key, listView)
-    local views = self.listViews[key]
-    if not views then
-        views = {}
-        self.listViews[key] = views
-    end
+    local views = listOf(self.listViews, key)
     views[#views + 1] = listView
 end
 
@@ -183,19 +184,12 @@ function DataKVO:updateModel(key, section, row, ...)
     if field == nil or field == "" then
         rows[row] = value
     else
-        local parts = split(field)
         local t = rows[row]
         if type(t) ~= "table" then
             t = {}
             rows[row] = t
         end
-        for i = 1, #parts - 1 do
-            if type(t[parts[i]]) ~= "table" then
-                t[parts[i]] = {}
-            end
-            t = t[parts[i]]
-        end
-        t[parts[#parts]] = value
+        put(t, split(field), value)
     end
     local bound = (self.cells[key] or {})[section .. ":" .. row]
     if bound == nil or field == nil or field == "" then
@@ -209,12 +203,7 @@ function DataKVO:updateModel(key, section, row, ...)
 end
 
 function DataKVO:bindCell(key, section, row, fields)
-    local cells = self.cells[key]
-    if not cells then
-        cells = {}
-        self.cells[key] = cells
-    end
-    cells[section .. ":" .. row] = fields
+    listOf(self.cells, key)[section .. ":" .. row] = fields
 end
 
 local function option(self, key, section, row, name)

@@ -32,8 +32,7 @@ public class FileTypeUtils {
      * llua 转换出的 layout_xxx.lua
      */
     public static boolean isStartUILayout(VirtualFile file) {
-        return file != null && LUA.equalsIgnoreCase(file.getExtension())
-                && file.getName().startsWith(LLuaVirtualFileUtil.LAYOUTNAME);
+        return isLayoutFile(file) && file.getName().startsWith(LLuaVirtualFileUtil.LAYOUTNAME);
     }
 
     public static boolean isLayoutFile(VirtualFile file) {

@@ -169,7 +169,7 @@ public class LLuaVirtualFileUtil {
         try {
             boolean ret = false;
             // llua 文件要能找到对应的 layout 文件，否则看是否是预览文件
-            if (lluafile.getExtension().equals("llua")) {
+            if (LLuaUtil.isLLuaFile(lluafile)) {
                 VirtualFile file = getLLuaUIFilePath(lluafile.getPath());
                 if (file != null) ret = true;
             } else if (lluafile.getNameWithoutExtension().startsWith(Constants.PREVIEW)) {

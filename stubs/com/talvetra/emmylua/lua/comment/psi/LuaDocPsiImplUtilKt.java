@@ -42,11 +42,6 @@ public class LuaDocPsiImplUtilKt {
             public String getDisplayName() {
                 return name;
             }
-
-            @Override
-            public String toString() {
-                return name;
-            }
         };
     }
 }

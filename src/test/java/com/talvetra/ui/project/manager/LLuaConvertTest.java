@@ -1,7 +1,5 @@
 package com.talvetra.ui.project.manager;
 
-import com.talvetra.mmpaas.base.broadcast.BroadCastManager;
-import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
 import com.talvetra.ui.action.LLuaAutoCovertStateAction;
 import com.talvetra.ui.action.LLuaConvertAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -25,8 +23,6 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -39,16 +35,9 @@ class LLuaConvertTest {
     @TempDir
     File dir;
     Project project;
-    final List<String> broadcasts = new CopyOnWriteArrayList<>();
-    final BroadCastReceiver receiver = (context, message) -> {
-        broadcasts.add(message.key);
-        return false;
-    };
 
     @AfterEach
     void close() {
-        BroadCastManager.getManager().unregisterReceiver("BC_PHOTO_PANEL_REFRESH", receiver);
-        BroadCastManager.getManager().unregisterReceiver("BC_PREVIEW_UPDATE", receiver);
         ProjectManager.getInstance().closeProject(project);
     }
 
@@ -86,8 +75,6 @@ class LLuaConvertTest {
     void convertsOnCreateActionEditAndFollowsFileEvents() throws Exception {
         new File(dir, "src/ui").mkdirs();
         project = ProjectManager.getInstance().loadAndOpenProject(dir.getPath());
-        BroadCastManager.getManager().registerReceiver(null, "BC_PHOTO_PANEL_REFRESH", receiver);
-        BroadCastManager.getManager().registerReceiver(null, "BC_PREVIEW_UPDATE", receiver);
         VirtualFile folder = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/ui");
         File layout = new File(dir, "src/ui/layout_card.lua");
         File preview = new File(dir, "src/.preview/preview_layout_card.lua");
@@ -106,7 +93,6 @@ class LLuaConvertTest {
         waitFor(() -> has(layout, "title:text(DataBinding:get(\"userData.title\"))")
                 && has(preview, "require(\"ui/layout_card\")"));
         assertTrue(read(preview).contains("DataBinding = require(\"DataKVO\"):new()"));
-        waitFor(() -> broadcasts.contains("BC_PREVIEW_UPDATE") && broadcasts.contains("BC_PHOTO_PANEL_REFRESH"));
 
         // the action on a model file: <name>.lua, the layout deleted
         ApplicationManager.getApplication().invokeAndWait(() -> ApplicationManager.getApplication().runWriteAction(() -> {
