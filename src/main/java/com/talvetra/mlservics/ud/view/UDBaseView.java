@@ -335,4 +335,19 @@ public class UDBaseView extends LuaUserdata {
     public LuaValue[] touchCancel(LuaValue[] p) {
         return callback("touchCancel", p);
     }
+
+    /**
+     * 滚动回调：只有在 methods 中列出它们的类(ScrollView、TableView、CollectionView)在lua中可用
+     */
+    public LuaValue[] setScrollingCallback(LuaValue[] p) {
+        return callback("setScrollingCallback", p);
+    }
+
+    public LuaValue[] setScrollBeginCallback(LuaValue[] p) {
+        return callback("setScrollBeginCallback", p);
+    }
+
+    public LuaValue[] setScrollEndCallback(LuaValue[] p) {
+        return callback("setScrollEndCallback", p);
+    }
 }

@@ -46,16 +46,4 @@ public class UDListView extends UDViewGroup {
         listView.requestLayout();
         return null;
     }
-
-    public LuaValue[] setScrollingCallback(LuaValue[] p) {
-        return callback("setScrollingCallback", p);
-    }
-
-    public LuaValue[] setScrollBeginCallback(LuaValue[] p) {
-        return callback("setScrollBeginCallback", p);
-    }
-
-    public LuaValue[] setScrollEndCallback(LuaValue[] p) {
-        return callback("setScrollEndCallback", p);
-    }
 }

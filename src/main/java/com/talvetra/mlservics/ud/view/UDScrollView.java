@@ -24,16 +24,4 @@ public class UDScrollView extends UDViewGroup {
         boolean horizontal = init.length > 0 && init[0].toboolean();
         return new LuaScrollView<>(this, !horizontal);
     }
-
-    public LuaValue[] setScrollingCallback(LuaValue[] p) {
-        return callback("setScrollingCallback", p);
-    }
-
-    public LuaValue[] setScrollBeginCallback(LuaValue[] p) {
-        return callback("setScrollBeginCallback", p);
-    }
-
-    public LuaValue[] setScrollEndCallback(LuaValue[] p) {
-        return callback("setScrollEndCallback", p);
-    }
 }
