@@ -2,14 +2,25 @@ package com.talvetra.mlservics.weight;
 
 import com.talvetra.mlservics.ud.view.Size;
 import com.talvetra.mlservics.ud.view.UDListViewAdapter;
+import com.talvetra.mlservics.weight.constants.ViewGroupType;
 import com.talvetra.mlservics.weight.interfaces.IListView;
 import com.talvetra.mlservics.weight.interfaces.IView;
+import com.talvetra.mmpaas.code.generator.ContainerGenerator;
+import com.talvetra.mmpaas.code.generator.Generator;
 
 public class ListView extends LinearLayout implements IListView, IView {
     private UDListViewAdapter adapter;
 
     public ListView() {
         setOrientation(VERTICAL);
+        if (generator instanceof ContainerGenerator) {
+            ((ContainerGenerator) generator).generatorContainer(ViewGroupType.TABLE_VIEW);
+        }
+    }
+
+    @Override
+    public Generator createGenerator() {
+        return new ContainerGenerator();
     }
 
     @Override

@@ -60,9 +60,9 @@ class DropAndWriteBackTest {
                     .filter(v -> "VStack".equals(((IView) v).getLuaClassName())).findFirst().orElseThrow());
             int children = target.getComponentCount();
             int views = classNames(window()).size();
-            Register.UDHolder label = Application.getApp().getMMPBuilder().getUdVHolders().stream()
-                    .filter(h -> "Label".equals(h.luaClassName)).findFirst().orElseThrow();
-            Transferable payload = new UserTransferable(label);
+            Register.UDHolder table = Application.getApp().getMMPBuilder().getUdVHolders().stream()
+                    .filter(h -> "TableView".equals(h.luaClassName)).findFirst().orElseThrow();
+            Transferable payload = new UserTransferable(table);
             // the drop path that a mouse drag from the palette ends in
             onEdt(() -> new DropTargetHandler().drop(new DropTargetDropEvent(target.getDropTarget().getDropTargetContext(),
                     new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
@@ -74,7 +74,7 @@ class DropAndWriteBackTest {
             onEdt(() -> { });
             assertEquals(children + 1, target.getComponentCount());
             Component inserted = target.getComponent(children);
-            assertEquals("Label", ((IView) inserted).getLuaClassName());
+            assertEquals("TableView", ((IView) inserted).getLuaClassName());
             assertSame(inserted, clicks.get(clicks.size() - 1));
             JTree tree = find(ApplicationContextTest.frame(), JTree.class).get(0);
             assertEquals(views + 2, ApplicationContextTest.onEdt(tree::getRowCount)); // the window and its views
@@ -82,9 +82,10 @@ class DropAndWriteBackTest {
 
             String rewritten = waitForChange(layout, original);
             assertTrue(rewritten.startsWith("return {"));
+            assertTrue(rewritten.contains("view = TableView(),"), rewritten);
             onEdt(() -> context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH")));
             ApplicationContextTest.waitFor(() -> classNames(window()).size() == edited.size());
-            assertEquals(edited, classNames(window()));
+            assertEquals(edited, classNames(window())); // the TableView read back is a TableView
             Thread.sleep(300);
             assertEquals(LuaParser.parse(rewritten.toCharArray()).toTableString(),
                     LuaParser.parse(Files.readString(layout, StandardCharsets.UTF_8).toCharArray()).toTableString());

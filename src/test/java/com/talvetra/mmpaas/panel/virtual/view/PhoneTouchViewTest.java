@@ -6,7 +6,10 @@ import com.talvetra.mlservics.weight.interfaces.IView;
 import com.talvetra.mmpaas.ApplicationContextTest;
 import com.talvetra.mmpaas.base.Context;
 import com.talvetra.mmpaas.base.broadcast.BroadCastMessage;
-import com.talvetra.mmpaas.main.MainBasePanel;
+import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
+import com.talvetra.mmpaas.panel.property_panel.model.SwissKnife;
+import com.talvetra.mmpaas.panel.property_panel.model.Traversal;
+import com.talvetra.mmpaas.panel.property_panel.model.item.Item;
 import com.talvetra.mmpaas.utils.CurrentPathUtils;
 
 import org.junit.jupiter.api.Test;
@@ -14,12 +17,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -44,18 +50,8 @@ class PhoneTouchViewTest {
     @Test
     void hoverClickMeasureDeleteAndNudge(@TempDir Path dir) throws Exception {
         Context context = ApplicationContextTest.start();
-        MainBasePanel main = ApplicationContextTest.mainPanel();
-        Path file = dir.resolve("layout.lua");
-        Files.write(file, LAYOUT.getBytes(StandardCharsets.UTF_8));
-        LuaWindow old = onEdt(() -> find(ApplicationContextTest.frame(), LuaWindow.class));
         try {
-            onEdt(() -> {
-                main.setFilePath(file.toString(), null);
-                context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH"));
-                return null;
-            });
-            waitFor(() -> find(ApplicationContextTest.frame(), LuaWindow.class) != old && root() != null && root().getComponentCount() == 2 && root().getComponent(1).getHeight() > 0);
-            Container root = onEdt(PhoneTouchViewTest::root);
+            Container root = load(context, dir);
             JComponent first = (JComponent) root.getComponent(0);
             JComponent second = (JComponent) root.getComponent(1);
             Container canvas = root.getParent().getParent().getParent();
@@ -110,12 +106,77 @@ class PhoneTouchViewTest {
             });
             assertFalse(onEdt(() -> first.getParent() == root));
         } finally {
+            restore(context);
+        }
+    }
+
+    /** D6 + D8: after a property edit widens a view, a click on its new area selects it, not the view below. */
+    @Test
+    void clickAfterAPropertyEditUsesTheNewBounds(@TempDir Path dir) throws Exception {
+        Context context = ApplicationContextTest.start();
+        AtomicReference<Object> clicked = new AtomicReference<>();
+        BroadCastReceiver receiver = (c, msg) -> {
+            clicked.set(msg.msg);
+            return false;
+        };
+        context.registerReceiver(context, "BC_PHONE_TOUCH_CLICK", receiver);
+        try {
+            Container root = load(context, dir);
+            JComponent first = (JComponent) root.getComponent(0);
+            Container hierarchy = (Container) root.getParent().getParent().getParent().getComponent(1);
             onEdt(() -> {
-                main.setFilePath(CurrentPathUtils.getCopySourceFile("main.lua"), null);
-                context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH"));
+                hierarchy.dispatchEvent(mouse(hierarchy, MouseEvent.MOUSE_ENTERED));
                 return null;
             });
+            int oldWidth = first.getWidth();
+            Item width = new Traversal<>(first, new SwissKnife()).parseView().values().stream()
+                    .flatMap(List::stream).filter(i -> i.desc.equals("00000宽度")).findFirst().orElseThrow();
+            onEdt(() -> {
+                width.updateWithContent("300");
+                return null;
+            });
+            waitFor(() -> first.getWidth() > oldWidth * 2);
+            Point p = onEdt(() -> SwingUtilities.convertPoint(first, oldWidth + 20, 10, hierarchy));
+            // the pointer comes back onto the phone and presses there, as Swing routes it
+            pointer(hierarchy, p, MouseEvent.MOUSE_ENTERED);
+            pointer(hierarchy, p, MouseEvent.MOUSE_PRESSED);
+            waitFor(() -> clicked.get() == first);
+        } finally {
+            context.unregisterReceiver("BC_PHONE_TOUCH_CLICK", receiver);
+            restore(context);
         }
+    }
+
+    /** Shows the test layout on the phone and returns its root view. */
+    private static Container load(Context context, Path dir) throws Exception {
+        Path file = dir.resolve("layout.lua");
+        Files.write(file, LAYOUT.getBytes(StandardCharsets.UTF_8));
+        LuaWindow old = onEdt(() -> find(ApplicationContextTest.frame(), LuaWindow.class));
+        onEdt(() -> {
+            ApplicationContextTest.mainPanel().setFilePath(file.toString(), null);
+            context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH"));
+            return null;
+        });
+        waitFor(() -> find(ApplicationContextTest.frame(), LuaWindow.class) != old && root() != null && root().getComponentCount() == 2 && root().getComponent(1).getHeight() > 0);
+        return onEdt(PhoneTouchViewTest::root);
+    }
+
+    private static void restore(Context context) throws Exception {
+        onEdt(() -> {
+            ApplicationContextTest.mainPanel().setFilePath(CurrentPathUtils.getCopySourceFile("main.lua"), null);
+            context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH"));
+            return null;
+        });
+    }
+
+    /** Sends the event to what the pointer is over: the topmost hierarchy label there, else the hierarchy panel. */
+    private static void pointer(Container hierarchy, Point p, int id) throws Exception {
+        onEdt(() -> {
+            Component target = hierarchy.getComponentAt(p);
+            target.dispatchEvent(mouse(target, id));
+            return null;
+        });
+        onEdt(() -> null);
     }
 
     /** The layout's root view (the LuaWindow's first child). */

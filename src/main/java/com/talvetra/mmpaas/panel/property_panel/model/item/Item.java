@@ -79,6 +79,7 @@ public class Item {
             return;
         }
         swissKnife.invoke(setter, value);
+        BroadCastManager.getManager().sendAsync(Application.getApplicationContext(), BroadCastMessage.obtain("BC_HIERARCHY_EXIT"));
         BroadCastManager.getManager().sendAsync(Application.getApplicationContext(),
                 BroadCastMessage.obtain("BC_PHONE_TOUCH_CLICK_UPDATE", view));
     }
