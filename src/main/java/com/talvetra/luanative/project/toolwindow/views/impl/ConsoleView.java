@@ -267,7 +267,11 @@ public class ConsoleView implements iConsoleView {
     public void updateCodeCoverageSummary(String summary) {
         SwingUtilities.invokeLater(() -> {
             if (htmlLoader == null) {
-                htmlLoader = new HTMLLoader();
+                // the first HTMLLoader starts JavaFX, which runs other queued summaries before it returns
+                HTMLLoader loader = new HTMLLoader();
+                if (htmlLoader == null) {
+                    htmlLoader = loader;
+                }
             }
             if (tabbedPane.indexOfComponent(htmlLoader.getPanel()) == -1) {
                 tabbedPane.addTab(COVERAGE_TITLE, htmlLoader.getPanel());

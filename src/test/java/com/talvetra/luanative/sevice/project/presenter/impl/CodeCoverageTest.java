@@ -60,18 +60,20 @@ class CodeCoverageTest {
         }
     }
 
-    private static boolean hasTab(Component c, String title) {
-        if (c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab(title) != -1) {
-            return true;
+    private static int tabs(Component c, String title) {
+        int count = 0;
+        if (c instanceof JTabbedPane) {
+            JTabbedPane pane = (JTabbedPane) c;
+            for (int i = 0; i < pane.getTabCount(); i++) {
+                count += title.equals(pane.getTitleAt(i)) ? 1 : 0;
+            }
         }
         if (c instanceof Container) {
             for (Component child : ((Container) c).getComponents()) {
-                if (hasTab(child, title)) {
-                    return true;
-                }
+                count += tabs(child, title);
             }
         }
-        return false;
+        return count;
     }
 
     @Test
@@ -98,14 +100,17 @@ class CodeCoverageTest {
         BlockingQueue<BaseDevice> available = new LinkedBlockingQueue<>();
         DeviceChannel.getInstance(project).onMessage(event -> {
             // the adb stand-in on the PATH may list its own device too
-            if (event.getType().equals("AVALIABLE") && "COVERAGE-TEST-1".equals(((BaseDevice) event.getData()).getSerialNumber())) {
+            if (event.getType().equals("AVALIABLE") && ((BaseDevice) event.getData()).getSerialNumber().startsWith("COVERAGE-TEST-")) {
                 available.add(event.getData());
             }
         });
+        // two phones chosen: both send their summary to the one coverage page
         PhoneStandIn phone = NetPhone.connect(port, base.resolve("phone"), "COVERAGE-TEST-1", new PrintStream(new ByteArrayOutputStream()));
+        PhoneStandIn second = NetPhone.connect(port, base.resolve("phone2"), "COVERAGE-TEST-2", new PrintStream(new ByteArrayOutputStream()));
         try {
             DeviceChannel.getInstance(project).postMessage("SELECTED", available.poll(5, TimeUnit.SECONDS));
-            waitFor(() -> read(base.resolve("phone/main.lua")).equals(main));
+            DeviceChannel.getInstance(project).postMessage("SELECTED", available.poll(5, TimeUnit.SECONDS));
+            waitFor(() -> read(base.resolve("phone/main.lua")).equals(main) && read(base.resolve("phone2/main.lua")).equals(main));
             String url = "file://" + project.getBasePath() + "/src/main.lua";
             SwingUtilities.invokeAndWait(() -> presenter.didSelected(ComboBoxFactory.getInstance(new LuaFileInfo(url, "main.lua", null), true), null));
             Document doc = FileDocumentManager.getInstance().getDocument(VirtualFileManager.getInstance().findFileByUrl(url));
@@ -126,7 +131,10 @@ class CodeCoverageTest {
             presenter.generateCoverageReport();
             waitFor(() -> read(cov.resolve("covdata.js")).contains("{\"file\": \"main.lua\", \"hits\": 1, \"missed\": 1, \"coverage\": 50.00}"));
             assertTrue(read(cov.resolve("mlncodecoverage.html")).contains("covdata.js"));
-            waitFor(() -> hasTab(panel, "Coverage"));
+            waitFor(() -> tabs(panel, "Coverage") > 0);
+            Thread.sleep(1000);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(1, tabs(panel, "Coverage"));
             waitFor(() -> read(cov.resolve("cobertura.report.out")).contains("<line number=\"2\" hits=\"0\"/>"));
             waitFor(() -> Files.exists(cov.resolve("pyfiles/gendetail.sh")) && Files.exists(cov.resolve("pyfiles/gendetail.py")));
             presenter.generateDetailCoverageReport();
@@ -134,6 +142,7 @@ class CodeCoverageTest {
             assertEquals(1, (int) Files.list(cov.resolve("detail")).filter(p -> p.toString().endsWith("main.lua.html")).count());
         } finally {
             phone.close();
+            second.close();
             ServiceBootstrapFactory.getProjectInstance(project).stop();
             ServiceBootstrapFactory.getApplicationInstance().stop();
             LuaNativeProjectSetting.setNetPort(8173);
