@@ -48,6 +48,7 @@ public class PluginMain implements ApplicationComponent {
             JarCopyUtils.copyToTempFromJar("/generator"+File.separator+"WidgetConfig.lua");
             JarCopyUtils.copyToTempFromJar(File.separator+"print_table.lua");
             JarCopyUtils.copyToTempFromJar(File.separator+"main.lua");
+            JarCopyUtils.copyToTempFromJar(File.separator+"Compare.py");
         } catch (IOException e) {
             e.printStackTrace();
         }

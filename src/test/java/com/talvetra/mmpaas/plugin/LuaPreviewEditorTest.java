@@ -3,6 +3,7 @@ package com.talvetra.mmpaas.plugin;
 import com.talvetra.mmpaas.PluginMain;
 import com.talvetra.mmpaas.base.broadcast.BroadCastManager;
 import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
+import com.talvetra.mmpaas.panel.message.Message;
 import com.talvetra.mmpaas.plugin.lifecycle.ILifeCycle;
 import com.talvetra.mmpaas.plugin.preview.PreViewPanel;
 import com.talvetra.ui.project.manager.LLuaProjectFileEditorListener;
@@ -26,6 +27,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JTabbedPane;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -97,6 +100,35 @@ class LuaPreviewEditorTest {
         } finally {
             BroadCastManager.getManager().unregisterReceiver("BC_PHOTO_PANEL_REFRESH", receiver);
             BroadCastManager.getManager().unregisterReceiver("BC_PREVIEW_UPDATE", receiver);
+            ApplicationManager.getApplication().invokeAndWait(() -> ProjectManager.getInstance().closeProject(project));
+        }
+    }
+
+    // the Preview tab disposes the preview window; messages then reach the shown editor's message panel
+    @Test
+    void messagesReachThePreviewEditorShownInItsTab() throws Exception {
+        new File(dir, "src").mkdirs();
+        Files.write(new File(dir, "src/layout_demo.lua").toPath(), new byte[0]);
+        new PluginMain().initComponent();
+        Project project = ProjectManager.getInstance().loadAndOpenProject(dir.getPath());
+        try {
+            VirtualFile layout = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/layout_demo.lua");
+            FileEditor[][] opened = new FileEditor[1][];
+            ApplicationManager.getApplication().invokeAndWait(() -> opened[0] = FileEditorManager.getInstance(project).openFile(layout, true));
+            LuaPreviewEditor editor = (LuaPreviewEditor) Arrays.stream(opened[0])
+                    .filter(e -> e instanceof LuaPreviewEditor).findFirst().get();
+            ApplicationManager.getApplication().invokeAndWait(() -> ((JTabbedPane) editor.getComponent().getParent())
+                    .setSelectedComponent(editor.getComponent()));
+            assertNull(ToolWindowManager.getInstance(project).getToolWindow("preview"));
+            AtomicReference<Object> shown = new AtomicReference<>();
+            BroadCastReceiver panel = (context, message) -> {
+                shown.set(message.msg);
+                return false;
+            };
+            editor.preViewPanel.getContext().registerReceiver(editor.preViewPanel.getContext(), "BC_MESSAGE_ADD", panel);
+            Message.printTip("截图已保存");
+            assertNotNull(shown.get());
+        } finally {
             ApplicationManager.getApplication().invokeAndWait(() -> ProjectManager.getInstance().closeProject(project));
         }
     }

@@ -68,6 +68,12 @@ public class MessagePanel extends BasePanel implements BroadCastReceiver {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        Message.getManager().init(context);
+    }
+
+    @Override
     public void destroy() {
         context.unregisterReceiver("BC_MESSAGE_ADD",this);
         context.unregisterReceiver("BC_MESSAGE_SHOW",this);
