@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public class LLuaAnnotator implements Annotator {
     @Override
     public void annotate(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
-        if (!element.getContainingFile().getVirtualFile().getName().toLowerCase().endsWith(LLuaLanguageFileType.fileExtension))
+        if (!element.getContainingFile().getName().toLowerCase().endsWith(LLuaLanguageFileType.fileExtension))
             return;
 
 

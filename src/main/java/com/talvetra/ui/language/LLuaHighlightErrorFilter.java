@@ -17,7 +17,7 @@ public class LLuaHighlightErrorFilter extends HighlightErrorFilter {
 
     @Override
     public boolean shouldHighlightErrorElement(@NotNull PsiErrorElement element) {
-        if (!element.getContainingFile().getVirtualFile().getName().toLowerCase().endsWith(LLuaLanguageFileType.fileExtension))
+        if (!element.getContainingFile().getName().toLowerCase().endsWith(LLuaLanguageFileType.fileExtension))
             return shouldErr(element);
 
         // parse @ error.
@@ -31,14 +31,14 @@ public class LLuaHighlightErrorFilter extends HighlightErrorFilter {
                     pre = pre.getLastChild();
                 }
             }
-            if (pre instanceof PsiErrorElement && pre.getPrevSibling().getNode().getElementType().toString().equals(LLuaElementTypeUtil.ASSIGN)) {
+            if (pre instanceof PsiErrorElement && pre.getPrevSibling() != null && pre.getPrevSibling().getNode().getElementType().toString().equals(LLuaElementTypeUtil.ASSIGN)) {
                 return false;
             }
         }
         //parse @ error.
         PsiElement next = element.getParent();
         if (next != null) {
-            while (next.getNextSibling() == null) {
+            while (next != null && next.getNextSibling() == null) {
                 next = next.getParent();
             }
         }

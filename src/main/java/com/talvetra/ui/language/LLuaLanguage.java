@@ -29,7 +29,7 @@ public class LLuaLanguage extends Language {
             System.out.println(e);
         } finally {
             if (luaLanguage == null) {
-                luaLanguage = new LLuaLanguage();
+                luaLanguage = INSTANCE;
             }
         }
         return luaLanguage;

@@ -4,7 +4,10 @@ import com.intellij.lang.TreeNode;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.openapi.editor.DefaultLanguageHighlighterColors;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.PsiFileImpl;
@@ -96,5 +99,41 @@ class LLuaAnnotatorTest {
         TreeNode lua = new TreeNode(TokenType.ERROR_ELEMENT, "@");
         file("d.lua", node("ASSIGN_STAT", leaf("=", "="), new TreeNode(TokenType.ERROR_ELEMENT, ""), lua));
         assertTrue(filter.shouldHighlightErrorElement((PsiErrorElement) lua.getPsi()));
+    }
+
+    @Test
+    void errorFilterAtTheEdgesOfTheTree() throws Exception {
+        LLuaHighlightErrorFilter filter = new LLuaHighlightErrorFilter();
+        // an error at the very end of the file, as while typing: the walk up ends above the project folder
+        TreeNode last = new TreeNode(TokenType.ERROR_ELEMENT, "end");
+        TreeNode end = file("a.llua", node("BLOCK", leaf("ID", "x"), last));
+        Project project = ProjectManager.getInstance().loadAndOpenProject(dir.getPath());
+        end.setPsi(new PsiFileImpl(project, end.getPsi().getContainingFile().getVirtualFile()));
+        try {
+            assertTrue(filter.shouldHighlightErrorElement((PsiErrorElement) last.getPsi()));
+        } finally {
+            ProjectManager.getInstance().closeProject(project);
+        }
+        // '@' after an error that is the first child of its parent
+        TreeNode at = new TreeNode(TokenType.ERROR_ELEMENT, "@");
+        file("b.llua", node("ASSIGN_STAT", node("EXPR", new TreeNode(TokenType.ERROR_ELEMENT, "")), at), leaf("ID", "y"));
+        assertTrue(filter.shouldHighlightErrorElement((PsiErrorElement) at.getPsi()));
+        // an in-memory copy of a .llua file has no virtual file; its name still tells the language
+        TreeNode copy = new TreeNode(TokenType.ERROR_ELEMENT, "@");
+        TreeNode bind = leaf("ID", "bind");
+        TreeNode root = file("c.llua", node("ASSIGN_STAT", leaf("ID", "x"), leaf("=", "="), new TreeNode(TokenType.ERROR_ELEMENT, ""), copy),
+                node("ASSIGN_STAT", leaf("ID", "z"), leaf("=", "="), node("CALL_EXPR", node("NAME_EXPR", bind), node("ARGS", leaf("(", "("), leaf(")", ")")))));
+        root.setPsi(new PsiFileImpl(null, root.getPsi().getContainingFile().getVirtualFile()) {
+            @Override
+            public VirtualFile getVirtualFile() {
+                return null;
+            }
+        });
+        assertFalse(filter.shouldHighlightErrorElement((PsiErrorElement) copy.getPsi()));
+        AnnotationHolder holder = new AnnotationHolder();
+        new LLuaAnnotator().annotate(bind.getPsi(), holder);
+        assertEquals(3, holder.getAnnotations().size());
+        // without the Lua plug-in's language the LLua language stands for it, not a second one of the same id
+        assertSame(LLuaLanguage.INSTANCE, LLuaLanguage.getLuaLanguage());
     }
 }

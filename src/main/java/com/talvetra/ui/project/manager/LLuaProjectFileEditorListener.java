@@ -424,7 +424,14 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
             } else {
                 preFile = LocalFileSystem.getInstance().findFileByPath(project.getBasePath() + "/src");
                 PsiDirectory direcory = PsiManager.getInstance(project).findDirectory(preFile);
-                preDirectory = direcory.createSubdirectory(Constants.DOTPREVIEW);
+                PsiDirectory[] created = new PsiDirectory[1];
+                // Creating the directory needs write access too, so it runs inside a write command.
+                WriteCommandAction.runWriteCommandAction(project, new Runnable() {
+                    public void run() {
+                        created[0] = direcory.createSubdirectory(Constants.DOTPREVIEW);
+                    }
+                });
+                preDirectory = created[0];
             }
 
             String preName = Constants.PREVIEW + "_" + luaFile.getNameWithoutExtension();
