@@ -1,6 +1,8 @@
 package com.talvetra.mmpaas.main;
 
 import com.talvetra.mmpaas.ApplicationContextTest;
+import com.talvetra.mmpaas.base.Context;
+import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
 import com.talvetra.mmpaas.panel.editor.EditorFeildPanel;
 
 import org.junit.jupiter.api.Test;
@@ -8,6 +10,8 @@ import org.junit.jupiter.api.Test;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -15,6 +19,7 @@ import javax.swing.JTextArea;
 
 import static com.talvetra.mmpaas.ApplicationContextTest.onEdt;
 import static com.talvetra.mmpaas.ApplicationContextTest.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 /** D1/D14: the Design/Text tabs swap the window's centre. */
@@ -22,7 +27,14 @@ class MainBasePanelTest {
 
     @Test
     void tabsSwapTheCentre() throws Exception {
-        ApplicationContextTest.start();
+        Context context = ApplicationContextTest.start();
+        // each switch tells the panels once, with the tab now selected
+        List<Object> selected = new CopyOnWriteArrayList<>();
+        BroadCastReceiver receiver = (c, msg) -> {
+            selected.add(msg.msg);
+            return false;
+        };
+        context.registerReceiver(context, "BC_MAIN_TAB_SELECTED", receiver);
         MainBasePanel main = ApplicationContextTest.mainPanel();
         JComponent panel = main.getComponent();
         Container centre = (Container) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
@@ -50,6 +62,8 @@ class MainBasePanelTest {
         }
         waitFor(() -> centre.getComponentCount() == 1 && centre.getComponent(0) == design && design.isShowing());
         assertSame(design, onEdt(() -> centre.getComponent(0)));
+        context.unregisterReceiver("BC_MAIN_TAB_SELECTED", receiver);
+        assertEquals(List.of(2, 1), selected);
     }
 
     private static AbstractButton button(Container root, String text) {

@@ -77,6 +77,9 @@ public class MainTabView implements IMainTabView , ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() != ItemEvent.SELECTED) {
+            return;
+        }
         int type;
         if(e.getSource() == design){
             type = MainTabPanel.TAB_TYPE_DESIGN;

@@ -154,7 +154,7 @@ public class ViewProperty {
 
     public int getType(Class typeCls) {
         if (typeMap != null && typeMap.size() > 0) {
-            return typeMap.get(typeCls);
+            return typeMap.getOrDefault(typeCls, Integer.MIN_VALUE);
         }
         return Integer.MIN_VALUE;
     }

@@ -27,7 +27,7 @@ public class SwissKnife<T extends JComponent> {
         int size = parameters.length;
         Class[] parameterTypes = new Class[size];
         for (int i = 0; i < size; i++) {
-            parameterTypes[i] = parameters[i].getClass();
+            parameterTypes[i] = parameters[i] == null ? null : parameters[i].getClass();
             if (parameterTypes[i] == Integer.class) parameterTypes[i] = int.class;
         }
         if (method == null){
@@ -47,7 +47,7 @@ public class SwissKnife<T extends JComponent> {
         int size = parameters.length;
         Class[] parameterTypes = new Class[size];
         for (int i = 0; i < size; i++) {
-            parameterTypes[i] = parameters[i].getClass();
+            parameterTypes[i] = parameters[i] == null ? null : parameters[i].getClass();
             if (parameterTypes[i] == Integer.class) parameterTypes[i] = int.class;
         }
         if (method == null){

@@ -91,12 +91,13 @@ public class NumberItemView extends ItemView {
         textField.setDocument(new PlainDocument() {
             @Override
             public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-
+                String text = getText(0, getLength());
+                text = text.substring(0, offs) + str + text.substring(offs);
                 // accept only numbers
-                if (!isNumber(textField.getText() + str))
+                if (!isNumber(text))
                     return;
 
-                if (isOverflow(str))
+                if (isOverflow(text))
                     return;
 
                 super.insertString(offs, str, a);
@@ -104,10 +105,10 @@ public class NumberItemView extends ItemView {
         });
     }
 
-    protected boolean isOverflow(String str) {
-
-        return Double.parseDouble(textField.getText() + str) > maxLimit
-                || Double.parseDouble(textField.getText() + str) < minLimit;
+    protected boolean isOverflow(String text) {
+        // 输入中途的值可能尚未到达离 0 较远的界限，最终值由 NumberItem 校验
+        return Double.parseDouble(text) > Math.max(maxLimit, 0)
+                || Double.parseDouble(text) < Math.min(minLimit, 0);
     }
 
     /**

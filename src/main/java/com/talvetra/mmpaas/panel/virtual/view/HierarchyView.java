@@ -72,6 +72,7 @@ public class HierarchyView extends BaseLifeCyclePanel implements BroadCastReceiv
             @Override
             public void mouseEntered(MouseEvent e) {
                 panel.removeAll();
+                maps.clear();
                 for(Component component: container.getComponents()){
                     if(component instanceof LuaWindow){
                         addHierarchyView((Container)component, container);
@@ -100,6 +101,7 @@ public class HierarchyView extends BaseLifeCyclePanel implements BroadCastReceiv
         switch (msg.key) {
             case "BC_HIERARCHY_EXIT":
                 panel.removeAll();
+                maps.clear();
                 panel.repaint();
                 BroadCastManager.getManager().sendAsync(Application.getApplicationContext(), BroadCastMessage.obtain("BC_PHONE_TOUCH_ENTER_EXIT", null));
                 break;

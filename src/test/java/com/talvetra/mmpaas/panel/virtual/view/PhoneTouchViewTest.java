@@ -21,10 +21,12 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
@@ -68,6 +70,19 @@ class PhoneTouchViewTest {
                 return null;
             });
             waitFor(() -> overlayOver(touch, first, JLabel.class) != null);
+
+            // each entry rebuilds the labels; only the views of the labels shown stay held
+            HierarchyView own = new HierarchyView(context, root.getParent().getParent());
+            Container ownPanel = (Container) own.getComponent();
+            Field maps = HierarchyView.class.getDeclaredField("maps");
+            maps.setAccessible(true);
+            onEdt(() -> {
+                ownPanel.dispatchEvent(mouse(ownPanel, MouseEvent.MOUSE_ENTERED));
+                ownPanel.dispatchEvent(mouse(ownPanel, MouseEvent.MOUSE_ENTERED));
+                return null;
+            });
+            own.destroy();
+            assertEquals(ownPanel.getComponentCount(), ((Map<?, ?>) maps.get(own)).size());
 
             // click: the red frame with dp width and height
             onEdt(() -> {

@@ -3,19 +3,25 @@ package com.talvetra.mmpaas.panel.property_panel.model.item;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.talvetra.mlservics.weight.EditTextView;
 import com.talvetra.mlservics.weight.Label;
 import com.talvetra.mlservics.weight.ViewWrapper;
 import com.talvetra.mmpaas.code.ViewGenerator;
 import com.talvetra.mmpaas.panel.property_panel.DesignerTestApp;
+import com.talvetra.mmpaas.panel.property_panel.ViewProperty;
+import com.talvetra.mmpaas.panel.property_panel.model.MyAnnotation;
 import com.talvetra.mmpaas.panel.property_panel.model.SwissKnife;
 import com.talvetra.mmpaas.panel.property_panel.model.Traversal;
+import com.talvetra.mmpaas.panel.property_panel.view.NumberItemView;
 
 import java.awt.Color;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.text.Document;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -86,6 +92,34 @@ class ItemTest {
         password.updateWithContent("true");
         password.updateWithContent("yes");
         assertArrayEquals(new String[]{"true"}, password.getContents());
+    }
+
+    @Test
+    void numberFieldChecksTheTextAsTypedAtTheCaret() throws Exception {
+        NumberItemView alpha = new NumberItemView(item((Label) ViewGenerator.getInstance().generateView("Label"), "02005透明度"), null);
+        alpha.setMaxLimit(1);
+        alpha.setMinLimit(0);
+        Document field = DesignerTestApp.find(alpha.getPanel(), JTextField.class).get(0).getDocument();
+        // "1" with "0." typed before it is 0.1; "9" typed before that is 90.1, out of range
+        field.insertString(0, "0.", null);
+        field.insertString(0, "9", null);
+        assertEquals("0.1", field.getText(0, field.getLength()));
+        // under a lower limit above zero, a value is still typed digit by digit
+        alpha.setMinLimit(10);
+        alpha.setMaxLimit(20);
+        field.remove(0, field.getLength());
+        field.insertString(0, "1", null);
+        field.insertString(1, "5", null);
+        assertEquals("15", field.getText(0, field.getLength()));
+    }
+
+    @Test
+    void reflectionTakesNullArgumentsAndUnknownTypes() throws Exception {
+        Label label = (Label) ViewGenerator.getInstance().generateView("Label");
+        label.setToolTipText("tip");
+        new SwissKnife<>(label, MyAnnotation.class).invoke(JComponent.class.getMethod("setToolTipText", String.class), (Object) null);
+        assertNull(label.getToolTipText());
+        assertEquals(Integer.MIN_VALUE, new ViewProperty("alpha", "透明度", 1).getType(Double.class));
     }
 
     @Test
