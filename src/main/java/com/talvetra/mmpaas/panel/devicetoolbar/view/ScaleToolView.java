@@ -84,7 +84,7 @@ public class ScaleToolView extends BaseLifeCyclePanel implements BroadCastReceiv
         if (isAdd) {
             BroadCastManager.getManager().send(context, BroadCastMessage.obtain("BC_RESET_SCALE_UPDATE", new ScaleMessage((scaleValue + distance) / 100f, ScaleMessage.ScaleMsgType.KEY_ADD)));
         } else {
-            if (scaleValue - distance < 0) return;
+            if (scaleValue - distance <= 0) return;
             BroadCastManager.getManager().send(context, BroadCastMessage.obtain("BC_RESET_SCALE_UPDATE", new ScaleMessage((scaleValue - distance) / 100f, ScaleMessage.ScaleMsgType.KEY_REDUCE)));
         }
     }

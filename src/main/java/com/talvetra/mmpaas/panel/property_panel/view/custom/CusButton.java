@@ -54,11 +54,10 @@ public class CusButton extends JLabel {
 
             @Override
             public void mouseReleased(MouseEvent e) {
-                if(selectedImage == null || defaultImage == null){
-                    return;
+                if(selectedImage != null && defaultImage != null){
+                    isSelected = !isSelected;
+                    setIcon(isSelected ? selectedImage : defaultImage);
                 }
-                isSelected = !isSelected;
-                setIcon(isSelected ? selectedImage : defaultImage);
                 if(listener != null){
                     listener.buttonClicked();
                 }

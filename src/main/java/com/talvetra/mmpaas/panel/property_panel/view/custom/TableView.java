@@ -27,6 +27,7 @@ public class TableView extends SimpleLinearLayout {
 
     public void setDataSource(TableViewDataSource dataSource){
         this.dataSource = dataSource;
+        removeAll();
         onPaint();
     }
     public TableViewDataSource getDataSource(){

@@ -65,7 +65,8 @@ public class DropTargetHandler implements DropTargetListener {
         log("Dropped...");
         try {
             //判断是否当前接口支持传输
-            if (dtde.getTransferable().isDataFlavorSupported(UserTransferable.USER_DATA_FLAVOR)) {
+            if (dtde.getTransferable().isDataFlavorSupported(UserTransferable.USER_DATA_FLAVOR)
+                    || dtde.getTransferable().isDataFlavorSupported(ComponentTransferable.COMPONENT_FLAVOR)) {
                 //从拖拽源中获取数据
                 Transferable t = dtde.getTransferable();
 
@@ -86,6 +87,7 @@ public class DropTargetHandler implements DropTargetListener {
 
                         BroadCastManager.getManager().sendAsync(Application.getApplicationContext(),
                                 BroadCastMessage.obtain("BC_INSERT_COMPONENT", new InsertViewBean(point, userdata, targetView)));
+                        dtde.dropComplete(true);
 
                         log("dev 拖拽了:" + userdata.luaClassName +
                                 "，point: " + point.toString() +
@@ -101,6 +103,8 @@ public class DropTargetHandler implements DropTargetListener {
                         dtde.rejectDrop();
                     }
                 }
+            } else {
+                dtde.rejectDrop();
             }
         } catch (UnsupportedFlavorException e) {
             e.printStackTrace();
