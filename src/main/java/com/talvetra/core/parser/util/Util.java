@@ -107,7 +107,11 @@ public class Util {
                 }
             case ')':
             case '}':
+            case ']':
             case 262:
+            case 263:
+            case 270:
+            case 276:
             case 287:
             case 289:
                 return !isOperator(next);
@@ -176,6 +180,14 @@ public class Util {
             case '(':
             case ')':
             case '=':
+            case '[':
+            case ']':
+            case '+':
+            case '-':
+            case '*':
+            case '/':
+            case '%':
+            case '^':
             case 257:
             case 271:
             case 272:
