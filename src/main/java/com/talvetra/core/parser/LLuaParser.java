@@ -68,8 +68,10 @@ public class LLuaParser
     public boolean parseFileName(String name) throws Exception
     {
         Globals globals = JsePlatform.standardGlobals();
-        InputStream inputStream = globals.finder.findResource(name);
-        return parser(inputStream);
+        try (InputStream inputStream = globals.finder.findResource(name))
+        {
+            return parser(inputStream);
+        }
     }
 
     public boolean parseSrc(String src) throws Exception
@@ -151,12 +153,15 @@ public class LLuaParser
     private boolean parser(InputStream inputStream) throws Exception
     {
         this.parsedRet = false;
+        _isui = false;
+        _previewSrc = null;
         LLuaParserStack.push(this);
         try
         {
             LuaC.instance.compile(inputStream,"llua");
             // The generator is a shared singleton, so its blocks are copied out and cleared before
             // anything else can compile into it.
+            _blocks.clear();
             _blocks.addAll(LLuaTokenGenerate.INSTANCE.blocks);
             LLuaTokenGenerate.INSTANCE.blocks.clear();
             LLuaTokenGenerate.INSTANCE.clear();

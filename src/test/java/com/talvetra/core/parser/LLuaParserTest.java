@@ -109,6 +109,29 @@ class LLuaParserTest {
     }
 
     @Test
+    void modelWriteEndsAtItsValue() throws Exception {
+        String lua = convert("model(userData)\n"
+                + "ui {\n"
+                + "    Label(\"a\").ID(title).onClick(function()\n"
+                + "        userData.n = t[1] * 2\n"
+                + "        userData.on = true\n"
+                + "    end)\n"
+                + "}\n");
+        assertTrue(lua.contains("title:onClick(function()\n"
+                + "DataBinding:update(\"userData.n\", t[1]*2)\n"
+                + "DataBinding:update(\"userData.on\", true)\n"
+                + "end)\n"), lua);
+    }
+
+    @Test
+    void secondParseOnTheSameParser() throws Exception {
+        LLuaParser parser = parse("ui { Label(\"a\") }\n");
+        assertTrue(parser.parseSrc("local b = 2\n"));
+        assertEquals("local b = 2\n", parser.parsedSource());
+        assertFalse(parser.isUI());
+    }
+
+    @Test
     void listViewWithBindDataAndCell() throws Exception {
         String lua = convert("model(userData)\n"
                 + "ui {\n"

@@ -137,7 +137,7 @@ public class TokenUtil {
     }
 
     public static String getTokenSymbolString(LLuaToken token){
-        if (token.token > 257){
+        if (token.token >= 257){
             return LexState.luaX_tokens[token.token - 257];
         }
         return "";
