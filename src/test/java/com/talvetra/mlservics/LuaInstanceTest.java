@@ -20,8 +20,10 @@ import com.talvetra.mlservics.weight.ImageButton;
 import com.talvetra.mlservics.weight.Label;
 import com.talvetra.mlservics.weight.LinearLayout;
 import com.talvetra.mlservics.weight.Switch;
+import com.talvetra.mlservics.weight.ViewGroup;
 import com.talvetra.mlservics.weight.ViewPager;
 import com.talvetra.mlservics.weight.newUI.Spacer;
+import com.talvetra.mlservics.weight.utils.DrawImageHelper;
 import com.talvetra.mmpaas.base.Context;
 import com.talvetra.mmpaas.base.broadcast.BroadCastMessage;
 import com.talvetra.mmpaas.panel.message.Message;
@@ -33,6 +35,8 @@ import org.junit.jupiter.api.io.TempDir;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -40,6 +44,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -176,6 +181,59 @@ class LuaInstanceTest {
         assertEquals(400, child(window, 0).getWidth());
         // wrap content before any DimenUtil.init: as high as the label, not the phone
         assertEquals(title.getHeight(), child(window, 0).getHeight());
+    }
+
+    @Test
+    void shortColoursWeightsNarrowLabelsAndCropRender() throws Exception {
+        Container root = (Container) child(run("layout.lua", "return { view = View(), background = '#f00', subs = {\n"
+                + " { view = Label(), text = 'argb', text_color = '#8f00' },\n"
+                + " { view = LinearLayout(LinearType.VERTICAL), width = 50, height = 120, subs = {\n"
+                + "  { view = View(), width = 50, height = 20 }, { view = View(), width = 50, weight = 1 } } },\n"
+                + " { view = LinearLayout(LinearType.HORIZONTAL), width = 200, height = 30, subs = {\n"
+                + "  { view = View(), width = 20, height = 30 }, { view = View(), height = 30, weight = 1 } } },\n"
+                + " { view = Label(), text = 'iiiiiiiiii', width = 8, lines = 1 },\n"
+                + " { view = Label(), text = 'middle text', width = 5, lines = 1, break_mode = 3 } } }\n"), 0);
+        assertEquals(0, states.get(0)[1], String.valueOf(states.get(0)[2]));
+        assertEquals(new Color(255, 0, 0), ((LuaView) root).getBgColor());
+        assertEquals(new Color(255, 0, 0, 0x88), child(root, 0).getForeground());
+        // 唯一一个有 weight 的子view占满剩余空间
+        assertEquals(100, child(root, 1, 1).getHeight());
+        assertEquals(180, child(root, 2, 1).getWidth());
+        // 比省略号还窄的单行label：只显示省略号的开头
+        assertTrue(((JLabel) child(root, 3)).getText().contains(">.<"));
+        assertTrue(((JLabel) child(root, 4)).getText().contains(">.<"));
+
+        // center crop 宽图：取图片中间与容器同比例的部分(左右各 1/4 红、蓝)
+        BufferedImage img = new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 175, 100);
+        g.setColor(Color.BLUE);
+        g.fillRect(225, 0, 175, 100);
+        BufferedImage out = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        DrawImageHelper.draw(out.getGraphics(), img, 1, 0, 0, 20, 20, null);
+        assertEquals(Color.RED.getRGB(), out.getRGB(1, 10));
+        assertEquals(Color.BLUE.getRGB(), out.getRGB(18, 10));
+    }
+
+    @Test
+    void luaScriptReinsertsAViewAndClearsALabel() throws Exception {
+        Container window = run("layout_page.lua", "local a = Label():text('a')\n"
+                + "box = View()\n"
+                + "box:addView(a)\n"
+                + "box:addView(Label():text('b'))\n"
+                + "box:insertView(a, 3)\n"
+                + "window:addView(box)\n"
+                + "return {}, true\n");
+        assertEquals(0, states.get(0)[1], String.valueOf(states.get(0)[2]));
+        Label a = (Label) child(window, 0, 1);
+        assertEquals("a", a.getLabelText());
+        SwingUtilities.invokeAndWait(() -> {
+            a.setLabelText("");
+            ((ViewGroup) window).requestLayout();
+            window.doLayout();
+        });
+        assertEquals("", a.getText());
     }
 
     @Test

@@ -26,17 +26,18 @@ public class ColorUtils {
         switch (text.length()) {
             case 4/*#rgb*/:
                 isNeedParse = true;
-                r = Integer.valueOf(text.substring(1, 2), 16);
-                g = Integer.valueOf(text.substring(2, 3), 16);
-                b = Integer.valueOf(text.substring(3, 4), 16);
+                // 一位十六进制扩成两位：f -> ff
+                r = Integer.valueOf(text.substring(1, 2), 16) * 0x11;
+                g = Integer.valueOf(text.substring(2, 3), 16) * 0x11;
+                b = Integer.valueOf(text.substring(3, 4), 16) * 0x11;
                 break;
 
             case 5/*#argb*/:
                 isNeedParse = true;
-                a = Integer.valueOf(text.substring(1, 2), 16);
-                r = Integer.valueOf(text.substring(2, 3), 16);
-                g = Integer.valueOf(text.substring(3, 4), 16);
-                b = Integer.valueOf(text.substring(4, 5), 16);
+                a = Integer.valueOf(text.substring(1, 2), 16) * 0x11;
+                r = Integer.valueOf(text.substring(2, 3), 16) * 0x11;
+                g = Integer.valueOf(text.substring(3, 4), 16) * 0x11;
+                b = Integer.valueOf(text.substring(4, 5), 16) * 0x11;
                 break;
             case 7/*#rrggbb*/:
                 isNeedParse = true;

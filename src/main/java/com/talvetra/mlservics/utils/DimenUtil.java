@@ -55,7 +55,7 @@ public class DimenUtil {
     }
 
     public static int spToPx(float spValue) {
-        return (int) (spValue * mScale + 0.5);
+        return (int) (spValue * mSpScale + 0.5);
     }
 
     public static float pxToSp(float pxValue) {

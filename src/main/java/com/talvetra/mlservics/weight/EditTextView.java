@@ -229,10 +229,9 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
                     for (int i = 0; i < finalString.length(); i++) {
                         super.insertString(offset + i, PASSWORD_FLAG, attributeSet);
                     }
-                    //包含粘贴的情况
-                    if(editText.equals(finalString)) {
-                        editText = finalString;
-                    }
+                    //文档原为空(setText)时整段就是内容，否则是在 offset 处输入/粘贴的字符
+                    editText = getLength() == finalString.length() ? finalString
+                            : editText.substring(0, offset) + finalString + editText.substring(offset);
                 } else {
                     super.insertString(offset, finalString, attributeSet);
                 }

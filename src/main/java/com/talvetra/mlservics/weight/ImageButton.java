@@ -17,6 +17,7 @@ public class ImageButton  extends ImageView{
 
     public void setImage(String name,String pressed){
         if(name == null){
+            this.pressed = pressed;
             return;
         }
         super.setImage(name);

@@ -63,6 +63,7 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
             getterNames = "getImage", needActionUpdater = true)
     public void setImage(String name) {
         super.setImage(name);
+        blurImage = null;
         if(this.imageViewGenerator instanceof ImageViewGenerator && !(this.imageViewGenerator instanceof ImageButtonGenerator)){
             ((ImageViewGenerator)this.imageViewGenerator).addImage(name);
             requestLayout();
@@ -71,6 +72,7 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
 
     public void setImageUrl(String name, String placeHolderUrl) {
         super.setImage(name);
+        blurImage = null;
         this.placeHolderImageUrl = placeHolderUrl;
         this.placeHolderImage = ImageLoader.getInstance().loadProjectImage(placeHolderUrl);
         if (this.placeHolderImage == null){

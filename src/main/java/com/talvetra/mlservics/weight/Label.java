@@ -175,6 +175,8 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
             }
             String realContent = getContent(this, handleBreakMode(mContent));
             super.setText(realContent);
+        } else {
+            super.setText(mContent);
         }
     }
 
@@ -219,7 +221,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                         break;
                     }
                 }
-                return content.substring(0, lLeft + head - 1) + ellipsis;
+                return content.substring(0, Math.max(lLeft - 1, 0) + head) + ellipsis;
             case 2:  // 开头省略
                 if (getFirstLineEnd(content) < chars.length && mLines == 1) {
                     for (lRight = content.length() - 1; lRight > 0; --lRight) {
@@ -251,7 +253,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                             break;
                         }
                     }
-                    return content.substring(0, lLeft - 1) + ellipsis + content.substring(lRight + 1);
+                    return content.substring(0, Math.max(lLeft - 1, 0)) + ellipsis + content.substring(lRight + 1);
                 } else {
                     return content;
                 }

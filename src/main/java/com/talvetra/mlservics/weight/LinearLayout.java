@@ -139,7 +139,7 @@ public class LinearLayout extends ViewGroup {
         int measuredHeight = MeasureUtil.resolveSizeAndState(usedHeight, heightMeasureSpec, 0);
         setMeasuredDimension(MeasureUtil.resolveSizeAndState(maxWidth, widthMeasureSpec, childState), measuredHeight);
 
-        if (weightViewLen <= 1) return;
+        if (weightViewLen < 1) return;
 
         int excessHeight = getMeasuredHeight() - weightViewHeight - top - bottom;
 
@@ -232,7 +232,7 @@ public class LinearLayout extends ViewGroup {
         int measuredWidth = MeasureUtil.resolveSizeAndState(usedWidth, widthMeasureSpec, 0);
         setMeasuredDimension(measuredWidth, MeasureUtil.resolveSizeAndState(maxHeight, heightMeasureSpec, childState));
 
-        if (weightViewLen <= 1) return;
+        if (weightViewLen < 1) return;
 
         int excessWidth = getMeasuredWidth() - weightViewWidth - left - right;
 

@@ -3,6 +3,7 @@ package com.talvetra.mlservics.weight;
 import com.talvetra.mlservics.weight.interfaces.IListViewAdapter;
 import com.talvetra.mmpaas.base.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ListViewAdapter extends ViewGroup implements IListViewAdapter {
@@ -10,6 +11,7 @@ public class ListViewAdapter extends ViewGroup implements IListViewAdapter {
     private List list;
 
     public ListViewAdapter() {
+        this(null, new ArrayList());
     }
 
     public ListViewAdapter(Context context, List list) {

@@ -48,6 +48,8 @@ public class Switch extends BaseImageView implements IView, ISwitch, ViewParent,
     public void on(boolean on) {
         isOn = on;
         setImage(isOn ? switchOnImage : switchOffImage);
+        blurImage = null;
+        if (blurRadius > 0) blurImpl();
         switchCodeGenerator.on(on);
         reDraw();
 

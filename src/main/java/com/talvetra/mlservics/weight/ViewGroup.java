@@ -67,12 +67,13 @@ public abstract class ViewGroup extends JPanel implements IView, ViewParent, IAl
      * @param index
      */
     public Component add(IView view, int index) {
-        if (index > getComponentCount()) {
-            index = -1;
-        }
         if (view instanceof Component) {
             Component component = (Component) view;
             super.remove(component);
+            // 先移除再校验：已是子view时移除后子view数少1
+            if (index > getComponentCount()) {
+                index = -1;
+            }
             return super.add(component, index);
         } else {
             throw new RuntimeException(view.getClass().getName() + " must implements IView");

@@ -61,8 +61,8 @@ public class DrawImageHelper {
             dx2 = w + x;
             dy2 = h + y;
             if(imgRate > containerRate){
-                sx1 = (imgW - w) >> 1;
-                sx2 = (imgW + w) >> 1;
+                sx1 = (int)(((float)imgW - imgH * containerRate) / 2);
+                sx2 = (int)(((float)imgW + imgH * containerRate) / 2);
                 sy1 = 0;
                 sy2 = imgH;
             }else{

@@ -28,6 +28,7 @@ public class ShadowImageGenerator {
             graphics.fillRect(radius, radius, w - (radius << 1), h - (radius << 1));
             BlurUtils.blurImage(image,  radius);
         }
+        graphics.dispose();
 
         return image;
     }
