@@ -121,7 +121,7 @@ public class Switch extends BaseImageView implements IView, ISwitch, ViewParent,
     }
 
     private ImageObserver observer = (img, infoflags, x, y, width, height) -> {
-        SwingUtilities.invokeLater(this::invalidate);
+        SwingUtilities.invokeLater(this::requestLayout);
         return false;
     };
 
