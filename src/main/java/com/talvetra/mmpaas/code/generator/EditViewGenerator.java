@@ -38,7 +38,7 @@ public class EditViewGenerator extends Generator implements IEditViewCode {
         if(codeMap == null){
             return;
         }
-        codeMap.put(PLACE_HOLDER,"'"+placeholder+"'");
+        codeMap.put(PLACE_HOLDER,luaString(placeholder));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class EditViewGenerator extends Generator implements IEditViewCode {
         if(codeMap == null){
             return;
         }
-        codeMap.put("text","'"+text+"'");
+        codeMap.put("text",luaString(text));
     }
 
     @Override

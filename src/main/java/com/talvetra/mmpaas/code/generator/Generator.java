@@ -240,6 +240,8 @@ public class Generator implements ICode {
         }
         if(gravityStr.size() > 1) {
             codeMap.put("gravity",String.format("MBit:bor(%s,%s)",gravityStr.get(0),gravityStr.get(1)));
+        } else if(gravityStr.isEmpty()) {
+            codeMap.remove("gravity");
         } else {
             codeMap.put("gravity",gravityStr.get(0));
         }
@@ -256,6 +258,7 @@ public class Generator implements ICode {
             codeMap.remove(PADDING_TOP);
             codeMap.put("padding",String.valueOf(left));
         } else {
+            codeMap.remove("padding");
             if(left == 0) {
                 codeMap.remove(PADDING_LEFT);
             } else {
@@ -411,6 +414,7 @@ public class Generator implements ICode {
                 break;
             }
             case 15: {
+                removeMaskRadius();
                 if(value == 0) {
                     codeMap.remove(CORNER_MASK);
                 } else {
@@ -555,6 +559,7 @@ public class Generator implements ICode {
                 break;
             }
             case 15: {
+                removeCornerRadius();
                 if(value == 0) {
                     codeMap.remove(CORNER_RADIUS);
                 } else {
@@ -605,6 +610,14 @@ public class Generator implements ICode {
             codeMap.put(CORNER_RADIUS_BOTTOM_RIGHT,value);
             codeMap.put(CORNER_RADIUS_BOTTOM_LEFT,value);
         }
+    }
+
+    /**
+     * 单引号 Lua 字符串：转义反斜杠、单引号和换行
+     */
+    static String luaString(String text) {
+        return "'" + String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r") + "'";
     }
 
     public void addGradientColorWithDirection(Color start,Color end,int direction) {

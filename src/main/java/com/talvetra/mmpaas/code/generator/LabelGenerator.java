@@ -27,7 +27,7 @@ public class LabelGenerator extends Generator implements ILabelCode {
 
         if (codeMap == null) return;
 
-        codeMap.put("text", "'" + text + "'");
+        codeMap.put("text", luaString(text));
 
     }
 
