@@ -178,10 +178,10 @@ public class LuaParser {
                     if (key == null) {
                         throw LuaTableParseException.parse(data, i);
                     }
-                    // A key such as "3" replaces the integer counter and leaves stringKey null. A
-                    // key such as "name" becomes a string key.
+                    // A key such as "3" sets the integer counter to 2 (the value then goes under 3)
+                    // and leaves stringKey null. A key such as "name" becomes a string key.
                     try {
-                        numberKey = Integer.parseInt(key);
+                        numberKey = Integer.parseInt(key) - 1;
                     } catch (Throwable ignore) {
                         // 字符串key
                         stringKey = key;
@@ -230,7 +230,7 @@ public class LuaParser {
      * end is inclusive. Spaces, tabs and newlines are trimmed from both ends.
      */
     private static String newString(char[] data, int start, int end) {
-        if (start >= end) {
+        if (start > end) {
             return null;
         }
         while (start < end && Arrays.binarySearch(BLANK, data[start]) >= 0) {

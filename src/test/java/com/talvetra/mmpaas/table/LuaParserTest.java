@@ -27,4 +27,12 @@ class LuaParserTest {
         assertEquals("'x'", c.toTableString());
         assertEquals("MBit:bor(Gravity.LEFT,Gravity.TOP)", t.get(LuaValue.parse("f")).getValue());
     }
+
+    @Test
+    void oneCharacterSpansAndNumberKeys() {
+        LuaTable t = LuaParser.parse("{a=1, 3 = 'c', 5 = { k = 2 }}".toCharArray());
+        assertEquals(1L, t.get(LuaValue.parse("a")).getValue());
+        assertEquals("'c'", t.get(LuaValue.parse(3)).toTableString());
+        assertTrue(t.get(LuaValue.parse(5)).isTable());
+    }
 }
