@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.talvetra.mlservics.weight.interfaces.IView;
 import com.talvetra.mmpaas.code.ViewGenerator;
+import com.talvetra.mmpaas.colorChoose.utils.ColorUtil;
 import com.talvetra.mmpaas.colorChoose.view.DiagramComponent;
 import com.talvetra.mmpaas.main.ColorChooserDialog;
 import com.talvetra.mmpaas.panel.property_panel.DesignerTestApp;
@@ -71,6 +72,12 @@ class ColorChooserTest {
         model.setColor(0xff336699, values);
         assertEquals(0xff336699, model.getColor(values));
         assertEquals(0xff00ff00, model.getColor(model.getRGB(1 / 3f)));
+    }
+
+    @Test
+    void shortHexRepeatsEachDigit() {
+        assertEquals(Color.WHITE, ColorUtil.toColorInt("#fff"));
+        assertEquals(new Color(0x33, 0x66, 0x99, 0x88), ColorUtil.toColorInt("#8369"));
     }
 
     private static void press(Component target, int x, int y, int id) {

@@ -50,17 +50,18 @@ public class ColorUtil {
 
         boolean success = false;
         switch (strColor.length()) {
+            // 简写的每一位重复一次："#fff" 即 "#ffffff"
             case 4://"#000"
-                red = Integer.valueOf(strColor.substring(1, 2), 16);
-                green = Integer.valueOf(strColor.substring(2, 3), 16);
-                blue = Integer.valueOf(strColor.substring(3, 4), 16);
+                red = Integer.valueOf(strColor.substring(1, 2), 16) * 17;
+                green = Integer.valueOf(strColor.substring(2, 3), 16) * 17;
+                blue = Integer.valueOf(strColor.substring(3, 4), 16) * 17;
                 success = true;
                 break;
             case 5://"#0000"	ARGB
-                alpha = Integer.valueOf(strColor.substring(1, 2), 16);
-                red = Integer.valueOf(strColor.substring(2, 3), 16);
-                green = Integer.valueOf(strColor.substring(3, 4), 16);
-                blue = Integer.valueOf(strColor.substring(4, 5), 16);
+                alpha = Integer.valueOf(strColor.substring(1, 2), 16) * 17;
+                red = Integer.valueOf(strColor.substring(2, 3), 16) * 17;
+                green = Integer.valueOf(strColor.substring(3, 4), 16) * 17;
+                blue = Integer.valueOf(strColor.substring(4, 5), 16) * 17;
                 success = true;
                 break;
             case 7://"#000000"
