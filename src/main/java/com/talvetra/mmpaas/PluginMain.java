@@ -1,6 +1,8 @@
 package com.talvetra.mmpaas;
 
+import com.talvetra.mmpaas.base.BasePanel;
 import com.talvetra.mmpaas.base.Context;
+import com.talvetra.mmpaas.base.IPanel;
 import com.talvetra.mmpaas.utils.JarCopyUtils;
 import com.intellij.openapi.components.ApplicationComponent;
 
@@ -33,8 +35,13 @@ public class PluginMain implements ApplicationComponent {
         return new ContextImpl(container);
     }
 
+    // 释放 context 中注册的面板
     public static void destroy(Context context){
-        Application.getApp().onCreate(context,true);
+        for (IPanel panel : ((ContextImpl) context).getChildren()) {
+            if (panel instanceof BasePanel) {
+                ((BasePanel) panel).destroy();
+            }
+        }
     }
 
     public static void copyGenerator() {

@@ -23,10 +23,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -127,5 +129,13 @@ public class ApplicationContextTest {
         assertTrue(onEdt(() -> mainPanel().getComponent().isShowing()));
         LuaWindow window = onEdt(() -> find(frame, LuaWindow.class));
         assertTrue(window.getWidth() > 0 && window.getHeight() > 0, "main.lua laid out on the phone");
+    }
+
+    /** destroy releases a context and leaves the running application as it was */
+    @Test
+    void destroyLeavesTheApplicationAsCreated() throws Exception {
+        Context app = start();
+        PluginMain.destroy(PluginMain.CreateContext(new JPanel()));
+        assertSame(app, Application.getApplicationContext());
     }
 }
