@@ -5,6 +5,7 @@ import com.talvetra.mmpaas.GlobalConfigManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 
 public class CurrentPathUtils {
@@ -35,7 +36,7 @@ public class CurrentPathUtils {
         if (Application.DEBUG) {
             URL url = CurrentPathUtils.class.getResource(File.separator + file);
             if (url != null) {
-                path = url.getPath();
+                path = new File(URI.create(url.toString())).getPath();
             }
         } else {
 
@@ -63,7 +64,7 @@ public class CurrentPathUtils {
                 String path = url.getPath();
                 int lastindex = path.lastIndexOf("!/talvetra");
                 path = path.substring(0, lastindex);
-                return new File(path).getParent();
+                return new File(URI.create(path)).getParent();
             } else {
                 url = CurrentPathUtils.class.getResource("/");
             }
@@ -71,7 +72,7 @@ public class CurrentPathUtils {
             url = CurrentPathUtils.class.getProtectionDomain().getCodeSource().getLocation();
         }
 
-        return new File(url.getPath()).getParent();
+        return new File(URI.create(url.toString())).getParent();
     }
 
 
