@@ -7,6 +7,7 @@ import com.talvetra.mmpaas.plugin.FileTypeUtils;
 import com.talvetra.mmpaas.plugin.LuaPreviewEditor;
 import com.talvetra.mmpaas.plugin.preview.PreViewToolWindow;
 import com.talvetra.ui.values.LLuaVirtualFileUtil;
+import com.intellij.openapi.components.ProjectComponent;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
@@ -32,7 +33,8 @@ import org.jetbrains.annotations.NotNull;
  * Keeps documentListener on at most one layout document (lastAddLister) and shows or hides the
  * preview tool window as the selection changes.
  */
-public class FileEditorService implements FileEditorManagerListener, FileEditorManagerListener.Before {
+public class FileEditorService implements FileEditorManagerListener, FileEditorManagerListener.Before,
+        ProjectComponent {
 
     private Project project;
     private static final int REFRESH_TIME = 500;
@@ -71,6 +73,12 @@ public class FileEditorService implements FileEditorManagerListener, FileEditorM
         project.getMessageBus().connect()
                 .subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, this);
 
+    }
+
+    @Override
+    public void disposeComponent() {
+        // 项目关闭时结束刷新计时器的线程
+        timer.cancel();
     }
 
     @Override
