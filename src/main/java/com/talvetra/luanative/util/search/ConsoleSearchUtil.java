@@ -32,6 +32,7 @@ public class ConsoleSearchUtil {
      * log内容前面头部（类型与时间）的长度，搜索时跳过该部分的匹配
      */
     private static final int logHeadrLength=30;
+    private static final Pattern logHead=Pattern.compile("\\[(LOG|ERROR)] \\d{4}-\\d\\d-\\d\\d ");
 
     public ConsoleSearchUtil(iConsoleView consoleView){
         this.consoleView=consoleView;
@@ -99,22 +100,24 @@ public class ConsoleSearchUtil {
         for (int i = 0; i < root.getElementCount(); i++) {
             Element seg = root.getElement(i);
             try {
-                // Each root element is one paragraph, i.e. one console entry including its
-                // newline.
+                // Each root element is one paragraph: a console entry, or a further line of an
+                // entry whose message holds newlines.
                 String line = doc.getText(seg.getStartOffset(), seg.getEndOffset() - seg.getStartOffset());
+                // Only a paragraph that starts with the entry's header skips the header's matches.
+                int headLength = logHead.matcher(line).lookingAt() ? logHeadrLength : -1;
                 Pattern p = Pattern.compile(patternKey);
                 Matcher m = p.matcher(line);
                 while (m.find()) {
                     // With "[LOG] ", a 23-character time and two spaces, the message starts at
                     // index 31, the first offset past the limit.
-                    if(m.start()>logHeadrLength){
+                    if(m.start()>headLength){
                         positions.add(seg.getStartOffset()+m.start());
                         if(position==seg.getStartOffset()+m.start()){
-                            // replace=true swaps all attributes of the range for the background,
-                            // clearing its font, colour and link attributes.
-                            doc.setCharacterAttributes(seg.getStartOffset() + m.start(), searchKey.length(), searchSelected, true);
+                            // replace=false sets only the background, so font, colour and link
+                            // attributes stay.
+                            doc.setCharacterAttributes(seg.getStartOffset() + m.start(), searchKey.length(), searchSelected, false);
                         }else{
-                            doc.setCharacterAttributes(seg.getStartOffset() + m.start(), searchKey.length(), searched, true);
+                            doc.setCharacterAttributes(seg.getStartOffset() + m.start(), searchKey.length(), searched, false);
                         }
                     }
                 }

@@ -271,7 +271,7 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
                     in.close();
 
                     // Sets the copied page executable for all users.
-                    Runtime.getRuntime().exec("chmod a+x " + htmlFile);
+                    Runtime.getRuntime().exec(new String[]{"chmod", "a+x", htmlFile.getPath()});
 
                 } catch (Exception e) {
                     System.out.print(e.toString());
@@ -342,12 +342,14 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
             }
 
             try {
-                String tempPath = dirPath + "/temp";
+                // Quoted, so a space in the home folder stays within the path in the shell line.
+                String tempPath = "'" + dirPath + "/temp'";
                 String mkdir = "mkdir " + tempPath + "; ";
                 String cpcmd = "cp " + jarPath + " " + tempPath + "; ";
                 String cdcmd = "cd " + tempPath + "; ";
-                // The copy keeps the plug-in jar's own file name.
-                String jarcmd = "jar xvf " + jarPath.substring(jarPath.lastIndexOf('/') + 1) + "; ";
+                // The copy keeps the plug-in jar's own file name. Unpacked quietly: the output is not
+                // read, and a long listing would fill the pipe and stop the script.
+                String jarcmd = "jar xf " + jarPath.substring(jarPath.lastIndexOf('/') + 1) + "; ";
                 String mvcmd = "mv ./pyfiles ../;";
                 String delete = "rm -rf ../temp;";
                 String back = "cd -";

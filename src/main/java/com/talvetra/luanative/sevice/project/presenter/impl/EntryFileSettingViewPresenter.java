@@ -186,11 +186,12 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
         try{
             // Errors from either command are only printed. chmod is waited on so the script is
             // executable before it starts; the script itself is not waited on.
-            Runtime.getRuntime().exec("chmod a+x "+pyPath + " " + shellPath).waitFor() ;
+            Runtime.getRuntime().exec(new String[]{"chmod", "a+x", pyPath, shellPath}).waitFor() ;
 
-            // The detail report script is given the project's src directory.
+            // The detail report script is given the project's src directory. Each path is its own
+            // argument, so spaces in it stay.
             String srcPath = ""+project.getBasePath()+"/src";
-            String cmd = shellPath + " " + pyPath + " " + srcPath;
+            String[] cmd = new String[]{shellPath, pyPath, srcPath};
             Runtime.getRuntime().exec(cmd);
         }catch (Exception e){
             System.out.print(e.toString());
@@ -279,14 +280,23 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
     }
 
     private void changeEntryFile(LuaFileChangeInfo msg ){
-        // Looked up by the old path. If the old path is unknown, the change is dropped.
+        // Looked up by the old path and kept under the new one. If the old path is unknown, the
+        // change is dropped.
         ComboBoxFileItem item = getItem(msg.getOldEntryFileInfo());
+        if(item != null){
+            removeItem(msg.getOldEntryFileInfo());
+            comboBoxItemMap.put(msg.getNewEntryFileInfo().getFilePath(),item);
+        }
 
         ApplicationManager.getApplication().invokeLater(new Runnable() {
             @Override
             public void run() {
                 if(item != null){
                     item.updateFileInfo(msg.getNewEntryFileInfo());
+                }
+                // The chosen entry file follows its rename or move, so the coverage checks find it.
+                if(msg.getOldEntryFileInfo().getFilePath().equals(entryfilePath)){
+                    entryfilePath = msg.getNewEntryFileInfo().getFilePath();
                 }
             }
         });

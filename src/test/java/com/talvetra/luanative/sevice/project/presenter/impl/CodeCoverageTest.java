@@ -79,7 +79,7 @@ class CodeCoverageTest {
     @Test
     void coverageSnippetsAndPhoneSummaryAndDetail(@TempDir Path base) throws Exception {
         String home = System.getProperty("user.home");
-        Path cov = base.resolve("home/Library/MLNCodeCovResources");
+        Path cov = base.resolve("my home/Library/MLNCodeCovResources");
         Files.createDirectories(base.resolve("proj/src"));
         String main = "print('main')\n  local x = 1\n";
         Files.writeString(base.resolve("proj/src/main.lua"), main);
@@ -127,7 +127,7 @@ class CodeCoverageTest {
 
             // Generate report: the phone's summary lands in covdata.js beside the page, its detail
             // in cobertura.report.out; the detail report is built from it
-            System.setProperty("user.home", base.resolve("home").toString());
+            System.setProperty("user.home", base.resolve("my home").toString());
             presenter.generateCoverageReport();
             waitFor(() -> read(cov.resolve("covdata.js")).contains("{\"file\": \"main.lua\", \"hits\": 1, \"missed\": 1, \"coverage\": 50.00}"));
             assertTrue(read(cov.resolve("mlncodecoverage.html")).contains("covdata.js"));

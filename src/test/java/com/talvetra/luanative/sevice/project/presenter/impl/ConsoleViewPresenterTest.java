@@ -176,6 +176,17 @@ class ConsoleViewPresenterTest {
             SwingUtilities.invokeAndWait(() -> presenter.onSearchGetReturn(SERIAL, "o"));
             assertEquals(Color.orange, StyleConstants.getBackground(doc.getCharacterElement(first).getAttributes()));
 
+            // a match in the link keeps the link, and a message's further line is searched from its start
+            phone.sendLog("loading\nui/a.lua ready");
+            for (int i = 0; i < 100 && !text(doc).contains("ready"); i++) {
+                Thread.sleep(50);
+            }
+            SwingUtilities.invokeAndWait(() -> presenter.onSearchKeyChanged(SERIAL, "a.lua"));
+            Element inLink = doc.getCharacterElement(linkAt + 2);
+            assertEquals("ui/a.lua", inLink.getAttributes().getAttribute("file"));
+            assertEquals(Color.gray, StyleConstants.getBackground(inLink.getAttributes()));
+            assertEquals(Color.gray, StyleConstants.getBackground(doc.getCharacterElement(text(doc).lastIndexOf("a.lua")).getAttributes()));
+
             // clear empties the pane and forgets what it showed
             SwingUtilities.invokeAndWait(() -> {
                 view.clearAll(SERIAL);
