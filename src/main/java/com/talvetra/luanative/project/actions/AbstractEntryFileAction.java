@@ -22,8 +22,8 @@ import org.jetbrains.annotations.NotNull;
 public abstract class AbstractEntryFileAction extends AnAction {
 
 	/**
-	 * Holds one LuaNativeFileUtil per project. Each is created lazily on the first visibility
-	 * check and kept while this action instance lives.
+	 * Holds one LuaNativeFileUtil per open project. Each is created lazily on the first visibility
+	 * check and kept until its project is closed.
 	 */
 	private Map<Project, LuaNativeFileUtil> fileUtilMap = new HashMap<>();
 
@@ -70,6 +70,8 @@ public abstract class AbstractEntryFileAction extends AnAction {
 	}
 
 	protected boolean isRootFile(Project project, String filePath) {
+		// Closed projects are dropped so that they can be reclaimed.
+		fileUtilMap.keySet().removeIf(Project::isDisposed);
 		LuaNativeFileUtil fileUtil = fileUtilMap.get(project);
 		if (fileUtil == null) {
 			fileUtil = new LuaNativeFileUtil(project);

@@ -20,10 +20,9 @@ public class LuaNativePortDocument extends PlainDocument {
 
     @Override
     public void insertString(int offset, String inStr, AttributeSet attrSet) throws BadLocationException {
-        // Only the first character is checked for being a digit. A non-digit inserts an empty
-        // string, which leaves the text unchanged.
-        char c = inStr.toCharArray()[0];
-        if(!Character.isDigit(c)){
+        // Text that is not all digits, or that would make the port longer than maxLen digits,
+        // inserts an empty string, which leaves the text unchanged.
+        if(!inStr.matches("[0-9]+") || getLength() + inStr.length() > maxLen){
             super.insertString(offset, "", attrSet);
         }else{
             // Checks the text as it would read after the insert. For example, inserting "3" at

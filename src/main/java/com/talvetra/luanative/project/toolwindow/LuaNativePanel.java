@@ -13,6 +13,8 @@ import com.intellij.openapi.ui.SimpleToolWindowPanel;
 
 import java.awt.Color;
 import java.awt.GridLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +57,14 @@ public class LuaNativePanel extends SimpleToolWindowPanel {
         setLayout(new GridLayout(1,2));
 
         JSplitPane rootSplitPane = new JSplitPane();
-        rootSplitPane.setDividerLocation(0.3);
+        // A proportional location needs the pane's size, so it is set once the pane is first sized.
+        rootSplitPane.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                rootSplitPane.setDividerLocation(0.3);
+                rootSplitPane.removeComponentListener(this);
+            }
+        });
         // A resize weight of 0.3 gives the settings side 30% of any extra width as the panel
         // grows.
         rootSplitPane.setResizeWeight(0.3);

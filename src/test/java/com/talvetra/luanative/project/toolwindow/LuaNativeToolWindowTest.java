@@ -2,6 +2,7 @@ package com.talvetra.luanative.project.toolwindow;
 
 import com.talvetra.luanative.broadcastchannel.channel.iBroadcastChannel;
 import com.talvetra.luanative.broadcastchannel.event.iMessageEvent;
+import com.talvetra.luanative.project.actions.AbstractEntryFileAction;
 import com.talvetra.luanative.project.actions.MarkEntryFileAction;
 import com.talvetra.luanative.project.actions.UnmarkEntryFileAction;
 import com.talvetra.luanative.project.file.LuaEntryFilePersistentHelper;
@@ -32,10 +33,12 @@ import org.junit.jupiter.api.io.TempDir;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -207,13 +210,25 @@ class LuaNativeToolWindowTest {
         assertEquals(List.of("SELECTED sub/page.lua a=1", "OPEN_AUTO_SYNC null", "FORCE_SYNC a=1"), seen);
         assertFalse(LuaNativeProjectSetting.isAutoSyncOpen());
 
-        // a reopened project keeps the list; Unmark removes it
+        // a renamed entry file keeps its one item: Unmark removes it, Mark adds it once again
+        page.rename(this, "start.lua");
+        await(() -> visible(unmark, page));
+        unmark.actionPerformed(event(page));
+        await(() -> entryCombo.getItemCount() == 1);
+        mark.actionPerformed(event(page));
+        await(() -> entryCombo.getItemCount() == 2);
+
+        // a reopened project keeps the list; Unmark removes it; the actions let the closed project go
+        Project closed = project;
         ServiceBootstrapFactory.getProjectInstance(project).stop();
         ProjectManager.getInstance().closeProject(project);
         project = ProjectManager.getInstance().loadAndOpenProject(base.getPath());
         assertEquals(List.of(page.getUrl()), LuaEntryFilePersistentHelper.getInstance(project).getEntryFileList());
         unmark.actionPerformed(event(page));
         assertTrue(visible(mark, page));
+        Field utils = AbstractEntryFileAction.class.getDeclaredField("fileUtilMap");
+        utils.setAccessible(true);
+        assertFalse(((Map<?, ?>) utils.get(mark)).containsKey(closed));
         assertFalse(Files.readString(new File(base, ".idea/luanative.xml").toPath()).contains(page.getUrl()));
         entryChannel.close();
         fileChannel.close();

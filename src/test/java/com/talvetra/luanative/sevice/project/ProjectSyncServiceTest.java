@@ -32,6 +32,7 @@ import phone.PhoneStandIn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -105,6 +106,9 @@ class ProjectSyncServiceTest {
             a.rename(this, "b.lua");
             waitFor(() -> Files.exists(phoneDir.resolve("ui/b.lua")) && phoneLog().contains("RENAME ui/a.lua -> ui/b.lua\nRELOAD"));
             assertFalse(Files.exists(phoneDir.resolve("ui/a.lua")));
+            // a folder renamed to a name that its path already holds ("s" in "src")
+            VirtualFileManager.getInstance().findFileByUrl("file://" + project.getBasePath() + "/src/ui").rename(this, "s");
+            waitFor(() -> Files.exists(phoneDir.resolve("s/b.lua")) && phoneLog().contains("RENAME ui -> s\nRELOAD"));
 
             // with auto-sync off an edit is not sent until Force sync
             LuaNativeProjectSetting.setAutoSync(false);
@@ -113,6 +117,11 @@ class ProjectSyncServiceTest {
             assertEquals("print('edited')", Files.readString(phoneDir.resolve("main.lua")));
             LuaFileChannel.getInstance(project).postMessage("FORCE_SYNC", "a=1");
             waitFor(() -> readOrEmpty(phoneDir.resolve("main.lua")).equals("print('later')"));
+
+            // a stopped project no longer relays the application's device messages
+            ServiceBootstrapFactory.getProjectInstance(project).stop();
+            DeviceChannel.getInstance().postMessage("AVALIABLE", device);
+            assertNull(available.poll(500, TimeUnit.MILLISECONDS));
         } finally {
             phone.close();
             ServiceBootstrapFactory.getProjectInstance(project).stop();

@@ -117,6 +117,7 @@ public class ClientManager extends AbstractService implements iClientListener {
         iClient client = clientCachedMap.get(device);
         if (client == null) {
             synchronized (this) {
+                client = clientCachedMap.get(device);
                 if (client == null) {
                     client = ClientFactory.getInstance(device, this);
                     clientCachedMap.put(device, client);

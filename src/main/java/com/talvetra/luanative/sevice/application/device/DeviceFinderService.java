@@ -71,8 +71,7 @@ public class DeviceFinderService extends AbstractService implements iDeviceFinde
 
     @Override
     public void onError(iDeviceFinder finder, String errmsg) {
-        // A finder that reports an error is stopped and is not restarted here.
-        finder.stop();
+        // Only reported: each finder decides itself whether it goes on after an error.
         System.out.println("iDeviceFinder" + finder + "出现错误，" + errmsg);
     }
 

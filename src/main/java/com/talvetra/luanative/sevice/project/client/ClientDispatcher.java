@@ -124,6 +124,7 @@ public class ClientDispatcher extends AbstractService {
     }
 
     private void closeChannel() {
+        deviceApplicationChannel.close();
         clientApplicationChannel.close();
         clientProjectChannel.close();
         deviceProjectChannel.close();

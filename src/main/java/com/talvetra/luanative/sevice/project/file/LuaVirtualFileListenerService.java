@@ -56,7 +56,8 @@ public class LuaVirtualFileListenerService extends AbstractService implements Vi
         // Only changes to the "name" property count as renames.
         if (event.getPropertyName().equals("name") && isCurrentProject(newFilePath) && isFileVisiable(event.getFile())) {
             System.out.println(">> RENAME: " + newFilePath);
-            String oldFilePath = newFilePath.replace((String)event.getNewValue(), (String)event.getOldValue());
+            // Only the trailing name is swapped; the same text may occur in a parent folder's name.
+            String oldFilePath = newFilePath.substring(0, newFilePath.length() - ((String)event.getNewValue()).length()) + event.getOldValue();
             fileChannel.postMessage("FILE_RENAME", new LuaFileRefactorChangeInfo(oldFilePath, newFilePath, event.getFile().isDirectory()));
         }
     }

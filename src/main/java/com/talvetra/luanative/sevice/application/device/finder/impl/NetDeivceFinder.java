@@ -68,12 +68,13 @@ public class NetDeivceFinder extends AbstractDeviceFinder {
     public void run() {
         openChannel();
         try {
-            // A bind failure is reported here. The loop below runs only while the server exists
-            // and is open.
+            // A bind failure is reported here and stops the finder. The loop below runs only while
+            // the server exists and is open.
             loadServer();
         } catch (IOException e) {
             e.printStackTrace();
             notifyError(e.getMessage());
+            stop();
         }
 
         while (isRunning() && server != null && server.isOpen()) {

@@ -7,6 +7,7 @@ import com.talvetra.luanative.client.iClientListener;
 import com.talvetra.luanative.codec.PBCommandFactory;
 import com.talvetra.luanative.device.BaseDevice;
 import com.talvetra.luanative.project.port.LuaNativeProjectSetting;
+import com.talvetra.luanative.sevice.application.device.DeviceFinderService;
 import com.talvetra.luanative.sevice.application.device.finder.iDeviceFinder;
 import com.talvetra.luanative.sevice.application.device.finder.iDeviceFinderListener;
 
@@ -44,7 +45,10 @@ class UsbDeviceFinderTest {
 
     private final iDeviceFinderListener finderListener = new iDeviceFinderListener() {
         public void onStart(iDeviceFinder finder) { }
-        public void onError(iDeviceFinder finder, String errmsg) { events.add("ERROR " + errmsg); }
+        public void onError(iDeviceFinder finder, String errmsg) {
+            events.add("ERROR " + errmsg);
+            new DeviceFinderService().onError(finder, errmsg);   // as the plug-in relays it
+        }
         public void onStop(iDeviceFinder finder) { }
         public void onDeviceAviliable(iDeviceFinder finder, BaseDevice device) {
             events.add("AVALIABLE");
@@ -131,7 +135,11 @@ class UsbDeviceFinderTest {
         listeningPhone(port, dir);
         AndroidUsbDeviceFinder finder = new AndroidUsbDeviceFinder(finderListener);
         try {
+            // a failed adb query (its list unreadable) is followed by the next round
+            Files.createDirectory(list);
             finder.start();
+            assertTrue(events.poll(5, TimeUnit.SECONDS).startsWith("ERROR"));
+            Files.delete(list);
             assertEquals("AVALIABLE", events.poll(5, TimeUnit.SECONDS));
             BaseDevice device = devices.poll(5, TimeUnit.SECONDS);
             assertEquals("emulator-5554", device.getSerialNumber());
