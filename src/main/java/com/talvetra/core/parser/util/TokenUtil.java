@@ -31,10 +31,10 @@ public class TokenUtil {
 
     public static void appendSymbolToken(StringBuilder src,LLuaToken token){
         // reserved words and multi-character symbols start at 257
-        if(token == null || token.token < 257){
+        if(token == null || token.token < LexState.TK_AND){
             return;
         }
-        if(token.token == 286){
+        if(token.token == LexState.TK_EOS){
             return;
         }
         char lastChar = src.length() > 0 ? src.charAt(src.length() - 1) : 0;
@@ -44,26 +44,26 @@ public class TokenUtil {
             else if (!token.pre.isLine && lastChar == '\n')
                 src.deleteCharAt(src.length() - 1);
         }
-        String _symbol = LexState.luaX_tokens[token.token - 257];
+        String _symbol = LexState.luaX_tokens[token.token - LexState.TK_AND];
         // 关键字紧跟在名字或关键字之后时以空格隔开（如 "return nil"）
         if (src.length() > 0 && Character.isJavaIdentifierPart(src.charAt(src.length() - 1)) && Character.isLetter(_symbol.charAt(0)))
             src.append(' ');
-        if (token.pre != null && token.pre.token >= 287) {
+        if (token.pre != null && token.pre.token >= LexState.TK_NUMBER) {
             if (src.length() > 0 && src.charAt(src.length() - 1) != '\n')
                 src.append(' ');
             else if (src.length() == 0)
                 src.append(' ');
 
-            if (token.next != null && token.next.token >= 287) {
+            if (token.next != null && token.next.token >= LexState.TK_NUMBER) {
                 src.append(_symbol).append(' ');
             } else {
                 src.append(_symbol);
             }
-        } else if (token.next != null && token.next.token >= 287) {
+        } else if (token.next != null && token.next.token >= LexState.TK_NUMBER) {
             src.append(_symbol).append(' ');
         }else{
             src.append(_symbol);
-            if(token.next != null && token.next.token == 265){
+            if(token.next != null && token.next.token == LexState.TK_FUNCTION){
                 src.append(' ');
             }
         }
@@ -137,17 +137,17 @@ public class TokenUtil {
     }
 
     public static String getTokenSymbolString(LLuaToken token){
-        if (token.token >= 257){
-            return LexState.luaX_tokens[token.token - 257];
+        if (token.token >= LexState.TK_AND){
+            return LexState.luaX_tokens[token.token - LexState.TK_AND];
         }
         return "";
     }
 
     private static void _tansTokensToString(StringBuilder stringBuilder,LLuaToken token,boolean isDot,boolean canNewLine){
-        if(token == null || token.token == 286){
+        if(token == null || token.token == LexState.TK_EOS){
             return;
         }
-        if(!isDot && token.token == 288){
+        if(!isDot && token.token == LexState.TK_NAME){
             if(token.pre != null && token.pre.token != '.'){
                 isDot = ParserConfig.INSTANCE.containLocalBridgeObj(token.value);
             }else if(token.pre == null){
@@ -177,7 +177,7 @@ public class TokenUtil {
             if(token.token == '.' || token.token == ':'){
                 stringBuilder.append((char)token.token);
             }else{
-                if(token.token < 257){
+                if(token.token < LexState.TK_AND){
                     if(token.token != ',') {
                         stringBuilder.append(' ');
                     }
@@ -202,7 +202,7 @@ public class TokenUtil {
     }
 
     private static String viewLogogramMapStyleValue(LLuaToken token){
-        if(token.token == 288 && ViewLogogramConfig.INSTANCE.canTransformLogogramToken(token)){
+        if(token.token == LexState.TK_NAME && ViewLogogramConfig.INSTANCE.canTransformLogogramToken(token)){
             boolean canTrans = false;
             if(token.next != null && token.pre != null){
                 if(token.next.token == '(' &&
@@ -222,7 +222,7 @@ public class TokenUtil {
 
     static StringBuilder attributeLogogram = null;
     public static LLuaToken viewAttributeLogogram(StringBuilder stringBuilder,LLuaToken token){
-        if(token.token == 288 && token.pre != null && token.pre.token == ':' &&
+        if(token.token == LexState.TK_NAME && token.pre != null && token.pre.token == ':' &&
         token.next != null && token.next.token == '('){
             attributeLogogram = ViewLogogramConfig.INSTANCE.logogramToSrc(token.value, token.next.params);
             if(attributeLogogram != null){

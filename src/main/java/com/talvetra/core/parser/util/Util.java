@@ -8,6 +8,7 @@ import com.talvetra.core.parser.token.LLuaToken;
 import com.talvetra.core.parser.view.ListView;
 import com.talvetra.core.parser.view.View;
 import com.talvetra.core.parser.view.ViewType;
+import com.luaj.vm2.compiler.LexState;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ public class Util {
         if(tk == null){
             return;
         }
-        if(tk.token == 288 && parametersMap.keySet().contains(tk.value)){
+        if(tk.token == LexState.TK_NAME && parametersMap.keySet().contains(tk.value)){
             tk.value = parametersMap.get(tk.value);
         }else  if(tk.token == '('){
             replaceFormalPamaters(tk.params, parametersMap);
@@ -65,11 +66,11 @@ public class Util {
         int vToken = 0;
         while (token != null){
             vToken = token.token;
-            if(brackets == 0 && braces == 0 && (vToken == 288 &&
-                    ( token.pre != null && (token.pre.token >= 257 ||
+            if(brackets == 0 && braces == 0 && (vToken == LexState.TK_NAME &&
+                    ( token.pre != null && (token.pre.token >= LexState.TK_AND ||
                     ( token.pre.token != '.' && token.pre.token != ':'))) ||
-                    (vToken == 288 && token.pre == null) )){
-                if(token.token == 288){
+                    (vToken == LexState.TK_NAME && token.pre == null) )){
+                if(token.token == LexState.TK_NAME){
                     return token.value;
                 }else {
                     return null;
@@ -101,19 +102,19 @@ public class Util {
 
     public static boolean isLineEnd(int tk,int next){
         switch(tk){
-            case 288:
+            case LexState.TK_NAME:
                 if(next == '(' ){
                     return false;
                 }
             case ')':
             case '}':
             case ']':
-            case 262:
-            case 263:
-            case 270:
-            case 276:
-            case 287:
-            case 289:
+            case LexState.TK_END:
+            case LexState.TK_FALSE:
+            case LexState.TK_NIL:
+            case LexState.TK_TRUE:
+            case LexState.TK_NUMBER:
+            case LexState.TK_STRING:
                 return !isOperator(next);
         }
         return false;
@@ -127,27 +128,27 @@ public class Util {
     }
 
     public static boolean isViewBegin(LLuaToken tk){
-        if(tk.token == 288 && tk.pre != null && tk.next != null && tk.next.token == '('){
+        if(tk.token == LexState.TK_NAME && tk.pre != null && tk.next != null && tk.next.token == '('){
             switch (tk.pre.token){
                 case '.':
                 case ':':
-                case 257:
-                case 261:
-                case 264:
-                case 265:
-                case 267:
-                case 268:
-                case 269:
-                case 271:
-                case 272:
-                case 279:
-                case 280:
-                case 281:
-                case 282:
-                case 283:
-                case 284:
-                case 285:
-                case 286:
+                case LexState.TK_AND:
+                case LexState.TK_ELSEIF:
+                case LexState.TK_FOR:
+                case LexState.TK_FUNCTION:
+                case LexState.TK_IF:
+                case LexState.TK_IN:
+                case LexState.TK_LOCAL:
+                case LexState.TK_NOT:
+                case LexState.TK_OR:
+                case LexState.TK_CONCAT:
+                case LexState.TK_DOTS:
+                case LexState.TK_EQ:
+                case LexState.TK_GE:
+                case LexState.TK_LE:
+                case LexState.TK_NE:
+                case LexState.TK_DBCOLON:
+                case LexState.TK_EOS:
                     return false;
             }
 
@@ -188,15 +189,15 @@ public class Util {
             case '/':
             case '%':
             case '^':
-            case 257:
-            case 271:
-            case 272:
-            case 279:
-            case 280:
-            case 281:
-            case 282:
-            case 283:
-            case 284:
+            case LexState.TK_AND:
+            case LexState.TK_NOT:
+            case LexState.TK_OR:
+            case LexState.TK_CONCAT:
+            case LexState.TK_DOTS:
+            case LexState.TK_EQ:
+            case LexState.TK_GE:
+            case LexState.TK_LE:
+            case LexState.TK_NE:
                 return true;
             default:
                 return false;

@@ -16,6 +16,7 @@ import com.talvetra.core.parser.util.Util;
 import com.talvetra.core.parser.view.generate.ViewCombining;
 import com.talvetra.core.parser.view.generate.list.ListCellViewCombining;
 import com.talvetra.core.parser.view.generate.list.ListCellViewDataCombining;
+import com.luaj.vm2.compiler.LexState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class ListView extends ScrollView {
             LLuaToken func = params.get(0);
             String itemName = Constants.ITEM;
             // 处理 function(aaa, index, section)，265 为 function 词法节点
-            if (func.token == 265 && func.next.params != null && func.next.params.size() == 4) {
+            if (func.token == LexState.TK_FUNCTION && func.next.params != null && func.next.params.size() == 4) {
                 itemName = TokenUtil.getTokensString(func.next.params.get(0)); // 获取参数里的
                 func.next.params.remove(0);
             }
@@ -248,8 +249,8 @@ public class ListView extends ScrollView {
             boolean isMoudle = true;    // function查找类，这里需要找明确类
             // 查找紧跟在 ')' 之后的 '{'
             while (header != null) {
-                if (header.token == 123 && header.pre != null
-                        && header.pre.token == 41) {
+                if (header.token == '{' && header.pre != null
+                        && header.pre.token == ')') {
                     isMoudle = false;
                     break;
                 }
@@ -266,7 +267,7 @@ public class ListView extends ScrollView {
             }
 
             // 40 为 '('
-            if (paramToken.token == 40 && paramToken.params.size() > 0) {
+            if (paramToken.token == '(' && paramToken.params.size() > 0) {
                 item = TokenUtil.getTokensString(paramToken.params.get(0));
             }
             {

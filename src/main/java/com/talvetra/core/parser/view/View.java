@@ -9,6 +9,7 @@ import com.talvetra.core.parser.resolver.base.ResolverName;
 import com.talvetra.core.parser.token.LLuaToken;
 import com.talvetra.core.parser.util.TokenUtil;
 import com.talvetra.core.parser.view.generate.ViewCombining;
+import com.luaj.vm2.compiler.LexState;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -100,7 +101,7 @@ public class View extends BaseView {
         } else {
             // 自定义了函数回调，265 为 function 词法节点
             if (params != null && params.size() > 0
-                    && params.get(0).token == 265
+                    && params.get(0).token == LexState.TK_FUNCTION
                     ) {
                 getAttributeMap(ViewAttributeType.FUNC).put(attribute, params);
             } else {
@@ -122,7 +123,7 @@ public class View extends BaseView {
             LLuaToken llt = tks;
             while (llt != null) {
                 // 词法节点 288 的值是否为model名
-                if (llt.token == 288) {
+                if (llt.token == LexState.TK_NAME) {
                     if (LLuaParserStack.getMainAdapter().containModule(ResolverName.MODEL, llt.value)) {
                         return true;
                     }

@@ -10,6 +10,7 @@ import com.talvetra.core.parser.util.TokenUtil;
 import com.talvetra.core.parser.util.Util;
 import com.talvetra.core.parser.view.View;
 import com.talvetra.core.parser.view.ViewAttributeType;
+import com.luaj.vm2.compiler.LexState;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -84,7 +85,7 @@ public class DataCombining {
         attributeStr.append(viewName).append(':').append(attribute).append('(');
         // When the token is 288, the call gets only the DataBinding:get(...) argument. Otherwise
         // the token's symbol is written first.
-        if (param.token != 288) {
+        if (param.token != LexState.TK_NAME) {
             TokenUtil.appendSymbolToken(attributeStr, param);
         }
         String bindStr = "\"" + TokenUtil.getTokensString(param) + "\"";
@@ -145,7 +146,7 @@ public class DataCombining {
         LLuaToken nameToken = null;
         // The walk stops at token 286 or at the end of the chain. Each branch returns the next
         // token to handle.
-        while (tk != null && tk.token != 286) {
+        while (tk != null && tk.token != LexState.TK_EOS) {
             nameToken = parserBindDataTokenIsDataBinding(stringBuilder, tk, bindDatas);
             if (nameToken != null) {
                 // The binding parser has already advanced past everything it wrote, so tk.next
@@ -165,14 +166,14 @@ public class DataCombining {
                                                          HashSet<String> bindDatas) {
         // A chain starts only on a token 288 that does not follow '.'. This keeps a member such as
         // x.name from being read as a model lookup.
-        if (tk.token == 288 && (tk.pre == null || tk.pre.token != '.')) {
+        if (tk.token == LexState.TK_NAME && (tk.pre == null || tk.pre.token != '.')) {
             if (LLuaParserStack.getMainAdapter().containModule(ResolverName.MODEL, tk.value)) {
                 String data = tk.value;
                 tk = tk.next;
                 // This collects alternating '.' and 288 tokens into a dotted key; for example a .
                 // b . c gives "a.b.c".
-                while (tk != null && ((tk.token == '.' && tk.pre.token == 288)
-                        || (tk.token == 288 && tk.pre.token == '.'))) {
+                while (tk != null && ((tk.token == '.' && tk.pre.token == LexState.TK_NAME)
+                        || (tk.token == LexState.TK_NAME && tk.pre.token == '.'))) {
                     if (tk.token == '.') {
                         data += ".";
                     } else {
@@ -206,7 +207,7 @@ public class DataCombining {
                 // A null return means "not a binding", so the end of the chain is reported as a
                 // new 286 token, which stops the caller's loop.
                 if (tk == null) {
-                    return new LLuaToken(286, null, null);
+                    return new LLuaToken(LexState.TK_EOS, null, null);
                 }
 
                 return tk;
@@ -252,7 +253,7 @@ public class DataCombining {
                 stringBuilder.append(')');
             }
             token = token.next;
-        } else if (token.token < 257) {
+        } else if (token.token < LexState.TK_AND) {
             if (token.token == '=') {
                 TokenUtil.equalSymbolAppearUpdateVar(token);
             }
@@ -300,7 +301,7 @@ public class DataCombining {
     protected LLuaToken parserBindDataRightValue(StringBuilder stringBuilder, LLuaToken tk,
                                                  HashSet<String> bindDatas) {
         LLuaToken nameToken = null;
-        while (tk != null && tk.token != 286) {
+        while (tk != null && tk.token != LexState.TK_EOS) {
             nameToken = parserBindDataTokenIsDataBinding(stringBuilder, tk, bindDatas);
             if (nameToken != null) {
                 tk = nameToken;
@@ -321,7 +322,7 @@ public class DataCombining {
     protected LLuaToken parserBindDataSpeciallyAttribute(StringBuilder stringBuilder, LLuaToken token) {
         // This matches name ':' attr '(' where attr is the style or a function attribute. It
         // returns token.next.next, which skips the name and the '(' token.
-        if (token.token == 288
+        if (token.token == LexState.TK_NAME
                 && token.next != null
                 && token.next.token == '('
                 && token.pre != null

@@ -5,6 +5,7 @@ import com.talvetra.core.parser.token.LLuaToken;
 import com.talvetra.core.parser.util.ListCellUtil;
 import com.talvetra.core.parser.util.TokenUtil;
 import com.talvetra.core.parser.view.generate.DataCombining;
+import com.luaj.vm2.compiler.LexState;
 
 import java.util.HashSet;
 
@@ -15,7 +16,7 @@ public class ListCellViewDataCombining extends DataCombining {
     protected StringBuilder dataBindOneToString(String curViewVariableName, String attrName, LLuaToken attrToken) {
         StringBuilder ret = new StringBuilder();
         ret.append(curViewVariableName).append(':').append(attrName).append('(');
-        if (attrToken.token != 288) {
+        if (attrToken.token != LexState.TK_NAME) {
             TokenUtil.appendSymbolToken(ret, attrToken);
         }
         String attrTokenString = TokenUtil.getTokensString(attrToken);
