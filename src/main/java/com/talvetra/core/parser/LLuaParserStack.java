@@ -76,7 +76,7 @@ public class LLuaParserStack
     /**
      * MODULE、MODEL、UI 的结果同时分发到主适配器
      */
-    protected static LLuaTokenAdapter disposeToAdapter(ResolverResult result)
+    protected static LLuaTokenAdapter dispatchToAdapter(ResolverResult result)
     {
         switch (result.resolverName)
         {

@@ -84,10 +84,10 @@ public class LLuaTokenAdapter
 				parsedResults.add(result);
 				// Module, model and UI results are also recorded in the shared main adapter, so
 				// they can be found across files.
-				LLuaTokenAdapter dispose = LLuaParserStack.disposeToAdapter(result);
-				if (dispose != null)
+				LLuaTokenAdapter mainAdapter = LLuaParserStack.dispatchToAdapter(result);
+				if (mainAdapter != null)
 				{
-					ModuleResult disposedModuleResult = dispose.resolverResultMap.get(resolver.resolveName());
+					ModuleResult disposedModuleResult = mainAdapter.resolverResultMap.get(resolver.resolveName());
 					if (disposedModuleResult != null)
 					{
 						disposedModuleResult.addResolerResult(result);

@@ -84,24 +84,24 @@ public class ListView extends ScrollView {
         TokenUtil.appendNewLine(stringBuilder);
 
         // create child adapter
-        StringBuilder b_s = createCellSourceBefore(cells, listInfo);
-        if (b_s != null)
-            stringBuilder.append(b_s);
+        StringBuilder cellSourceBefore = createCellSourceBefore(cells, listInfo);
+        if (cellSourceBefore != null)
+            stringBuilder.append(cellSourceBefore);
         TokenUtil.appendNewLine(stringBuilder);
 
         // adapter events
-        StringBuilder event_func_s = createAdapterEventFunc();
-        if (event_func_s != null)
-            stringBuilder.append(event_func_s);
+        StringBuilder adapterEventFunc = createAdapterEventFunc();
+        if (adapterEventFunc != null)
+            stringBuilder.append(adapterEventFunc);
         TokenUtil.appendNewLine(stringBuilder);
 
         // set adapter
         stringBuilder.append(variableName).append(":adapter(").append(getAdapterName()).append(")\n");
 
         // create child end
-        StringBuilder e_s = createCellSourceEnd(cells, listInfo);
-        if (e_s != null)
-            stringBuilder.append(e_s);
+        StringBuilder cellSourceEnd = createCellSourceEnd(cells, listInfo);
+        if (cellSourceEnd != null)
+            stringBuilder.append(cellSourceEnd);
         TokenUtil.appendNewLine(stringBuilder);
 
         return stringBuilder;

@@ -31,9 +31,9 @@ public class View extends BaseView {
             return new View(variableName, viewCLASS);
         } else {
             try {
-                final Constructor<? extends View> view = viewInfo.getViewClass().getDeclaredConstructor(String.class, String.class);
-                view.setAccessible(true);
-                return view.newInstance(variableName, viewCLASS);
+                final Constructor<? extends View> constructor = viewInfo.getViewClass().getDeclaredConstructor(String.class, String.class);
+                constructor.setAccessible(true);
+                return constructor.newInstance(variableName, viewCLASS);
             } catch (Exception e) {
                 throw new Error(e);
             }

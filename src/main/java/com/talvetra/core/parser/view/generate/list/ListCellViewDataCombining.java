@@ -37,7 +37,7 @@ public class ListCellViewDataCombining extends DataCombining {
     }
     // cell不支持多绑定
     @Override
-    protected StringBuilder dataBindBindNames(String curViewVN, StringBuilder bindDTexpression, HashSet<String> bindDataNames) {
+    protected StringBuilder dataBindBindNames(String viewName, StringBuilder bindData, HashSet<String> bindDatas) {
         return null;
     }
     // 修改数据，表达式以,作为结尾，方便赋值
