@@ -76,8 +76,7 @@ public class LLuaParser
 
     public boolean parseSrc(String src) throws Exception
     {
-        InputStream inputStream = Globals.getInputStream(src);
-        return parser(inputStream);
+        return parser(Globals.getInputStream(src));
     }
 
     /**

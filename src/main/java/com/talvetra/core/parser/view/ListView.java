@@ -111,7 +111,7 @@ public class ListView extends ScrollView {
     public void handleAttribute(String attribute, List<LLuaToken> params) {
         // The first parameter is the data source name, stored without quotes.
         if (attribute.equals(Constants.LIST_BINDDATA)) {
-            bindDataSource = Util.delStringQuo((String) TokenUtil.getTokenParams(params).get(0));
+            bindDataSource = Util.delStringQuo(TokenUtil.getTokenParams(params).get(0));
         }
         else if (attribute.equals(Constants.LIST_CELL)) {
             // params[0] is the reuse id, params[1] the cell definition. The cell is listed before

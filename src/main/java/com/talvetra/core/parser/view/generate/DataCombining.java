@@ -311,8 +311,7 @@ public class DataCombining {
             // A right-hand value consumes tokens only up to the first line end, and the token
             // after that line end is returned.
             if (Util.isLineEnd(tk)) {
-                tk = tk.next;
-                return tk;
+                return tk.next;
             }
             tk = tk.next;
         }

@@ -34,8 +34,7 @@ public class FuncCombining {
             try {
                 // Parameters come from params.get(0).next.params. Any exception while reading them
                 // leaves the parameter list empty.
-                String parameters = TokenUtil.getTokenParametersToString(params.get(0).next.params);
-                stringBuilder.append(parameters);
+                stringBuilder.append(TokenUtil.getTokenParametersToString(params.get(0).next.params));
             } catch (Exception e) {
             }
         }

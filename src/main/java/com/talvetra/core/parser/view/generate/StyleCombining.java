@@ -12,11 +12,9 @@ public class StyleCombining {
     StringBuilder empty = new StringBuilder();
     public StringBuilder styleToString(View view, LinkedHashMap<String, List<LLuaToken>> style) {
         if (style != null && style.size() > 0) {
-            StringBuilder stringBuilder = new StringBuilder();
             // Only the first token of the STYLE entry is used. Other entries in the map are
             // ignored.
-            LLuaToken param = style.get(Constants.STYLE).get(0);
-            return styleToString(view.variableName, param);
+            return styleToString(view.variableName, style.get(Constants.STYLE).get(0));
         }
         return empty;
     }
