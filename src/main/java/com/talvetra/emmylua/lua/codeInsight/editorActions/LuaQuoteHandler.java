@@ -2,13 +2,12 @@ package com.talvetra.emmylua.lua.codeInsight.editorActions;
 
 import com.talvetra.emmylua.lua.psi.LuaTypes;
 import com.intellij.codeInsight.editorActions.SimpleTokenSetQuoteHandler;
-import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
 public class LuaQuoteHandler extends SimpleTokenSetQuoteHandler {
 
    public LuaQuoteHandler() {
-      super(TokenSet.create(new IElementType[]{LuaTypes.STRING}));
+      super(TokenSet.create(LuaTypes.STRING));
    }
 
 }

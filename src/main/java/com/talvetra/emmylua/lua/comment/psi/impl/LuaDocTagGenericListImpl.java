@@ -34,7 +34,6 @@ public class LuaDocTagGenericListImpl extends ASTWrapperPsiElement implements Lu
   @Override
   @NotNull
   public List<LuaDocGenericDef> getGenericDefList() {
-    List<LuaDocGenericDef> result = PsiTreeUtil.getChildrenOfTypeAsList(this, LuaDocGenericDef.class);
-    return result;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, LuaDocGenericDef.class);
   }
 }

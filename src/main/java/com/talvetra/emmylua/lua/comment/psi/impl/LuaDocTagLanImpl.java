@@ -35,7 +35,7 @@ public class LuaDocTagLanImpl extends ASTWrapperPsiElement implements LuaDocTagL
   @Override
   @Nullable
   public LuaDocCommentString getCommentString() {
-    return (LuaDocCommentString)PsiTreeUtil.getChildOfType(this, LuaDocCommentString.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocCommentString.class);
   }
 
   @Override

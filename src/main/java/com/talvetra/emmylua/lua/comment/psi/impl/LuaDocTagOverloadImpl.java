@@ -33,6 +33,6 @@ public class LuaDocTagOverloadImpl extends ASTWrapperPsiElement implements LuaDo
   @Override
   @Nullable
   public LuaDocFunctionTy getFunctionTy() {
-    return (LuaDocFunctionTy)PsiTreeUtil.getChildOfType(this, LuaDocFunctionTy.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocFunctionTy.class);
   }
 }

@@ -37,25 +37,24 @@ public class LuaDocTagParamImpl extends ASTWrapperPsiElement implements LuaDocTa
   @Override
   @Nullable
   public LuaDocCommentString getCommentString() {
-    return (LuaDocCommentString)PsiTreeUtil.getChildOfType(this, LuaDocCommentString.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocCommentString.class);
   }
 
   @Override
   @Nullable
   public LuaDocParamNameRef getParamNameRef() {
-    return (LuaDocParamNameRef)PsiTreeUtil.getChildOfType(this, LuaDocParamNameRef.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocParamNameRef.class);
   }
 
   @Override
   @Nullable
   public LuaDocTy getTy() {
-    return (LuaDocTy)PsiTreeUtil.getChildOfType(this, LuaDocTy.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocTy.class);
   }
 
   @Override
   @NotNull
   public ITy getType() {
-    ITy iTy = LuaDocPsiImplUtilKt.getType(this);
-    return iTy;
+    return LuaDocPsiImplUtilKt.getType(this);
   }
 }

@@ -36,26 +36,24 @@ public class LuaDocTagReturnImpl extends ASTWrapperPsiElement implements LuaDocT
   @Override
   @Nullable
   public LuaDocCommentString getCommentString() {
-    return (LuaDocCommentString)PsiTreeUtil.getChildOfType(this, LuaDocCommentString.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocCommentString.class);
   }
 
   @Override
   @Nullable
   public LuaDocTypeList getTypeList() {
-    return (LuaDocTypeList)PsiTreeUtil.getChildOfType(this, LuaDocTypeList.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocTypeList.class);
   }
 
   @Override
   @NotNull
   public ITy resolveTypeAt(int index) {
-    ITy iTy = LuaDocPsiImplUtilKt.resolveTypeAt(this, index);
-    return iTy;
+    return LuaDocPsiImplUtilKt.resolveTypeAt(this, index);
   }
 
   @Override
   @NotNull
   public ITy getType() {
-    ITy iTy = LuaDocPsiImplUtilKt.getType(this);
-    return iTy;
+    return LuaDocPsiImplUtilKt.getType(this);
   }
 }

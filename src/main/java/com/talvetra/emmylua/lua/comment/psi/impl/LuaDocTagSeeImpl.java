@@ -37,7 +37,7 @@ public class LuaDocTagSeeImpl extends ASTWrapperPsiElement implements LuaDocTagS
   @Override
   @Nullable
   public LuaDocClassNameRef getClassNameRef() {
-    return (LuaDocClassNameRef)PsiTreeUtil.getChildOfType(this, LuaDocClassNameRef.class);
+    return PsiTreeUtil.getChildOfType(this, LuaDocClassNameRef.class);
   }
 
   @Override
