@@ -14,10 +14,10 @@ public class LLuaConvertAction extends AnAction {
     public void actionPerformed(@org.jetbrains.annotations.NotNull AnActionEvent e) {
         Editor editor = e.getData(DataKeys.EDITOR);
         if (editor != null) {
-            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(e.getProject(), editor.getDocument());
+            LLuaProjectFileEditorListener.convertLLuaFile(e.getProject(), editor.getDocument());
         } else {
             PsiFile file = e.getData(DataKeys.PSI_FILE);
-            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(e.getProject(), file.getVirtualFile());
+            LLuaProjectFileEditorListener.convertLLuaFile(e.getProject(), file.getVirtualFile());
         }
     }
 

@@ -79,7 +79,7 @@ class LuaPreviewEditorTest {
             Files.write(new File(dir, "src/home.llua").toPath(), "ui { Label(\"hi\") }\nfunction preview()\nend\n".getBytes());
             VirtualFile llua = LocalFileSystem.getInstance().findFileByPath(dir.getPath() + "/src/home.llua");
             long converted = System.currentTimeMillis();
-            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project, llua);
+            LLuaProjectFileEditorListener.convertLLuaFile(project, llua);
             for (int i = 0; i < 50 && refreshed.get() < converted; i++) {
                 Thread.sleep(100);
             }

@@ -63,12 +63,12 @@ public class LLuaFileManager implements BulkFileListener {
     private void fileCopyEvent(VFileCopyEvent event) {
         final String copyFilePath = event.getNewParent().getPath() + "/" + event.getNewChildName();
         final VirtualFile copyFile = event.getFileSystem().findFileByPath(copyFilePath);
-        LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project,copyFile);
+        LLuaProjectFileEditorListener.convertLLuaFile(project,copyFile);
     }
 
 
     private void fileCreateEvent(VFileCreateEvent event) {
-        LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project,event.getFile());
+        LLuaProjectFileEditorListener.convertLLuaFile(project,event.getFile());
     }
 
     private void fileDeleteEvent(VFileDeleteEvent event) {
@@ -121,7 +121,7 @@ public class LLuaFileManager implements BulkFileListener {
                 normalFile.move(null,newParent);
             }
             // the preview file requires the layout by its path: convert again at the new place
-            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project, event.getFile());
+            LLuaProjectFileEditorListener.convertLLuaFile(project, event.getFile());
         }
         catch (Exception e){
             e.printStackTrace();
@@ -163,7 +163,7 @@ public class LLuaFileManager implements BulkFileListener {
                 normalFile.rename(null, file.getNameWithoutExtension() + ".lua");
             }
             // the preview file requires the layout by its name: convert again under the new name
-            LLuaProjectFileEditorListener.excShellCMDToParseLuaFile(project, file);
+            LLuaProjectFileEditorListener.convertLLuaFile(project, file);
         } catch (Exception e) {
             e.printStackTrace();
         }

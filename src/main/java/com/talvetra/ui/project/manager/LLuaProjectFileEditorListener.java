@@ -71,7 +71,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
 
         // Reset before starting the parse, so edits made while it runs trigger another round.
         changedIndex = 0;
-        excShellCMDToParseLuaFile(project, lastAddLister);
+        convertLLuaFile(project, lastAddLister);
     }
 
     private Timer timer = null;
@@ -221,7 +221,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
      * The parse runs on a new thread, and the output is written later on the UI thread. The parser
      * stack is cleared after writing, or right away if parsing throws.
      */
-    public static void excShellCMDToParseLuaFile(Project project, Document lluaDocument) {
+    public static void convertLLuaFile(Project project, Document lluaDocument) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -254,7 +254,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
     /**
      * Same flow, but this one parses by file path instead of document text.
      */
-    public static void excShellCMDToParseLuaFile(Project project, VirtualFile lluaFile) {
+    public static void convertLLuaFile(Project project, VirtualFile lluaFile) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -288,7 +288,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
      * never creates or deletes anything. It returns null when lluaFile is null or nothing is
      * found.
      */
-    private static VirtualFile getFilePathFromDocument(VirtualFile lluaFile, Project project, boolean isUI, boolean isEmpty) {
+    private static VirtualFile findOrCreateLuaFile(VirtualFile lluaFile, Project project, boolean isUI, boolean isEmpty) {
         if (lluaFile == null) {
             return null;
         }
@@ -379,7 +379,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
     private static void writeMainLuaFile(Project project, LLuaParser parser, VirtualFile lluaFile) {
         // A parse without source is only looked up, never created, so a null result means there is
         // nothing to write.
-        VirtualFile luaFile = getFilePathFromDocument(lluaFile, project, parser.isUI(), !parser.hasSource());
+        VirtualFile luaFile = findOrCreateLuaFile(lluaFile, project, parser.isUI(), !parser.hasSource());
         if (luaFile == null) {
             System.out.println("file not exist....");
             return;
