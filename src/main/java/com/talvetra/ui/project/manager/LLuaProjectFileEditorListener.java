@@ -317,9 +317,9 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
         if (desVirtualFile == null) {
             PsiFile psiFile =PsiManager.getInstance(project).findFile(lluaFile);
             if(psiFile!=null){
-                FileTemplate actionTemplate = FileTemplateManager.getInstance(project).getInternalTemplate("NewLLuaA.lua");
+                FileTemplate luaTemplate = FileTemplateManager.getInstance(project).getInternalTemplate("NewLLuaA.lua");
                 try {
-                    PsiElement psiElement = FileTemplateUtil.createFromTemplate(actionTemplate, LLuaVirtualFileUtil.getLuaNameFromLLua(lluaFile, isUI), null, psiFile.getParent());
+                    PsiElement psiElement = FileTemplateUtil.createFromTemplate(luaTemplate, LLuaVirtualFileUtil.getLuaNameFromLLua(lluaFile, isUI), null, psiFile.getParent());
                     desVirtualFile = psiElement.getContainingFile().getVirtualFile();
                 }catch (Exception exception){
                     exception.printStackTrace();
@@ -353,9 +353,9 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
             VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(path + ".llua");
             PsiFile psiFile =PsiManager.getInstance(project).findFile(virtualFile);
             if(psiFile!=null){
-                FileTemplate actionTemplate = FileTemplateManager.getInstance(project).getInternalTemplate("NewLLuaA.lua");
+                FileTemplate luaTemplate = FileTemplateManager.getInstance(project).getInternalTemplate("NewLLuaA.lua");
                 try {
-                    PsiElement psiElement = FileTemplateUtil.createFromTemplate(actionTemplate, virtualFile.getNameWithoutExtension(), null, psiFile.getParent());
+                    PsiElement psiElement = FileTemplateUtil.createFromTemplate(luaTemplate, virtualFile.getNameWithoutExtension(), null, psiFile.getParent());
                     desVirtualFile = psiElement.getContainingFile().getVirtualFile();
                 }catch (Exception exception){
                     exception.printStackTrace();
@@ -439,8 +439,8 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
             //根据lluafile的命令判定是否需要加入dot.preview中，这里加入另外一个判定，preview不为空并且名称为Layout的时候才添加
             if (preview != null && luaFile.getName().startsWith(LLuaVirtualFileUtil.LAYOUTNAME)) {
                 if (prePsiFile == null) {
-                    FileTemplate actionTemplate = FileTemplateManager.getInstance(project).getInternalTemplate("NewLLuaA.lua");
-                    PsiElement psiElement = FileTemplateUtil.createFromTemplate(actionTemplate, preName, null, preDirectory);
+                    FileTemplate luaTemplate = FileTemplateManager.getInstance(project).getInternalTemplate("NewLLuaA.lua");
+                    PsiElement psiElement = FileTemplateUtil.createFromTemplate(luaTemplate, preName, null, preDirectory);
                     prePsiFile = psiElement.getContainingFile();
                     updateUIPreviewFileChanged(lluaFile);
                 }
