@@ -13,13 +13,13 @@ public class LLuaCompletionInserHandler implements InsertHandler<LookupElement> 
     @Override
     public void handleInsert(@NotNull InsertionContext insertionContext, @NotNull LookupElement lookupElement) {
         Editor editor = insertionContext.getEditor();
-        String subs = lookupElement.getLookupString();
-        if (!subs.startsWith("subs(") && !subs.startsWith("subviews(")) {
-            if (subs.startsWith("bind(")) {
+        String lookupString = lookupElement.getLookupString();
+        if (!lookupString.startsWith("subs(") && !lookupString.startsWith("subviews(")) {
+            if (lookupString.startsWith("bind(")) {
                 editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() - 4);
-            } else if (subs.startsWith("cell(")) {
+            } else if (lookupString.startsWith("cell(")) {
                 editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() - 2);
-            } else if (subs.startsWith("function ")) {
+            } else if (lookupString.startsWith("function ")) {
                 // 光标放到函数体第一行
                 editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() - 5);
             } else {
