@@ -25,7 +25,7 @@ public class LLuaCreateFileAction extends CreateFileFromTemplateAction implement
     }
 
     @Override
-    protected String getActionName(PsiDirectory psiDirectory, @NotNull String s, String s1) {
+    protected String getActionName(PsiDirectory directory, @NotNull String newName, String templateName) {
         return CREATE_LLUA_FILE;
     }
 }
