@@ -34,12 +34,12 @@ public class LLuaPSIUtil {
             return 2;
         }
 
-        PsiElement pp = parentPsi.getPrevSibling();
+        PsiElement prevPsi = parentPsi.getPrevSibling();
         if (parentPsi.getPrevSibling() instanceof PsiWhiteSpace) {
-            pp = parentPsi.getPrevSibling().getPrevSibling();
+            prevPsi = parentPsi.getPrevSibling().getPrevSibling();
         }
-        if (pp != null) {
-            String type = pp.getNode().getElementType().toString();
+        if (prevPsi != null) {
+            String type = prevPsi.getNode().getElementType().toString();
             if (type.equals(LLuaElementTypeUtil.LCURLY) || type.equals(LLuaElementTypeUtil.TABLE_FIELD_SEP)) {
                 return 1;
             }
@@ -65,14 +65,14 @@ public class LLuaPSIUtil {
             return false;
         }
         // 判断 parentPsi 的上一个是 =
-        PsiElement pp = parentPsi.getPrevSibling();
+        PsiElement prevPsi = parentPsi.getPrevSibling();
         if (parentPsi.getPrevSibling() instanceof PsiWhiteSpace) {
-            pp = parentPsi.getPrevSibling().getPrevSibling();
+            prevPsi = parentPsi.getPrevSibling().getPrevSibling();
         }
-        if (pp == null) {
+        if (prevPsi == null) {
             return false;
         }
-        if (!pp.getNode().getElementType().toString().equals(LLuaElementTypeUtil.ASSIGN)) {
+        if (!prevPsi.getNode().getElementType().toString().equals(LLuaElementTypeUtil.ASSIGN)) {
             return false;
         }
 
