@@ -48,13 +48,13 @@ public class LLuaSmartCompletionUtil {
         return 0;
     }
 
-    private static final LookupElement[] _topCallElements =  new LookupElement[]{
+    private static final LookupElement[] lluaTopCallElements =  new LookupElement[]{
         createlookupElement("model()","数据绑定声明：model(userData)"),
         createlookupElement("function preview()\n\n\nend","preview() - 预览")
     };
 
 
     public static List<LookupElement> lookupUIElements = Arrays.asList(lluaUIElements);
-    public static List<LookupElement> topCallElements = Arrays.asList(_topCallElements);
+    public static List<LookupElement> topCallElements = Arrays.asList(lluaTopCallElements);
     public static List<LookupElement> listLookupUIElements = Arrays.asList(lluaListUIElements);
 }
