@@ -94,12 +94,7 @@ public class LLuaVirtualFileUtil {
 
         // 判断预览文件是否存在，存在用预览
         String previewPath = getLuaPreviewPath(projectOfFile, virtualFile.getParent().getPath(), virtualFile.getNameWithoutExtension());
-        VirtualFile desVirtualFile = virtualFile.getFileSystem().findFileByPath(previewPath);
-        if (desVirtualFile != null) {
-            return desVirtualFile;
-        }
-
-        return null;
+        return virtualFile.getFileSystem().findFileByPath(previewPath);
     }
 
     public static void deleteFile(Project project,String filePath) {
