@@ -79,13 +79,13 @@ public class ProjectSyncService extends AbstractService {
                 // For both OPEN and CLOSE, getData() must be the iClient. The client is added
                 // before syncing so that file events arriving afterwards also reach it.
                 if (event.getType().equals("OPEN")) {// 监听客户端连接消息
-                    iClient client = (iClient) event.getData();
+                    iClient client = event.getData();
                     // 每当有手机连接，就会回调到这个 channel ，将新连接的 client 设备保存
                     clientSet.add(client);
                     syncProjectToClientAndReloadIfNeed(client);
 
                 } else if (event.getType().equals("CLOSE")) {// 监听客户端断开连接消息
-                    iClient client = (iClient) event.getData();
+                    iClient client = event.getData();
                     // Only the set entry is removed; the client's MessageChannel stays cached in
                     // channelMap.
                     clientSet.remove(client);
@@ -103,7 +103,7 @@ public class ProjectSyncService extends AbstractService {
                     Set<iClient> clientSet_ = new HashSet<iClient>(clientSet);
                     // The payload is the edited Document; the text sent is its in-memory content,
                     // which may not be saved to disk yet.
-                    Document doc = (Document) event.getData();
+                    Document doc = event.getData();
                     VirtualFile file = FileDocumentManager.getInstance().getFile(doc);
                     for (iClient client : clientSet_) {
                         // 每当文件的内容有改变，都会广播出一条消息，同步到所有已连接的设备，doc.getText() 就是该文件内容
@@ -122,24 +122,24 @@ public class ProjectSyncService extends AbstractService {
                 } else if (event.getType().equals("FILE_RENAME")) {// 文件改名
                     // Rename, delete, move and create each send their own command and then a
                     // reload to every connected client.
-                    LuaFileRefactorChangeInfo changeInfo = (LuaFileRefactorChangeInfo) event.getData();
+                    LuaFileRefactorChangeInfo changeInfo = event.getData();
                     for (iClient client : clientSet) {
                         syncClientToFileRenameAndReload(client, changeInfo);
                     }
                 } else if (event.getType().equals("FILE_DELETE")) {// 文件删除
-                    LuaFileRefactorInfo info = (LuaFileRefactorInfo) event.getData();
+                    LuaFileRefactorInfo info = event.getData();
                     for (iClient client : clientSet) {
                         syncClientToFileDeletedAndReload(client, info);
                     }
 
                 } else if (event.getType().equals("FILE_MOVE")) {//文件移动
-                    LuaFileRefactorChangeInfo changeInfo = (LuaFileRefactorChangeInfo) event.getData();
+                    LuaFileRefactorChangeInfo changeInfo = event.getData();
                     for (iClient client : clientSet) {
                         syncClientToFileMoveAndReload(client, changeInfo);
                     }
                 } else if (event.getType().equals("FILE_CREATE")) {// LUA 文件创建
 
-                    LuaFileRefactorInfo info = (LuaFileRefactorInfo) event.getData();
+                    LuaFileRefactorInfo info = event.getData();
                     for (iClient client : clientSet) {
                         syncClientToFileCreatedAndReload(client, info);
                     }

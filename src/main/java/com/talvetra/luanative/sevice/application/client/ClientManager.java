@@ -75,7 +75,7 @@ public class ClientManager extends AbstractService implements iClientListener {
             public void onMessage(iMessageEvent event) {
                 // Only "SELECTED" events are handled, and a null payload is ignored.
                 if (event.getType().equals("SELECTED")) {
-                    BaseDevice device = (BaseDevice) event.getData();
+                    BaseDevice device = event.getData();
                     if (device != null) {
                         startClient(device);
                     }

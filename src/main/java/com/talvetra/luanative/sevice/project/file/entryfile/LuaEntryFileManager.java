@@ -102,7 +102,7 @@ public class LuaEntryFileManager extends AbstractService {
                     entryFileChannel.postMessage(msgEvent);
                 } else if (event.getType().equals("SELECTED")) {
                     // The event data must be a LuaFileInfo, or the cast throws ClassCastException.
-                    selectedEntryFileInfo = (LuaFileInfo) event.getData();
+                    selectedEntryFileInfo = event.getData();
                 }
             }
         });
@@ -113,22 +113,22 @@ public class LuaEntryFileManager extends AbstractService {
             public void onMessage(iMessageEvent event) {
                 // Rename and move are handled the same way; change() takes the new path first.
                 if (event.getType().equals("FILE_RENAME")) {
-                    LuaFileRefactorChangeInfo info = (LuaFileRefactorChangeInfo) event.getData();
+                    LuaFileRefactorChangeInfo info = event.getData();
                     change(info.getNewFilePath(), info.getOldFilePath());
                 } else if (event.getType().equals("FILE_DELETE")) {
-                    LuaFileRefactorInfo info = (LuaFileRefactorInfo) event.getData();
+                    LuaFileRefactorInfo info = event.getData();
                     // Deleting the selected file clears the selection before the entry is removed.
                     if (selectedEntryFileInfo != null && selectedEntryFileInfo.getFilePath().equals(info.getFilePath())) {
                         selectedEntryFileInfo = null;
                     }
                     removeEntryFile(info.getFilePath());
                 } else if (event.getType().equals("FILE_MOVE")) {
-                    LuaFileRefactorChangeInfo info = (LuaFileRefactorChangeInfo) event.getData();
+                    LuaFileRefactorChangeInfo info = event.getData();
                     change(info.getNewFilePath(), info.getOldFilePath());
                 } else if (event.getType().equals("FORCE_SYNC")) {
                     // FORCE_SYNC carries a String of params, applied only to the current
                     // selection. It is ignored when nothing is selected.
-                    String params = (String) event.getData();
+                    String params = event.getData();
                     if (selectedEntryFileInfo != null) {
                         selectedEntryFileInfo.setParams(params);
                     }

@@ -94,7 +94,7 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
                         ApplicationManager.getApplication().invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                iClient client = (iClient) event.getData();
+                                iClient client = event.getData();
                                 myView.addConsoleContainerView(client.getDevice().getSerialNumber(), ComboBoxDeviceItem.getInstance(client.getDevice()).toString());
                                 myView.addMouseListener(new FileLinkHandler(project));
                                 // Registers the device's message channel in clientMap so CLOSE can
@@ -108,7 +108,7 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
                         ApplicationManager.getApplication().invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                iClient client = (iClient) event.getData();
+                                iClient client = event.getData();
                                 myView.removeConsoleContainerView(client.getDevice().getSerialNumber());
                                 closeChannelForClient(client);
                                 // The chain is dropped so a reconnecting device rebuilds it from

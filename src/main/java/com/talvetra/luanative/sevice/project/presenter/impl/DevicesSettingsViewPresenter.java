@@ -59,14 +59,14 @@ public class DevicesSettingsViewPresenter extends AbstractService implements iVi
                 // Event types are matched by exact string. Any other type is ignored. The listener
                 // does no view work itself; every view change is posted with invokeLater.
                 if (event.getType().equals("AVALIABLE")) {
-                    BaseDevice device = (BaseDevice) event.getData();
+                    BaseDevice device = event.getData();
                     addDevice(device);
                 } else if (event.getType().equals("UNAVALIABLE")) {
-                    BaseDevice device = (BaseDevice) event.getData();
+                    BaseDevice device = event.getData();
                     removeDevice(device);
                 } else if (event.getType().equals("SYNC_AVALIABLE_LIST")) {
                     // The SYNC_AVALIABLE_LIST payload is expected to be a List of BaseDevice.
-                    List<BaseDevice> deviceList = (List<BaseDevice>) event.getData();
+                    List<BaseDevice> deviceList = event.getData();
                     addDeviceList(deviceList);
                 } else if (event.getType().equals("FAIL_TO_SELECTED")){
                     if(myView != null){
@@ -76,7 +76,7 @@ public class DevicesSettingsViewPresenter extends AbstractService implements iVi
                             @Override
                             public void run() {
                                 System.out.println("~~~~(>_<)~~~~呜呜~"+ Thread.currentThread());
-                                BaseDevice device = (BaseDevice) event.getData();
+                                BaseDevice device = event.getData();
                                 if(device.getOsType().equals("iOS")){
                                     myView.failToSelectIOS(ComboBoxDeviceItem.getInstance(device));
                                 }else {

@@ -218,17 +218,17 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
             @Override
             public void onMessage(iMessageEvent event) {
                 if(event.getType().equals("ADD")){
-                    LuaFileInfo msg = (LuaFileInfo)event.getData();
+                    LuaFileInfo msg = event.getData();
                     addEntryFile(msg);
                 }else if(event.getType().equals("REMOVE")){
-                    LuaFileInfo msg =(LuaFileInfo) event.getData();
+                    LuaFileInfo msg = event.getData();
                     removeEntryFile(msg);
                 }else if(event.getType().equals("CHANGE")){
-                    LuaFileChangeInfo msg =(LuaFileChangeInfo) event.getData();
+                    LuaFileChangeInfo msg = event.getData();
                     changeEntryFile(msg);
                 }else if(event.getType().equals("RESPONSE_LIST")){
                     // RESPONSE_LIST carries an ArrayList of LuaFileInfo.
-                    ArrayList<LuaFileInfo> messageArrayList = (ArrayList<LuaFileInfo> ) event.getData();
+                    ArrayList<LuaFileInfo> messageArrayList = event.getData();
                     for(LuaFileInfo msg : messageArrayList){
                         addEntryFile(msg);
                     }

@@ -107,7 +107,7 @@ public class NetDeivceFinder extends AbstractDeviceFinder {
             public void onMessage(iMessageEvent event) {
                 //监听客户端断开连接
                 if (event.getType().equals("DISCONNECTED")) {
-                    iClient client = (iClient) event.getData();
+                    iClient client = event.getData();
                     // Other client types are ignored. The device is removed from the available
                     // list at once, so if it connects again the decoder treats it as new.
                     if (client.getClientType().equals("CLIENT_NET")) {
