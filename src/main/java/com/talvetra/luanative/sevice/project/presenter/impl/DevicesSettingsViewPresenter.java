@@ -6,6 +6,7 @@ import com.talvetra.luanative.broadcastchannel.event.iMessageEvent;
 import com.talvetra.luanative.device.BaseDevice;
 import com.talvetra.luanative.device.channel.DeviceChannel;
 import com.talvetra.luanative.project.toolwindow.ComboBox.impl.ComboBoxDeviceItem;
+import com.talvetra.luanative.project.toolwindow.views.iDeviceSettingView;
 import com.talvetra.luanative.project.toolwindow.views.iDevicesSettingListener;
 import com.talvetra.luanative.sevice.AbstractService;
 import com.talvetra.luanative.sevice.project.presenter.iViewPresenter;
@@ -25,7 +26,7 @@ public class DevicesSettingsViewPresenter extends AbstractService implements iVi
 
     private Project project;
 
-    private com.talvetra.luanative.project.toolwindow.views.iDeviceSettingView myView;
+    private iDeviceSettingView myView;
 
     private iBroadcastChannel deviceProjectChannel;
 
@@ -181,8 +182,8 @@ public class DevicesSettingsViewPresenter extends AbstractService implements iVi
     }
 
     @Override
-    public <iDeviceSettingView> void setupView(iDeviceSettingView view) {
-        myView = (com.talvetra.luanative.project.toolwindow.views.iDeviceSettingView) view;
+    public <T> void setupView(T view) {
+        myView = (iDeviceSettingView) view;
         // A null view does nothing. start() opens the channel, so it must run before the request
         // below.
         if (myView != null) {

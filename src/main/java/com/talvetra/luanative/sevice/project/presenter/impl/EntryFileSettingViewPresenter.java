@@ -10,6 +10,7 @@ import com.talvetra.luanative.project.toolwindow.ComboBox.ComboBoxFactory;
 import com.talvetra.luanative.project.toolwindow.ComboBox.iLuaNativeComboBoxItem;
 import com.talvetra.luanative.project.toolwindow.ComboBox.impl.ComboBoxFileItem;
 import com.talvetra.luanative.project.toolwindow.views.iEntryFileSettingListener;
+import com.talvetra.luanative.project.toolwindow.views.iEntryFileSettingView;
 import com.talvetra.luanative.project.toolwindow.views.impl.EntryFileSettingsView;
 import com.talvetra.luanative.sevice.AbstractService;
 import com.talvetra.luanative.sevice.project.broadcastchannel.LuaFileChannel;
@@ -34,7 +35,7 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
 
     private Project project;
 
-    private com.talvetra.luanative.project.toolwindow.views.iEntryFileSettingView myView;
+    private iEntryFileSettingView myView;
 
     private iBroadcastChannel entryFileChannel;
 
@@ -67,8 +68,8 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
 
 
     @Override
-    public <iEntryFileSettingView> void setupView(iEntryFileSettingView view) {
-        myView = (com.talvetra.luanative.project.toolwindow.views.iEntryFileSettingView)view;
+    public <T> void setupView(T view) {
+        myView = (iEntryFileSettingView)view;
         if(myView == null){
             return;
         }
