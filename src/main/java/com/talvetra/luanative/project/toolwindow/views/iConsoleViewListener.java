@@ -5,11 +5,11 @@ package com.talvetra.luanative.project.toolwindow.views;
  */
 public interface iConsoleViewListener {
 
-    void onFilterChanged(String deviceId, int idx, String filterKey);
+    void onFilterChanged(String deviceId, int filterType, String filterKey);
 
     void onSearchKeyChanged(String deviceId, String searchKey);
 
-    void onSearchGetReturn(String deviceId, String getNumber);
+    void onSearchGetReturn(String deviceId, String searchKey);
 
     void onClearAll(String deviceId);
 }

@@ -7,11 +7,11 @@ import com.talvetra.luanative.project.toolwindow.ComboBox.iLuaNativeComboBoxItem
  */
 public interface iEntryFileSettingListener {
 
-    void didSelected(iLuaNativeComboBoxItem fileItem, String path);
+    void didSelected(iLuaNativeComboBoxItem fileItem, String params);
 
     void didDeselected(iLuaNativeComboBoxItem fileItem);
 
-    void forceReload(String path);
+    void forceReload(String params);
 
     boolean isAutoSyncOpen();
 

@@ -194,23 +194,23 @@ public class DevicesSettingsViewPresenter extends AbstractService implements iVi
     }
 
     @Override
-    public void iOSDeviceDidSelected(ComboBoxDeviceItem device) {
-        deviceSelected(device.getDevice());
+    public void iOSDeviceDidSelected(ComboBoxDeviceItem item) {
+        deviceSelected(item.getDevice());
     }
 
     @Override
-    public void iOSDeviceDidDeselected(ComboBoxDeviceItem device) {
-        deviceDisconnected(device.getDevice());
+    public void iOSDeviceDidDeselected(ComboBoxDeviceItem item) {
+        deviceDisconnected(item.getDevice());
     }
 
     @Override
-    public void androidDeviceDidSelected(ComboBoxDeviceItem device) {
-        deviceSelected(device.getDevice());
+    public void androidDeviceDidSelected(ComboBoxDeviceItem item) {
+        deviceSelected(item.getDevice());
     }
 
     @Override
-    public void androidDeviceDidDeselected(ComboBoxDeviceItem device) {
-        deviceDisconnected(device.getDevice());
+    public void androidDeviceDidDeselected(ComboBoxDeviceItem item) {
+        deviceDisconnected(item.getDevice());
     }
 
 
