@@ -340,10 +340,10 @@ public class ProjectSyncService extends AbstractService {
         LuaFileInfo entryFileInfo = getEntryFileInfo();
         if (entryFileInfo != null) {
             String path = entryFileInfo.getFilePath();
-            String path_ = HotReloadPreviewFileUtil.getPreviewFilePath(path);
+            String previewPath = HotReloadPreviewFileUtil.getPreviewFilePath(path);
             String relativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(
                 entryFileInfo.getRelativeFilePath());
-            Object command = PBCommandFactory.getEntryFileCommand(path_, relativePath,
+            Object command = PBCommandFactory.getEntryFileCommand(previewPath, relativePath,
                 entryFileInfo.getParams());
 
             getClientSendChannel(client).post(command);
@@ -364,7 +364,7 @@ public class ProjectSyncService extends AbstractService {
     }
 
     // 文件重命名同步到客户端
-    private void syncClientToFileRename(iClient client, LuaFileRefactorChangeInfo cs) {
+    private void syncClientToFileRename(iClient client, LuaFileRefactorChangeInfo changeInfo) {
 
         if (project.isDisposed()) {
             return;
@@ -372,23 +372,23 @@ public class ProjectSyncService extends AbstractService {
 
         // Relative paths are derived from the original paths first; only then are both paths
         // mapped to their preview forms.
-        String oldRelativePath = getSrcRelativePath(cs.getOldFilePath());
-        String newRelativePath = getSrcRelativePath(cs.getNewFilePath());
+        String oldRelativePath = getSrcRelativePath(changeInfo.getOldFilePath());
+        String newRelativePath = getSrcRelativePath(changeInfo.getNewFilePath());
 
         oldRelativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(oldRelativePath);
         newRelativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(newRelativePath);
-        String newFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(cs.getNewFilePath());
-        String oldFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(cs.getOldFilePath());
+        String newFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(changeInfo.getNewFilePath());
+        String oldFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(changeInfo.getOldFilePath());
 
-        Object reload_cmd = PBCommandFactory.getRenameCommand(oldFilePath, oldRelativePath, newFilePath,
+        Object command = PBCommandFactory.getRenameCommand(oldFilePath, oldRelativePath, newFilePath,
             newRelativePath);
 
-        getClientSendChannel(client).post(reload_cmd);
+        getClientSendChannel(client).post(command);
     }
 
     // 文件创建后同步到客户端并重载
-    private void syncClientToFileCreatedAndReload(iClient client, LuaFileRefactorInfo refactorChangeInfo) {
-        syncClientToFileCreated(client, refactorChangeInfo);
+    private void syncClientToFileCreatedAndReload(iClient client, LuaFileRefactorInfo info) {
+        syncClientToFileCreated(client, info);
         syncClientToReload(client);
     }
 
@@ -399,19 +399,19 @@ public class ProjectSyncService extends AbstractService {
         }
 
         // As in rename and move, the relative path is derived before the preview mapping.
-        String oldRelativePath = getSrcRelativePath(info.getFilePath());
+        String relativePath = getSrcRelativePath(info.getFilePath());
 
         String path = HotReloadPreviewFileUtil.getPreviewFilePath(info.getFilePath());
-        oldRelativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(oldRelativePath);
+        relativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(relativePath);
 
-        Object reload_cmd = PBCommandFactory.getCreateCommand(path, oldRelativePath);
+        Object command = PBCommandFactory.getCreateCommand(path, relativePath);
 
-        getClientSendChannel(client).post(reload_cmd);
+        getClientSendChannel(client).post(command);
     }
 
     // 文件删除后同步到客户端并重载
-    private void syncClientToFileDeletedAndReload(iClient client, LuaFileRefactorInfo refactorChangeInfo) {
-        syncClientToFileDeleted(client, refactorChangeInfo);
+    private void syncClientToFileDeletedAndReload(iClient client, LuaFileRefactorInfo info) {
+        syncClientToFileDeleted(client, info);
         syncClientToReload(client);
     }
 
@@ -427,9 +427,9 @@ public class ProjectSyncService extends AbstractService {
         String path = HotReloadPreviewFileUtil.getPreviewFilePath(info.getFilePath());
         oldRelativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(oldRelativePath);
 
-        Object reload_cmd = PBCommandFactory.getRemoveCommand(path, oldRelativePath);
+        Object command = PBCommandFactory.getRemoveCommand(path, oldRelativePath);
 
-        getClientSendChannel(client).post(reload_cmd);
+        getClientSendChannel(client).post(command);
     }
 
     // 文件移动后同步到客户端并重载
@@ -439,20 +439,20 @@ public class ProjectSyncService extends AbstractService {
     }
 
     // 文件移动后同步到客户端
-    private void syncClientToFileMove(iClient client, LuaFileRefactorChangeInfo cs) {
+    private void syncClientToFileMove(iClient client, LuaFileRefactorChangeInfo changeInfo) {
         if (project.isDisposed()) {
             return;
         }
 
         // Same order as rename: relative paths come from the originals, then the preview mapping
         // is applied.
-        String oldRelativePath = getSrcRelativePath(cs.getOldFilePath());
-        String newRelativePath = getSrcRelativePath(cs.getNewFilePath());
+        String oldRelativePath = getSrcRelativePath(changeInfo.getOldFilePath());
+        String newRelativePath = getSrcRelativePath(changeInfo.getNewFilePath());
 
         oldRelativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(oldRelativePath);
         newRelativePath = HotReloadPreviewFileUtil.getPreviewRelativePath(newRelativePath);
-        String newFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(cs.getNewFilePath());
-        String oldFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(cs.getOldFilePath());
+        String newFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(changeInfo.getNewFilePath());
+        String oldFilePath = HotReloadPreviewFileUtil.getPreviewFilePath(changeInfo.getOldFilePath());
 
         Object command = PBCommandFactory.getMoveCommand(oldFilePath, oldRelativePath, newFilePath,
             newRelativePath);
@@ -550,7 +550,7 @@ public class ProjectSyncService extends AbstractService {
     }
 
     // 清除之前的覆盖率结果
-    private void syncClientClearPreviousCoverageCommand(iClient client, boolean open) {
+    private void syncClientClearPreviousCoverageCommand(iClient client, boolean clear) {
         if (project.isDisposed()) {
             return;
         }
@@ -560,7 +560,7 @@ public class ProjectSyncService extends AbstractService {
             public void run() {
                 Document doc = getEntryFileDocument();
                 if (doc != null) {
-                    // Same toggle as the coverage header: prepended once when open is true, first
+                    // Same toggle as the coverage header: prepended once when clear is true, first
                     // exact match removed when false.
                     String insertText = "MLNCodeCovClearPreviousResult{'luacov.stats.out', 'luacov.report.out', 'luacov.summary.out', 'cobertura.report.out'}\n";
 
@@ -568,7 +568,7 @@ public class ProjectSyncService extends AbstractService {
 
                     int index = oldText.indexOf(insertText);
 
-                    if (open) {
+                    if (clear) {
 
                         if (index == -1) {
                             String newText = insertText + oldText;
@@ -593,9 +593,9 @@ public class ProjectSyncService extends AbstractService {
             return;
         }
 
-        Object reload_cmd = PBCommandFactory.getCoverageVisualCommand();
+        Object command = PBCommandFactory.getCoverageVisualCommand();
 
-        getClientSendChannel(client).post(reload_cmd);
+        getClientSendChannel(client).post(command);
     }
 
     private Document getEntryFileDocument() {
@@ -613,9 +613,7 @@ public class ProjectSyncService extends AbstractService {
             return null;
         }
 
-        Document doc = FileDocumentManager.getInstance().getDocument(virtualFile);
-
-        return doc;
+        return FileDocumentManager.getInstance().getDocument(virtualFile);
     }
 
 }
