@@ -519,8 +519,7 @@ public class ProjectSyncService extends AbstractService {
                     // The header must match exactly, trailing newlines included. A hand-edited
                     // copy is not found, so enabling adds a second header and disabling leaves the
                     // edited one in place.
-                    String insertText = "local runner = require('MLNCodeCoverage.luacov')\n"
-                        + "function gencoveragereport() runner.shutdown() end\n";
+                    String insertText = LuaFileChannel.OPEN_CODE_COVERAGE_CODE;
 
                     String oldText = doc.getText();
 
@@ -562,7 +561,7 @@ public class ProjectSyncService extends AbstractService {
                 if (doc != null) {
                     // Same toggle as the coverage header: prepended once when clear is true, first
                     // exact match removed when false.
-                    String insertText = "MLNCodeCovClearPreviousResult{'luacov.stats.out', 'luacov.report.out', 'luacov.summary.out', 'cobertura.report.out'}\n";
+                    String insertText = LuaFileChannel.CLEAR_COVERAGE_RESULT_CODE;
 
                     String oldText = doc.getText();
 

@@ -139,7 +139,7 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
         if(entryfilePath == null)return false;
         VirtualFile vf = VirtualFileManager.getInstance().findFileByUrl(entryfilePath);
         Document doc = FileDocumentManager.getInstance().getDocument(vf);
-        int index = doc.getText().indexOf("local runner = require('MLNCodeCoverage.luacov')\nfunction gencoveragereport() runner.shutdown() end\n");
+        int index = doc.getText().indexOf(LuaFileChannel.OPEN_CODE_COVERAGE_CODE);
         if(index != -1)return true;
         return false;
     }
@@ -159,7 +159,7 @@ public class EntryFileSettingViewPresenter extends AbstractService implements iV
         VirtualFile vf = VirtualFileManager.getInstance().findFileByUrl(entryfilePath);
         Document doc = FileDocumentManager.getInstance().getDocument(vf);
         // Same check as isOpenLuaCoverage, but for the clear-previous-results line.
-        int index = doc.getText().indexOf("MLNCodeCovClearPreviousResult{'luacov.stats.out', 'luacov.report.out', 'luacov.summary.out', 'cobertura.report.out'}\n");
+        int index = doc.getText().indexOf(LuaFileChannel.CLEAR_COVERAGE_RESULT_CODE);
         if(index != -1)return true;
         return false;
     }
