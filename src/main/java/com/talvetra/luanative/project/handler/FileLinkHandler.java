@@ -37,11 +37,11 @@ public class FileLinkHandler implements MouseListener {
 		Element element = getMouseElement(e);
 		String file = getLinkLuaFile(element);
 		String line = getLinkLuaLine(element);
-		// A missing or non-numeric line leaves lineCount at 0.
-		int lineCount = 0;
+		// A missing or non-numeric line leaves lineNumber at 0.
+		int lineNumber = 0;
 		if (line != null && line != "null") {
 			try {
-				lineCount = Integer.parseInt(line);
+				lineNumber = Integer.parseInt(line);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -49,7 +49,7 @@ public class FileLinkHandler implements MouseListener {
 		// Null means the link could not be resolved to a file, and the click is ignored.
 		String filePath = fileUtil.getAbsoluteFilePath(file);
 		if (filePath != null) {
-			openFile(filePath, lineCount);
+			openFile(filePath, lineNumber);
 		}
 	}
 
@@ -102,15 +102,14 @@ public class FileLinkHandler implements MouseListener {
 		// Maps the mouse point to a document offset. The character element at that offset carries
 		// the link attributes.
 		int pos = sourceTextPane.viewToModel(e.getPoint());
-		Element element = sourceTextPane.getStyledDocument().
+		return sourceTextPane.getStyledDocument().
 				getCharacterElement(pos);
-		return element;
 	}
 
 	private boolean isLinkLuaFile(MouseEvent e) {
 		Element element = getMouseElement(e);
-		String st = getLinkLuaFile(element);
-		return st != null && st != "null";
+		String file = getLinkLuaFile(element);
+		return file != null && file != "null";
 	}
 
 	// A missing attribute comes back as the string "null"

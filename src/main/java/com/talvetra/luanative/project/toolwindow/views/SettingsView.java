@@ -105,9 +105,9 @@ public class SettingsView {
     private FepView initFepView() {
         FepPresenter presenter = (FepPresenter) refer(FepPresenter.class);
         if (presenter != null && presenter.isGitInit()) {
-            FepView f = new FepView(presenter);
-            presenter.setupView(f);
-            return f;
+            FepView fepView = new FepView(presenter);
+            presenter.setupView(fepView);
+            return fepView;
         }
         return null;
     }
@@ -116,10 +116,10 @@ public class SettingsView {
      * Returns null when the project has no bootstrap; whatever the bootstrap returns must be an
      * iViewPresenter.
      */
-    private iViewPresenter refer(Class ser) {
+    private iViewPresenter refer(Class serviceClass) {
         iServiceBootstrap bootstrap = ServiceBootstrapFactory.getProjectInstance(project);
         if (bootstrap != null) {
-            return (iViewPresenter) bootstrap.bootstrap(ser, project);
+            return (iViewPresenter) bootstrap.bootstrap(serviceClass, project);
         }
         return null;
     }

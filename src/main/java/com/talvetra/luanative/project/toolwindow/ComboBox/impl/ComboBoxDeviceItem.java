@@ -61,8 +61,8 @@ public class ComboBoxDeviceItem implements iLuaNativeComboBoxItem {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ComboBoxDeviceItem) {
-            ComboBoxDeviceItem otherDevice = (ComboBoxDeviceItem) obj;
-            return otherDevice.device.equals(this.device);
+            ComboBoxDeviceItem otherItem = (ComboBoxDeviceItem) obj;
+            return otherItem.device.equals(this.device);
         }
         return false;
     }

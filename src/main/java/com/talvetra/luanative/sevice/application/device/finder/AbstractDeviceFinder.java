@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * report through the notify helpers, and each helper does nothing when listener is null.
  */
 public abstract class AbstractDeviceFinder extends AbstractService implements iDeviceFinder, Runnable {
-    private ExecutorService cachedThreadPool = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     protected iDeviceFinderListener listener;
     protected List<BaseDevice> availableDevices = new ArrayList<>();
 
@@ -25,7 +25,7 @@ public abstract class AbstractDeviceFinder extends AbstractService implements iD
     protected boolean onStart() {
         // run() is queued before onStart is reported, so the loop may already be running when the
         // listener sees onStart.
-        cachedThreadPool.execute(this);
+        executor.execute(this);
         notifyOnStart();
         return true;
     }

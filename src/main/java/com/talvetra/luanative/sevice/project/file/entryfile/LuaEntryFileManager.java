@@ -40,8 +40,8 @@ public class LuaEntryFileManager extends AbstractService {
      */
     public void addEntryFile(String filePath) {
         if (!isEntryFile(filePath)) {
-            LuaEntryFilePersistentHelper ph = getEntryFileHelper();
-            if (ph != null) {
+            LuaEntryFilePersistentHelper helper = getEntryFileHelper();
+            if (helper != null) {
                 getEntryFileHelper().addEntryFile(filePath);
             }
             postMessage("ADD", filePath);
@@ -50,8 +50,8 @@ public class LuaEntryFileManager extends AbstractService {
     
     public void removeEntryFile(String filePath) {
         if (isEntryFile(filePath)) {
-            LuaEntryFilePersistentHelper ph = getEntryFileHelper();
-            if (ph != null) {
+            LuaEntryFilePersistentHelper helper = getEntryFileHelper();
+            if (helper != null) {
                 getEntryFileHelper().removeEntryFile(filePath);
             }
             postMessage("REMOVE", filePath);
@@ -67,8 +67,8 @@ public class LuaEntryFileManager extends AbstractService {
             return false;
         }
         
-        LuaEntryFilePersistentHelper ph = getEntryFileHelper();
-        if (ph != null) {
+        LuaEntryFilePersistentHelper helper = getEntryFileHelper();
+        if (helper != null) {
             return getEntryFileHelper().isEntryFile(filePath);
         } else {
             return false;
@@ -147,13 +147,13 @@ public class LuaEntryFileManager extends AbstractService {
     }
     
     private ArrayList<LuaFileInfo> getSrcRelativeEntryFilePaths() {
-        LuaEntryFilePersistentHelper ph = getEntryFileHelper();
-        if (ph == null) {
+        LuaEntryFilePersistentHelper helper = getEntryFileHelper();
+        if (helper == null) {
             return new ArrayList<>();
         }
         // The loop walks a copy, so removing stale entries inside it does not disturb iteration.
-        final ArrayList<String> entryFilePathsCopy = new ArrayList<>(ph.getEntryFileList());
-        ArrayList<LuaFileInfo> entryFileInfos = new ArrayList<>(ph.getEntryFileList().size());
+        final ArrayList<String> entryFilePathsCopy = new ArrayList<>(helper.getEntryFileList());
+        ArrayList<LuaFileInfo> entryFileInfos = new ArrayList<>(helper.getEntryFileList().size());
         for (String filePath: entryFilePathsCopy) {
             VirtualFile file = VirtualFileManager.getInstance().findFileByUrl(filePath);
             // URLs that no longer resolve are dropped from the persisted list. Entries with no
@@ -165,7 +165,7 @@ public class LuaEntryFileManager extends AbstractService {
                     entryFileInfos.add(msg);
                 }
             } else {
-                ph.removeEntryFile(filePath);
+                helper.removeEntryFile(filePath);
             }
         }
         
@@ -204,16 +204,16 @@ public class LuaEntryFileManager extends AbstractService {
     
     private void postMessage(String action, String filePath) {
         // The relative path can be null if getSrcRelativePath yields none.
-        LuaFileInfo efm = new LuaFileInfo(filePath, fileUtil.getSrcRelativePath(filePath), null);
-        iMessageEvent msgEvent = MessageEventFactory.getInstance(action, efm);
+        LuaFileInfo info = new LuaFileInfo(filePath, fileUtil.getSrcRelativePath(filePath), null);
+        iMessageEvent msgEvent = MessageEventFactory.getInstance(action, info);
         entryFileChannel.postMessage(msgEvent);
     }
     
     private void postChangeMessage(String action, String filePath, String oldFilePath) {
         LuaFileInfo oldInfo = new LuaFileInfo(oldFilePath, fileUtil.getSrcRelativePath(oldFilePath), null);
         LuaFileInfo newInfo = new LuaFileInfo(filePath, fileUtil.getSrcRelativePath(filePath), null);
-        LuaFileChangeInfo efm = new LuaFileChangeInfo(oldInfo, newInfo);
-        iMessageEvent msgEvent = MessageEventFactory.getInstance(action, efm);
+        LuaFileChangeInfo changeInfo = new LuaFileChangeInfo(oldInfo, newInfo);
+        iMessageEvent msgEvent = MessageEventFactory.getInstance(action, changeInfo);
         entryFileChannel.postMessage(msgEvent);
     }
     

@@ -46,7 +46,7 @@ import javax.swing.text.StyledDocument;
  */
 public class ConsoleViewPresenter extends AbstractService implements iViewPresenter, iConsoleViewListener {
     private Project project;
-    private Map<String, iBroadcastChannel> clientMap = new HashMap<>();  /*cached client channel data, <client serial number, message channel>*/
+    private Map<String, iBroadcastChannel> channelMap = new HashMap<>();  /*cached client channel data, <client serial number, message channel>*/
     private iBroadcastChannel clientProjectChannel; /* channel for client manager */
     private Map<String, iConsoleFilter> filterChainMap = new HashMap<>(); /* cached filter chain data */ /*  <key: device serial number, value: Filter Chain>  */
     private iConsoleView myView;
@@ -97,7 +97,7 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
                                 iClient client = event.getData();
                                 myView.addConsoleContainerView(client.getDevice().getSerialNumber(), ComboBoxDeviceItem.getInstance(client.getDevice()).toString());
                                 myView.addMouseListener(new FileLinkHandler(project));
-                                // Registers the device's message channel in clientMap so CLOSE can
+                                // Registers the device's message channel in channelMap so CLOSE can
                                 // find and close it.
                                 openChannelForClient(client);
                             }
@@ -151,14 +151,14 @@ public class ConsoleViewPresenter extends AbstractService implements iViewPresen
                 }
             }
         });
-        clientMap.put(client.getDevice().getSerialNumber(), commandChannel);
+        channelMap.put(client.getDevice().getSerialNumber(), commandChannel);
     }
 
     private void closeChannelForClient(iClient client) {
-        iBroadcastChannel commandChannel = clientMap.get(client.getDevice().getSerialNumber());
+        iBroadcastChannel commandChannel = channelMap.get(client.getDevice().getSerialNumber());
         if (commandChannel != null) {
             commandChannel.close();
-            clientMap.remove(client.getDevice().getSerialNumber());
+            channelMap.remove(client.getDevice().getSerialNumber());
         }
     }
 

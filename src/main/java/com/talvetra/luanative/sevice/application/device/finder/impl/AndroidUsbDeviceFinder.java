@@ -59,9 +59,9 @@ public class AndroidUsbDeviceFinder extends AbstractDeviceFinder {
             public void onListDevice(String info) {
                 // Each adb line is split on whitespace. Lines with fewer than three fields are
                 // skipped, and all the fields are passed to the factory.
-                String[] substr = info.split("\\s+");
-                if (substr.length > 2) {
-                    BaseDevice device = DeviceCachedFactory.getInstance("Android", substr, BaseDevice.USB_CONNECTION);
+                String[] fields = info.split("\\s+");
+                if (fields.length > 2) {
+                    BaseDevice device = DeviceCachedFactory.getInstance("Android", fields, BaseDevice.USB_CONNECTION);
                     if (device != null) {
                         tmpDevices.add(device);
                     }

@@ -89,10 +89,10 @@ public class iOSUsbDeviceFinder extends AbstractDeviceFinder {
     }
 
     private BaseDevice findDevice(Device device) {
-        for (BaseDevice device_t: availableDevices) {
+        for (BaseDevice availableDevice: availableDevices) {
             // Matches by id alone, and the first match wins.
-            if (device_t.getDeviceId() == device.deviceId) {
-                return device_t;
+            if (availableDevice.getDeviceId() == device.deviceId) {
+                return availableDevice;
             }
         }
         return null;
