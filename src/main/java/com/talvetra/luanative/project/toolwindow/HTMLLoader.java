@@ -135,8 +135,7 @@ public class HTMLLoader implements Runnable {
         Platform.runLater(new Runnable() {
             @Override
             public void run() {
-                String urlFormString;
-                urlFormString = toURLForm(urlString);
+                String urlFormString = toURLForm(urlString);
                 if (urlFormString == null) {
                     urlFormString = toURLForm("http://" + urlString);
                 }
@@ -151,8 +150,7 @@ public class HTMLLoader implements Runnable {
     private static String toURLForm(String urlString)
     {
         try {
-            URL url = new URL(urlString);
-            return url.toExternalForm();
+            return new URL(urlString).toExternalForm();
         }
         catch (MalformedURLException exception) {
             return null;

@@ -36,8 +36,7 @@ public class LuaNativeDocumentUtil {
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         long timestamp=cmd.getBasecommand().getTimestamp();
         String time = format.format(new Date(timestamp));
-        String info=null;
-        info="[LOG] "+time+"  "+cmd.getLog();
+        String info="[LOG] "+time+"  "+cmd.getLog();
         // A missing trailing newline is added so each entry is its own paragraph, which is the
         // unit the console search walks.
         if(info!=null&&(!info.endsWith("\n"))){
@@ -50,8 +49,7 @@ public class LuaNativeDocumentUtil {
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         long timestamp=cmd.getBasecommand().getTimestamp();
         String time = format.format(new Date(timestamp));
-        String info=null;
-        info="[ERROR] "+time+"  "+cmd.getError();
+        String info="[ERROR] "+time+"  "+cmd.getError();
         if(info!=null&&(!info.endsWith("\n"))){
             info+="\n";
         }

@@ -181,8 +181,7 @@ public class NetDeivceFinder extends AbstractDeviceFinder {
      * @throws IOException
      */
     private void accpet() throws IOException {
-        SocketChannel channel = null;
-        channel = server.accept();
+        SocketChannel channel = server.accept();
 
         if (channel != null) {
             getDeviceInfo(channel);
