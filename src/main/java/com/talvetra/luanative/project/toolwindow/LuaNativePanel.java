@@ -53,7 +53,7 @@ public class LuaNativePanel extends SimpleToolWindowPanel {
      * split pane.
      */
     public void init(){
-        this.setBackground(new Color(0,0,255));
+        this.setBackground(Color.BLUE);
         setLayout(new GridLayout(1,2));
 
         JSplitPane rootSplitPane = new JSplitPane();
