@@ -8,7 +8,7 @@ public abstract class AbstractConsoleFilter implements iConsoleFilter{
     protected String filterConfig;
     public AbstractConsoleFilter(){
     }
-    public void setFilterConfig(java.lang.String config){
+    public void setFilterConfig(String config){
         filterConfig=config;
     }
     public void setNextFilter(iConsoleFilter filter){

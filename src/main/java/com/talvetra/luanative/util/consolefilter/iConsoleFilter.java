@@ -9,7 +9,7 @@ public interface iConsoleFilter {
      * 设置过滤器
      * @param config
      */
-    public void setFilterConfig(java.lang.String config);
+    public void setFilterConfig(String config);
     /**
      * Returns the object when this filter and every later one pass it, else null.
      */
