@@ -123,10 +123,10 @@ public class LuaNativePanel extends SimpleToolWindowPanel {
     /**
      * Returns null when the project has no service bootstrap.
      */
-    private iViewPresenter refer(Class serverClass) {
+    private iViewPresenter refer(Class serviceClass) {
         iServiceBootstrap bootstrap = ServiceBootstrapFactory.getProjectInstance(project);
         if (bootstrap != null) {
-            return (iViewPresenter) bootstrap.bootstrap(serverClass, project);
+            return (iViewPresenter) bootstrap.bootstrap(serviceClass, project);
         }
         return null;
     }

@@ -65,13 +65,13 @@ public class ConsoleSearchUtil {
      * Wraps to the first match after the last, repaints so only the current match is orange, then
      * scrolls to it; afterwards getCurrentIndex is one past the match shown.
      */
-    public void scrollToNext(String key){
+    public void scrollToNext(String consoleViewKey){
         if(searchedPositionList!=null&&searchedPositionList.size()>0){
                 if(currentIndex >= searchedPositionList.size())
                     currentIndex=0;
                 Integer position = searchedPositionList.get(currentIndex);
                 search(doc,searchKey,position);
-                consoleView.scrollToPosition(key,position);
+                consoleView.scrollToPosition(consoleViewKey,position);
                 currentIndex++;
         }
     }
