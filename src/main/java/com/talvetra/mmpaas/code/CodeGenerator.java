@@ -56,21 +56,21 @@ public class CodeGenerator {
         });
     }
 
-    private void appendToTable(LuaTable value, int breadth, int depth) {
+    private void appendToTable(LuaTable value, int depth, int breadth) {
         CodeBean temCodeBean = new CodeBean();
         codeBeanList.add(temCodeBean);
         for (Map.Entry<LuaValue, LuaValue> entry : value.entrySet()) {
-            temCodeBean.depth = breadth;
-            temCodeBean.breadth = depth;
+            temCodeBean.depth = depth;
+            temCodeBean.breadth = breadth;
             LuaValue k = entry.getKey();
             LuaValue v = entry.getValue();
 
             if (k.isNumber() && v.isTable()) {
                 LuaTable t = (LuaTable) v;
-                appendToTable(t, breadth + 1, depth);
+                appendToTable(t, depth + 1, breadth);
             } else if (k.isString() && v.isTable()) {
                 LuaTable t = (LuaTable) v;
-                appendToTable(t, breadth, depth + 1);
+                appendToTable(t, depth, breadth + 1);
             } else {
                 temCodeBean.parameters.put(k.getValue().toString(), v.toTableString());
             }

@@ -28,7 +28,7 @@ public interface ICode {
 
     void addGravity(int gravity);
 
-    void addPadding(double top, double left, double bottom, double right);
+    void addPadding(double left, double top, double right, double bottom);
 
     void addBorderWidth(double borderWidth);
 
