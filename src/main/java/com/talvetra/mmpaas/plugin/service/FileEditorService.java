@@ -30,7 +30,7 @@ import java.util.TimerTask;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Keeps documentListener on at most one layout document (lastAddLister) and shows or hides the
+ * Keeps documentListener on at most one layout document (listenedDocument) and shows or hides the
  * preview tool window as the selection changes.
  */
 public class FileEditorService implements FileEditorManagerListener, FileEditorManagerListener.Before,
@@ -99,16 +99,16 @@ public class FileEditorService implements FileEditorManagerListener, FileEditorM
                 && documentListener != null) {
             // Returning here avoids adding the listener twice to the same document, which would
             // double the refreshes.
-            if (lastAddLister == source.getSelectedTextEditor().getDocument()) {
+            if (listenedDocument == source.getSelectedTextEditor().getDocument()) {
                 return;
             }
             try {
                 // Detach from the previous document so only one document carries the listener.
-                if (lastAddLister != null) {
-                    lastAddLister.removeDocumentListener(documentListener);
+                if (listenedDocument != null) {
+                    listenedDocument.removeDocumentListener(documentListener);
                 }
-                lastAddLister = source.getSelectedTextEditor().getDocument();
-                lastAddLister.addDocumentListener(documentListener);
+                listenedDocument = source.getSelectedTextEditor().getDocument();
+                listenedDocument.addDocumentListener(documentListener);
             } catch (Exception e) {
 
             }
@@ -121,12 +121,12 @@ public class FileEditorService implements FileEditorManagerListener, FileEditorM
                 && documentListener != null) {
             try {
                 Document document = FileDocumentManager.getInstance().getDocument(file);
-                if (document != null && lastAddLister != null) {
+                if (document != null && listenedDocument != null) {
                     // Only the tracked document is detached. Closing another layout file leaves
                     // the listener in place.
-                    if (document == lastAddLister) {
+                    if (document == listenedDocument) {
                         document.removeDocumentListener(documentListener);
-                        lastAddLister = null;
+                        listenedDocument = null;
                     }
                 }
             } catch (Exception e) {
@@ -146,11 +146,11 @@ public class FileEditorService implements FileEditorManagerListener, FileEditorM
         if (event.getOldFile() != null && FileTypeUtils.isLayoutFile(event.getOldFile())) {
             Document document = FileDocumentManager.getInstance().getDocument(event.getOldFile());
             try {
-                if (document != null && lastAddLister != null) {
+                if (document != null && listenedDocument != null) {
                     document.removeDocumentListener(documentListener);
                 }
-                if (lastAddLister == document) {
-                    lastAddLister = null;
+                if (listenedDocument == document) {
+                    listenedDocument = null;
                 }
             } catch (Exception e) {
 
@@ -159,16 +159,16 @@ public class FileEditorService implements FileEditorManagerListener, FileEditorM
         if (event.getNewFile() != null && FileTypeUtils.isLayoutFile(event.getNewFile())) {
             if (event.getManager().getSelectedTextEditor() != null) {
                 // Same guard as in fileOpened: the document is already being listened to.
-                if (lastAddLister
+                if (listenedDocument
                         == event.getManager().getSelectedTextEditor().getDocument()) {
                     return;
                 }
                 try {
-                    if (lastAddLister != null) {
-                        lastAddLister.removeDocumentListener(documentListener);
+                    if (listenedDocument != null) {
+                        listenedDocument.removeDocumentListener(documentListener);
                     }
-                    lastAddLister = event.getManager().getSelectedTextEditor().getDocument();
-                    lastAddLister.addDocumentListener(documentListener);
+                    listenedDocument = event.getManager().getSelectedTextEditor().getDocument();
+                    listenedDocument.addDocumentListener(documentListener);
                 } catch (Exception e) {
 
                 }
@@ -179,7 +179,7 @@ public class FileEditorService implements FileEditorManagerListener, FileEditorM
     /**
      * The single document that currently holds documentListener, or null.
      */
-    private Document lastAddLister = null;
+    private Document listenedDocument = null;
 
     private LuaPreviewEditor getPreviewEditor(
             VirtualFile file) {
