@@ -50,23 +50,23 @@ public class BroadCastManager {
         SwingUtilities.invokeLater(() -> send(context, message));
     }
 
-    public synchronized void registerReceiver(Context context, String filter, BroadCastReceiver listerne) {
-        if(listerne == null) {
+    public synchronized void registerReceiver(Context context, String filter, BroadCastReceiver receiver) {
+        if(receiver == null) {
             return;
         }
         List<ReceiverCacheBean> list = receivers.computeIfAbsent(filter, k -> new ArrayList<>());
-        list.add(new ReceiverCacheBean(context, listerne));
+        list.add(new ReceiverCacheBean(context, receiver));
     }
 
-    public synchronized void unregisterReceiver(String filter, BroadCastReceiver listerne) {
-        if(listerne == null) {
+    public synchronized void unregisterReceiver(String filter, BroadCastReceiver receiver) {
+        if(receiver == null) {
             return;
         }
         List<ReceiverCacheBean> list = receivers.get(filter);
         if(list == null) {
             return;
         }
-        ReceiverCacheBean bean = getReceiverBean(list, listerne);
+        ReceiverCacheBean bean = getReceiverBean(list, receiver);
         if(bean != null) {
             list.remove(bean);
         }
