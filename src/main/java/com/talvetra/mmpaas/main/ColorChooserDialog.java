@@ -21,7 +21,7 @@ import javax.swing.colorchooser.AbstractColorChooserPanel;
 
 public class ColorChooserDialog extends JFrame implements WindowFocusListener {
 
-    private JColorChooser tcc;
+    private JColorChooser colorChooser;
     private ColorChooserPanelX chooserPanelX;
     private Context context;
 
@@ -44,15 +44,15 @@ public class ColorChooserDialog extends JFrame implements WindowFocusListener {
     protected JComponent createCenterPanel() {
         JPanel dialogPanel = new JPanel(new BorderLayout());
         dialogPanel.setBackground(context.getTheme().backgroundColor);
-        tcc = new JColorChooser(dialogPanel.getBackground());
-        tcc.setBackground(context.getTheme().backgroundColor);
-        tcc.setPreviewPanel(new JPanel());
+        colorChooser = new JColorChooser(dialogPanel.getBackground());
+        colorChooser.setBackground(context.getTheme().backgroundColor);
+        colorChooser.setPreviewPanel(new JPanel());
 
         chooserPanelX = new ColorChooserPanelX(new ColorModelImple());
         chooserPanelX.setBackground(context.getTheme().backgroundColor);
-        tcc.setChooserPanels(new AbstractColorChooserPanel[]{chooserPanelX});
+        colorChooser.setChooserPanels(new AbstractColorChooserPanel[]{chooserPanelX});
 
-        dialogPanel.add(tcc, BorderLayout.CENTER);
+        dialogPanel.add(colorChooser, BorderLayout.CENTER);
         return dialogPanel;
     }
 
@@ -63,7 +63,7 @@ public class ColorChooserDialog extends JFrame implements WindowFocusListener {
     }
 
     public Color getColor(){
-        return tcc.getColor();
+        return colorChooser.getColor();
     }
 
     public void showX(MouseEvent e, Dimension screensize, int targetSize) {

@@ -32,7 +32,7 @@ import javax.swing.JPanel;
 public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCastReceiver {
 
     private final Context context;
-    private final boolean isPluginj;
+    private final boolean isPlugin;
     private Splitter leftSplitter;
     private Splitter rightSplitter;
     private JPanel panel;
@@ -59,11 +59,11 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
     public MainBasePanel(Context context, boolean canEdit) {
         super(context);
         this.canEdit = canEdit;
-        isPluginj = Application.getApp().isPlugin();
+        isPlugin = Application.getApp().isPlugin();
         this.context = context;
         panel = new JBPanel(new BorderLayout());
 
-        if (!isPluginj) {
+        if (!isPlugin) {
             //固定窗口尺寸
             width = 1300;
             height = 875;
@@ -97,7 +97,7 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
         if (propertyPanel != null) {
             propertyPanel.destroy();
         }
-        if (!isPluginj) {
+        if (!isPlugin) {
             context.unregisterReceiver("BC_MAIN_TAB_SELECTED", this);
         }
     }
@@ -114,7 +114,7 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
         rightSplitter.getDivider().setBackground(context.getTheme().backgroundColor);
         rightSplitter.getDivider().addMouseListener(mouseAdapter);
 
-        if (!isPluginj) {
+        if (!isPlugin) {
             notPluginContainer = new JPanel(new BorderLayout());
             panel.add(notPluginContainer, BorderLayout.CENTER);
         } else {
@@ -144,7 +144,7 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
         leftSplitter.setSecondComponent(phonePanel.getComponent());
         updatePanel(phonePanel);
 
-        if (!isPluginj) {
+        if (!isPlugin) {
             mainTabView = new MainTabPanel(context);
             mainTabView.getComponent().setPreferredSize(new Dimension(mainTabView.getWidth(), mainTabView.getHeight()));
             mainTabView.build();
@@ -171,7 +171,7 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
     }
 
     public void updatePanel(IPanel panel) {
-        children.add((IPanel) panel);
+        children.add(panel);
     }
 
     private MouseAdapter mouseAdapter = new MouseAdapter() {
@@ -207,7 +207,7 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
         }
         switch (msg.key) {
             case "BC_MAIN_TAB_SELECTED":
-                if (!isPluginj) {
+                if (!isPlugin) {
                     int type = (int) msg.msg;
                     notPluginContainer.removeAll();
                     if (type == 2) {
