@@ -31,7 +31,7 @@ public class PluginMain implements ApplicationComponent {
         return context;
     }
 
-    public static Context CreateContext(JComponent container){
+    public static Context createContext(JComponent container){
         return new ContextImpl(container);
     }
 

@@ -135,7 +135,7 @@ public class ApplicationContextTest {
     @Test
     void destroyLeavesTheApplicationAsCreated() throws Exception {
         Context app = start();
-        PluginMain.destroy(PluginMain.CreateContext(new JPanel()));
+        PluginMain.destroy(PluginMain.createContext(new JPanel()));
         assertSame(app, Application.getApplicationContext());
     }
 }

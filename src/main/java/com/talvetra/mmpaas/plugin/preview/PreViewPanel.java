@@ -68,7 +68,7 @@ public class PreViewPanel implements VirtualFileListener {
 
     public void start() {
         log("main");
-        context = PluginMain.CreateContext(contentPanel);
+        context = PluginMain.createContext(contentPanel);
         isInited = true;
         initPanelIfNeed();
     }
