@@ -208,21 +208,23 @@ public class LuaParser {
     }
 
     /**
-     * nk is a copy. With no string key, the value goes under nk + 1 (nk 2 stores under 3), and
-     * true tells the caller to bump its own counter. A repeated key replaces the earlier value.
+     * numberKey is a copy. With no string key, the value goes under numberKey + 1 (numberKey 2
+     * stores under 3), and true tells the caller to bump its own counter. A repeated key replaces
+     * the earlier value.
      */
-    private static boolean addValue(char[] data, int vs, String sk, int nk, int i, LuaTable t) {
-        String value = newString(data, vs, i);
+    private static boolean addValue(char[] data, int valueStart, String stringKey, int numberKey,
+                                    int valueEnd, LuaTable t) {
+        String value = newString(data, valueStart, valueEnd);
         if (value == null) {
-            throw LuaTableParseException.parse(data, i);
+            throw LuaTableParseException.parse(data, valueEnd);
         }
         LuaValue v = LuaValue.parse(newValue(value));
-        if (sk == null) {
-            ++nk;
-            t.put(LuaValue.parse(nk), v);
+        if (stringKey == null) {
+            ++numberKey;
+            t.put(LuaValue.parse(numberKey), v);
             return true;
         }
-        t.put(LuaValue.parse(sk), v);
+        t.put(LuaValue.parse(stringKey), v);
         return false;
     }
 

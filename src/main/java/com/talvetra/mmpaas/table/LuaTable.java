@@ -35,12 +35,12 @@ public class LuaTable extends LuaValue<LinkedHashMap<LuaValue, LuaValue>> implem
     }
 
     /**
-     * black is the indent unit. Entries get it blankCount times, and the closing brace one time
+     * blank is the indent unit. Entries get it blankCount times, and the closing brace one time
      * fewer.
      */
-    public String toString(String black, int blankCount) {
+    public String toString(String blank, int blankCount) {
         StringBuilder sb = new StringBuilder();
-        this.appendToTable(sb, blankCount, black);
+        this.appendToTable(sb, blankCount, blank);
         return sb.toString();
     }
 
