@@ -12,21 +12,21 @@ public class CurrentPathUtils {
     private final static String soPath = String.format("%cimmomo%clib%c", File.separatorChar, File.separatorChar, File.separatorChar);
     private final static String formatSoPath = soPath + "lib%s.so";
 
-    private static String Path;
+    private static String path;
 
     private CurrentPathUtils() {
     }
 
     public static String getPath() {
-        if (Path == null) {
+        if (path == null) {
             URL url = Application.class.getClassLoader().getResource("");
             if (url != null) {
-                Path = new File(url.getFile()).getParent();
+                path = new File(url.getFile()).getParent();
             }
 
-            return Path;
+            return path;
         } else {
-            return Path;
+            return path;
         }
     }
 

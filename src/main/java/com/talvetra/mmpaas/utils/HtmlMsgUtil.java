@@ -13,8 +13,7 @@ public class HtmlMsgUtil {
 
     public static String[] dealHref(String str) {
         if (str != null && !"".equals(str)) {
-            String[] res = str.split("●");
-            return res;
+            return str.split("●");
         } else {
             return null;
         }

@@ -72,9 +72,9 @@ public class ImageLoader {
     }
 
 
-    public void loadOnlineImage(String url, OnImageLoadListener l) {
+    public void loadOnlineImage(String url, OnImageLoadListener listener) {
 
-        if (l == null) {
+        if (listener == null) {
             return;
         }
 
@@ -84,9 +84,9 @@ public class ImageLoader {
                 URL u = new URL(url);
                 Image image = Toolkit.getDefaultToolkit().getImage(u);
                 Toolkit.getDefaultToolkit().prepareImage(image, -1, -1, null);
-                l.onLoad(url, image);
+                listener.onLoad(url, image);
             } catch (Throwable t) {
-                l.onLoad(url, null);
+                listener.onLoad(url, null);
             }
         });
 
