@@ -1,6 +1,8 @@
 package com.talvetra.mmpaas.code.generator;
 
+import com.talvetra.mlservics.constants.EditTextViewInputMode;
 import com.talvetra.mlservics.utils.ColorUtils;
+import com.talvetra.mlservics.weight.EditTextView;
 import com.talvetra.mmpaas.code.interfaces.IEditViewCode;
 
 import java.awt.Color;
@@ -91,11 +93,11 @@ public class EditViewGenerator extends Generator implements IEditViewCode {
             return;
         }
         switch (input_mode){
-            case 1:{
+            case EditTextViewInputMode.Normal:{
                 codeMap.remove(INPUT_MODE);
                 break;
             }
-            case 2:{
+            case EditTextViewInputMode.Number:{
                 codeMap.put(INPUT_MODE,"EditTextViewInputMode.Number");
             }
         }
@@ -114,7 +116,7 @@ public class EditViewGenerator extends Generator implements IEditViewCode {
         if(codeMap == null){
             return;
         }
-        if (fontSize == 16){
+        if (fontSize == EditTextView.DEFAULT_FONT_SIZE){
             codeMap.remove(FONT_SIZE);
         }else {
             codeMap.put(FONT_SIZE,String.valueOf(fontSize));

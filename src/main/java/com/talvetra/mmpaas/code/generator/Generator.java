@@ -1,7 +1,12 @@
 package com.talvetra.mmpaas.code.generator;
 
+import com.talvetra.mlservics.constants.GradientType;
+import com.talvetra.mlservics.constants.GravityConstants;
+import com.talvetra.mlservics.constants.MeasurementType;
+import com.talvetra.mlservics.constants.RectCorner;
 import com.talvetra.mlservics.ud.view.UDBaseView;
 import com.talvetra.mlservics.utils.ColorUtils;
+import com.talvetra.mlservics.weight.constants.Visibility;
 import com.talvetra.mlservics.weight.other.Gravity;
 import com.talvetra.mmpaas.code.interfaces.ICode;
 
@@ -56,9 +61,9 @@ public class Generator implements ICode {
         if(codeMap == null) {
             return;
         }
-        if (width == -1) {
+        if (width == MeasurementType.MATCH_PARENT) {
             codeMap.put("width","MeasurementType.MATCH_PARENT");
-        } else if (width == -2) {
+        } else if (width == MeasurementType.WRAP_CONTENT) {
             codeMap.put("width","MeasurementType.WRAP_CONTENT");
         } else {
             codeMap.put("width",String.valueOf(width));
@@ -69,9 +74,9 @@ public class Generator implements ICode {
         if(codeMap == null) {
             return;
         }
-        if (height == -1) {
+        if (height == MeasurementType.MATCH_PARENT) {
             codeMap.put("height","MeasurementType.MATCH_PARENT");
-        } else if (height == -2) {
+        } else if (height == MeasurementType.WRAP_CONTENT) {
             codeMap.put("height","MeasurementType.WRAP_CONTENT");
         } else {
             codeMap.put("height",String.valueOf(height));
@@ -210,30 +215,30 @@ public class Generator implements ICode {
         int absoluteGravity = Gravity.getAbsoluteGravity(gravity,0);
         // 0x70: vertical bits, 7: horizontal bits
         int top_center_bottom = gravity & 0x70;
-        switch (absoluteGravity & 7) {
-            case 1: {
+        switch (absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+            case GravityConstants.CENTER_HORIZONTAL: {
                 gravityStr.add("Gravity.CENTER_HORIZONTAL");
                 break;
             }
-            case 3: {
+            case GravityConstants.LEFT: {
                 gravityStr.add("Gravity.LEFT");
                 break;
             }
-            case 5: {
+            case GravityConstants.RIGHT: {
                 gravityStr.add("Gravity.RIGHT");
                 break;
             }
         }
         switch (top_center_bottom) {
-            case 16: {
+            case GravityConstants.CENTER_VERTICAL: {
                 gravityStr.add("Gravity.CENTER_VERTICAL");
                 break;
             }
-            case 48: {
+            case GravityConstants.TOP: {
                 gravityStr.add("Gravity.TOP");
                 break;
             }
-            case 80: {
+            case GravityConstants.BOTTOM: {
                 gravityStr.add("Gravity.BOTTOM");
                 break;
             }
@@ -303,16 +308,16 @@ public class Generator implements ICode {
 
     public void addVisibility(int type) {
         switch (type) {
-            case 0: {
+            case Visibility.VISIBLE: {
                 codeMap.remove(GONE);
                 codeMap.remove(HIDDEN);
                 break;
             }
-            case 1: {
+            case Visibility.INVISIBLE: {
                 codeMap.put(HIDDEN,String.valueOf(true));
                 break;
             }
-            case 2:{
+            case Visibility.GONE:{
                 codeMap.put(GONE,String.valueOf(true));
                 break;
             }
@@ -381,7 +386,7 @@ public class Generator implements ICode {
         removeCornerRadius();
         separateMaskRadius();
         switch (type) {
-            case 1: {
+            case RectCorner.TOP_LEFT: {
                 if(value == 0) {
                     codeMap.remove(CORNER_MASK_TOP_LEFT);
                 } else {
@@ -389,7 +394,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 2: {
+            case RectCorner.TOP_RIGHT: {
                 if(value == 0) {
                     codeMap.remove(CORNER_MASK_TOP_RIGHT);
                 } else {
@@ -397,7 +402,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 4: {
+            case RectCorner.BOTTOM_LEFT: {
                 if(value == 0) {
                     codeMap.remove(CORNER_MASK_BOTTOM_LEFT);
                 } else {
@@ -405,7 +410,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 8: {
+            case RectCorner.BOTTOM_RIGHT: {
                 if(value == 0) {
                     codeMap.remove(CORNER_MASK_BOTTOM_RIGHT);
                 } else {
@@ -413,7 +418,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 15: {
+            case RectCorner.ALL_CORNERS: {
                 removeMaskRadius();
                 if(value == 0) {
                     codeMap.remove(CORNER_MASK);
@@ -526,7 +531,7 @@ public class Generator implements ICode {
         codeMap.remove(CORNER_MASK_COLOR);
         separateCornerRadius();
         switch (direction) {
-            case 1: {
+            case RectCorner.TOP_LEFT: {
                 if(value == 0) {
                     codeMap.remove(CORNER_RADIUS_TOP_LEFT);
                 } else {
@@ -534,7 +539,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 2: {
+            case RectCorner.TOP_RIGHT: {
                 if (value == 0) {
                     codeMap.remove(CORNER_RADIUS_TOP_RIGHT);
                 } else {
@@ -542,7 +547,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 4: {
+            case RectCorner.BOTTOM_LEFT: {
                 if(value == 0) {
                     codeMap.remove(CORNER_RADIUS_BOTTOM_LEFT);
                 } else {
@@ -550,7 +555,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 8: {
+            case RectCorner.BOTTOM_RIGHT: {
                 if(value == 0) {
                     codeMap.remove(CORNER_RADIUS_BOTTOM_RIGHT);
                 } else {
@@ -558,7 +563,7 @@ public class Generator implements ICode {
                 }
                 break;
             }
-            case 15: {
+            case RectCorner.ALL_CORNERS: {
                 removeCornerRadius();
                 if(value == 0) {
                     codeMap.remove(CORNER_RADIUS);
@@ -627,19 +632,19 @@ public class Generator implements ICode {
         codeMap.put("gradient_color_start","'"+ColorUtils.hex(start)+"'");
         codeMap.put("gradient_color_end","'"+ColorUtils.hex(end)+"'");
         switch (direction) {
-            case 1: {
+            case GradientType.LEFT_TO_RIGHT: {
                 codeMap.put("gradient_color_direction","GradientType.LEFT_TO_RIGHT");
                 break;
             }
-            case 2: {
+            case GradientType.RIGHT_TO_LEFT: {
                 codeMap.put("gradient_color_direction","GradientType.RIGHT_TO_LEFT");
                 break;
             }
-            case 3: {
+            case GradientType.TOP_TO_BOTTOM: {
                 codeMap.put("gradient_color_direction","GradientType.TOP_TO_BOTTOM");
                 break;
             }
-            case 4: {
+            case GradientType.BOTTOM_TO_TOP: {
                 codeMap.put("gradient_color_direction","GradientType.BOTTOM_TO_TOP");
                 break;
             }

@@ -1,5 +1,8 @@
 package com.talvetra.mmpaas.code.generator;
 
+import com.talvetra.mlservics.constants.CrossAxisAlignType;
+import com.talvetra.mlservics.constants.MainAxisAlignType;
+import com.talvetra.mlservics.constants.OrientationConstants;
 import com.talvetra.mmpaas.code.interfaces.IHVStackCode;
 
 public class HVStackGenerator extends Generator implements IHVStackCode {
@@ -12,7 +15,7 @@ public class HVStackGenerator extends Generator implements IHVStackCode {
         if (codeMap == null) return;
 
         // 1 = vertical stack, anything else is horizontal
-        if (orientation == 1) {
+        if (orientation == OrientationConstants.VERTICAL) {
             codeMap.put("view", "VStack()");
         } else {
             codeMap.put("view", "HStack()");
@@ -26,22 +29,22 @@ public class HVStackGenerator extends Generator implements IHVStackCode {
 
         switch (value) {
 
-            case 1:
+            case MainAxisAlignType.START:
                 codeMap.put(NAME_mainAxisAlignment, "MainAxisAlignment.START");
                 break;
-            case 3:
+            case MainAxisAlignType.END:
                 codeMap.put(NAME_mainAxisAlignment, "MainAxisAlignment.END");
                 break;
-            case 2:
+            case MainAxisAlignType.CENTER:
                 codeMap.put(NAME_mainAxisAlignment, "MainAxisAlignment.CENTER");
                 break;
-            case 4:
+            case MainAxisAlignType.SPACE_BETWEEN:
                 codeMap.put(NAME_mainAxisAlignment, "MainAxisAlignment.SPACE_BETWEEN");
                 break;
-            case 5:
+            case MainAxisAlignType.SPACE_AROUND:
                 codeMap.put(NAME_mainAxisAlignment, "MainAxisAlignment.SPACE_AROUND");
                 break;
-            case 6:
+            case MainAxisAlignType.SPACE_EVENLY:
                 codeMap.put(NAME_mainAxisAlignment, "MainAxisAlignment.SPACE_EVENLY");
                 break;
         }
@@ -53,13 +56,13 @@ public class HVStackGenerator extends Generator implements IHVStackCode {
 
         switch (value) {
 
-            case 1:
+            case CrossAxisAlignType.START:
                 codeMap.put(NAME_crossAxisAlignment, "CrossAxisAlignment.START");
                 break;
-            case 3:
+            case CrossAxisAlignType.END:
                 codeMap.put(NAME_crossAxisAlignment, "CrossAxisAlignment.END");
                 break;
-            case 2:
+            case CrossAxisAlignType.CENTER:
                 codeMap.put(NAME_crossAxisAlignment, "CrossAxisAlignment.CENTER");
                 break;
 

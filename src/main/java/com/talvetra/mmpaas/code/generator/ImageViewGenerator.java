@@ -1,5 +1,6 @@
 package com.talvetra.mmpaas.code.generator;
 
+import com.talvetra.mlservics.constants.ContentMode;
 import com.talvetra.mmpaas.code.interfaces.IImageViewCode;
 
 public class ImageViewGenerator extends Generator implements IImageViewCode{
@@ -31,13 +32,13 @@ public class ImageViewGenerator extends Generator implements IImageViewCode{
 
         switch (value) {
 
-            case -1:
+            case ContentMode.SCALE_TO_FILL:
                 codeMap.put(CONTENT_MODE, "ContentMode.SCALE_TO_FILL");
                 break;
-            case 0:
+            case ContentMode.SCALE_ASPECT_FIT:
                 codeMap.remove(CONTENT_MODE);
                 break;
-            case 1:
+            case ContentMode.SCALE_ASPECT_FILL:
                 codeMap.put(CONTENT_MODE, "ContentMode.SCALE_ASPECT_FILL");
                 break;
 

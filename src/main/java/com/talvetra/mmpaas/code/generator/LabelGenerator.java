@@ -1,6 +1,10 @@
 package com.talvetra.mmpaas.code.generator;
 
+import com.talvetra.mlservics.constants.BreakMode;
+import com.talvetra.mlservics.constants.FontStyle;
+import com.talvetra.mlservics.constants.TextAlign;
 import com.talvetra.mlservics.utils.ColorUtils;
+import com.talvetra.mlservics.weight.Label;
 import com.talvetra.mmpaas.code.interfaces.ILabelCode;
 
 import java.awt.Color;
@@ -38,13 +42,13 @@ public class LabelGenerator extends Generator implements ILabelCode {
 
         switch (align) {
 
-            case 17:
+            case TextAlign.CENTER:
                 codeMap.put(TEXT_ALIGN, "TextAlign.CENTER");
                 break;
-            case 19:
+            case TextAlign.LEFT:
                 codeMap.remove(TEXT_ALIGN);
                 break;
-            case 21:
+            case TextAlign.RIGHT:
                 codeMap.put(TEXT_ALIGN, "TextAlign.RIGHT");
                 break;
 
@@ -56,7 +60,7 @@ public class LabelGenerator extends Generator implements ILabelCode {
 
         if (codeMap == null) return;
 
-        if (size == 16) {
+        if (size == Label.DEFAULT_FONT_SIZE) {
             codeMap.remove(FONT_SIZE);
         } else {
             codeMap.put(FONT_SIZE, String.valueOf(size));
@@ -91,16 +95,16 @@ public class LabelGenerator extends Generator implements ILabelCode {
 
         switch (fontStyle) {
 
-            case 0:
+            case FontStyle.NORMAL:
                 codeMap.remove(FONT_STYLE);
                 break;
-            case 2:
+            case FontStyle.BOLD:
                 codeMap.put(FONT_STYLE, "FontStyle.BOLD");
                 break;
-            case 1:
+            case FontStyle.ITALIC:
                 codeMap.put(FONT_STYLE, "FontStyle.ITALIC");
                 break;
-            case 3:
+            case FontStyle.BOLD_ITALIC:
                 codeMap.put(FONT_STYLE, "FontStyle.BOLD_ITALIC");
                 break;
 
@@ -124,16 +128,16 @@ public class LabelGenerator extends Generator implements ILabelCode {
 
         switch (breakMode) {
 
-            case 0:
+            case BreakMode.CLIPPING:
                 codeMap.put(BREAK_MODE, "BreakMode.CLIPPING");
                 break;
-            case 1:
+            case BreakMode.TAIL:
                 codeMap.remove(BREAK_MODE);
                 break;
-            case 2:
+            case BreakMode.HEAD:
                 codeMap.put(BREAK_MODE, "BreakMode.HEAD");
                 break;
-            case 3:
+            case BreakMode.MIDDLE:
                 codeMap.put(BREAK_MODE, "BreakMode.MIDDLE");
                 break;
 

@@ -1,5 +1,6 @@
 package com.talvetra.mmpaas.code.generator;
 
+import com.talvetra.mlservics.constants.LinearType;
 import com.talvetra.mmpaas.code.interfaces.ILinearLayoutCode;
 
 public class LinearLayoutGenerator extends Generator implements ILinearLayoutCode {
@@ -9,7 +10,7 @@ public class LinearLayoutGenerator extends Generator implements ILinearLayoutCod
     public void generatorLinearLayout(int orientation) {
         if (codeMap == null) return;
 
-        codeMap.put("view", String.format("LinearLayout(%s)", orientation == 0 ? "LinearType.HORIZONTAL" : "LinearType.VERTICAL"));
+        codeMap.put("view", String.format("LinearLayout(%s)", orientation == LinearType.HORIZONTAL ? "LinearType.HORIZONTAL" : "LinearType.VERTICAL"));
 
     }
 }

@@ -1,5 +1,6 @@
 package com.talvetra.mmpaas.code.generator;
 
+import com.talvetra.mlservics.constants.GravityConstants;
 import com.talvetra.mmpaas.code.interfaces.IZStackCode;
 
 public class ZtackGenerator extends Generator implements IZStackCode {
@@ -17,25 +18,25 @@ public class ZtackGenerator extends Generator implements IZStackCode {
     public void addChildGravity(int gravity) {
         switch (gravity) {
 
-            case 3:
+            case GravityConstants.LEFT:
                 codeMap.put(NAME_childGravity, "Gravity.LEFT");
                 break;
-            case 5:
+            case GravityConstants.RIGHT:
                 codeMap.put(NAME_childGravity, "Gravity.RIGHT");
                 break;
-            case 48:
+            case GravityConstants.TOP:
                 codeMap.put(NAME_childGravity, "Gravity.TOP");
                 break;
-            case 80:
+            case GravityConstants.BOTTOM:
                 codeMap.put(NAME_childGravity, "Gravity.BOTTOM");
                 break;
-            case 17:
+            case GravityConstants.CENTER:
                 codeMap.put(NAME_childGravity, "Gravity.CENTER");
                 break;
-            case 1:
+            case GravityConstants.CENTER_HORIZONTAL:
                 codeMap.put(NAME_childGravity, "Gravity.CENTER_HORIZONTAL");
                 break;
-            case 16:
+            case GravityConstants.CENTER_VERTICAL:
                 codeMap.put(NAME_childGravity, "Gravity.CENTER_VERTICAL");
                 break;
 
