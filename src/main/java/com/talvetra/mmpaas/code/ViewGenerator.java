@@ -1,5 +1,7 @@
 package com.talvetra.mmpaas.code;
 
+import com.talvetra.mlservics.constants.LinearType;
+import com.talvetra.mlservics.constants.MeasurementType;
 import com.talvetra.mlservics.weight.CollectionView;
 import com.talvetra.mlservics.weight.EditTextView;
 import com.talvetra.mlservics.weight.ImageButton;
@@ -33,74 +35,74 @@ public class ViewGenerator {
         switch (luaName) {
             case "View":
                 View view = new View();
-                view.setWidth(-1.0);
-                view.setHeight(-1.0);
+                view.setWidth(MeasurementType.MATCH_PARENT);
+                view.setHeight(MeasurementType.MATCH_PARENT);
                 return view;
             case "Label":
                 Label label = new Label();
                 label.setLabelText("label");
-                label.setHeight(-2.0);
-                label.setWidth(-2.0);
-                label.setTextSize(16);
+                label.setHeight(MeasurementType.WRAP_CONTENT);
+                label.setWidth(MeasurementType.WRAP_CONTENT);
+                label.setTextSize(Label.DEFAULT_FONT_SIZE);
                 return label;
             case "ImageView":
                 ImageView imageView = new ImageView();
-                imageView.setHeight(-2.0);
-                imageView.setWidth(-2.0);
+                imageView.setHeight(MeasurementType.WRAP_CONTENT);
+                imageView.setWidth(MeasurementType.WRAP_CONTENT);
                 imageView.setImage(P.icons.ic_launcher);
                 return imageView;
             case "ImageButton":
                 ImageButton imageButton = new ImageButton();
-                imageButton.setHeight(-2.0);
-                imageButton.setWidth(-2.0);
+                imageButton.setHeight(MeasurementType.WRAP_CONTENT);
+                imageButton.setWidth(MeasurementType.WRAP_CONTENT);
                 imageButton.setImage(P.icons.ic_launcher, P.icons.ic_launcher);
                 return imageButton;
             case "EditTextView":
                 EditTextView editTextView = new EditTextView();
-                editTextView.setHeight(-2.0);
-                editTextView.setWidth(-2.0);
+                editTextView.setHeight(MeasurementType.WRAP_CONTENT);
+                editTextView.setWidth(MeasurementType.WRAP_CONTENT);
                 editTextView.setPlaceholder("name");
                 return editTextView;
             case "LinearLayout":
-                LinearLayout linearLayout = new LinearLayout(1);
-                linearLayout.setWidth(-1.0);
-                linearLayout.setHeight(-1.0);
+                LinearLayout linearLayout = new LinearLayout(LinearType.VERTICAL);
+                linearLayout.setWidth(MeasurementType.MATCH_PARENT);
+                linearLayout.setHeight(MeasurementType.MATCH_PARENT);
                 return linearLayout;
             case "Switch":
                 Switch switchOn = new Switch();
-                switchOn.setWidth(-2.0);
-                switchOn.setHeight(-2.0);
+                switchOn.setWidth(MeasurementType.WRAP_CONTENT);
+                switchOn.setHeight(MeasurementType.WRAP_CONTENT);
                 switchOn.on(true);
                 return switchOn;
             case "ScrollView":
                 ScrollView scrollView = new ScrollView(true);
-                scrollView.setWidth(-1.0);
-                scrollView.setHeight(-1.0);
+                scrollView.setWidth(MeasurementType.MATCH_PARENT);
+                scrollView.setHeight(MeasurementType.MATCH_PARENT);
                 return scrollView;
             case "ViewPager":
                 ViewPager viewPager = new ViewPager();
-                viewPager.setWidth(-1.0);
-                viewPager.setHeight(-1.0);
+                viewPager.setWidth(MeasurementType.MATCH_PARENT);
+                viewPager.setHeight(MeasurementType.MATCH_PARENT);
                 return viewPager;
             case "CollectionView":
                 CollectionView collectionView = new CollectionView();
-                collectionView.setWidth(-1.0);
-                collectionView.setHeight(-1.0);
+                collectionView.setWidth(MeasurementType.MATCH_PARENT);
+                collectionView.setHeight(MeasurementType.MATCH_PARENT);
                 return collectionView;
             case "WaterfallView":
                 WaterFallView waterFallView = new WaterFallView();
-                waterFallView.setWidth(-1.0);
-                waterFallView.setHeight(-1.0);
+                waterFallView.setWidth(MeasurementType.MATCH_PARENT);
+                waterFallView.setHeight(MeasurementType.MATCH_PARENT);
                 return waterFallView;
             case "TableView":
                 ListView listView = new ListView();
-                listView.setWidth(-1.0);
-                listView.setHeight(-1.0);
+                listView.setWidth(MeasurementType.MATCH_PARENT);
+                listView.setHeight(MeasurementType.MATCH_PARENT);
                 return listView;
         }
         View view = new View();
-        view.setWidth(-1.0);
-        view.setHeight(-1.0);
+        view.setWidth(MeasurementType.MATCH_PARENT);
+        view.setHeight(MeasurementType.MATCH_PARENT);
         return view;
     }
 
