@@ -76,8 +76,8 @@ class ColorChooserTest {
 
     @Test
     void shortHexRepeatsEachDigit() {
-        assertEquals(Color.WHITE, ColorUtil.toColorInt("#fff"));
-        assertEquals(new Color(0x33, 0x66, 0x99, 0x88), ColorUtil.toColorInt("#8369"));
+        assertEquals(Color.WHITE, ColorUtil.toColor("#fff"));
+        assertEquals(new Color(0x33, 0x66, 0x99, 0x88), ColorUtil.toColor("#8369"));
     }
 
     private static void press(Component target, int x, int y, int id) {

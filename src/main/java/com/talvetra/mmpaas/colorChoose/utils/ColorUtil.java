@@ -42,7 +42,7 @@ public class ColorUtil {
      * @param strColor "#00000000"
      * @return the parsed color, or {@code null} if the format is not supported
      */
-    public static Color toColorInt(String strColor) {
+    public static Color toColor(String strColor) {
         if (!strColor.startsWith("#")) {
             return null;
         }

@@ -89,7 +89,7 @@ public class ColorItemView extends ItemView implements DocumentListener {
         });
         if (StringUtils.isEmpty(content) || StringUtils.isBlank(content)) {
         } else {
-            colorView.setBackground(ColorUtil.toColorInt(content));
+            colorView.setBackground(ColorUtil.toColor(content));
             textField.setText(content);
         }
         colorPanel.add(Box.createHorizontalStrut(5));
@@ -137,7 +137,7 @@ public class ColorItemView extends ItemView implements DocumentListener {
         if (checkColor(colorS))
             return;
 
-        colorView.setBackground(ColorUtil.toColorInt(colorS));
+        colorView.setBackground(ColorUtil.toColor(colorS));
     }
 
 
@@ -147,7 +147,7 @@ public class ColorItemView extends ItemView implements DocumentListener {
         if (checkColor(colorS))
             return;
 
-        colorView.setBackground(ColorUtil.toColorInt(colorS));
+        colorView.setBackground(ColorUtil.toColor(colorS));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ColorItemView extends ItemView implements DocumentListener {
         String colorS = getText(e);
         if (checkColor(colorS))
             return;
-        colorView.setBackground(ColorUtil.toColorInt(colorS));
+        colorView.setBackground(ColorUtil.toColor(colorS));
     }
 
     /**
@@ -188,10 +188,10 @@ public class ColorItemView extends ItemView implements DocumentListener {
         if (documentListener != null)
             textField.getDocument().removeDocumentListener(documentListener);
         if (StringUtils.isEmpty(content) || StringUtils.isBlank(content)) {
-            colorView.setBackground(ColorUtil.toColorInt(DEFAULT_COLOR));
+            colorView.setBackground(ColorUtil.toColor(DEFAULT_COLOR));
             textField.setText(content);
         } else {
-            colorView.setBackground(ColorUtil.toColorInt(content));
+            colorView.setBackground(ColorUtil.toColor(content));
             textField.setText(content);
         }
         if (documentListener != null)

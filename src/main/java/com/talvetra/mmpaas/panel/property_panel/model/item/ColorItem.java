@@ -26,7 +26,7 @@ public class ColorItem extends Item {
     @Override
     protected Object parseContent(String content) {
         try {
-            return ColorUtil.toColorInt(content);
+            return ColorUtil.toColor(content);
         } catch (NumberFormatException e) {
             return null;
         }
