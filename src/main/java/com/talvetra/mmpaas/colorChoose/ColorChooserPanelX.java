@@ -201,13 +201,13 @@ public class ColorChooserPanelX extends AbstractColorChooserPanelX implements
      */
     @Override
     public void propertyChange(PropertyChangeEvent pce) {
-        ColorSelectionModel model = getColorSelectionModel();
-        if (model != null) {
+        ColorSelectionModel selectionModel = getColorSelectionModel();
+        if (selectionModel != null) {
             Object object = pce.getNewValue();
             if (object instanceof Integer) {
-                int rgb = model.getSelectedColor().getRGB();
+                int rgb = selectionModel.getSelectedColor().getRGB();
                 rgb = (MASK & rgb) | (Integer) object;
-                model.setSelectedColor(new Color(rgb, true));
+                selectionModel.setSelectedColor(new Color(rgb, true));
             }
         }
     }
