@@ -24,7 +24,7 @@ public class HtmlMsgUtil {
         return "<a href=\"" + temp + "\">" + desc + "</a>";
     }
 
-    public static String setStyle() {
+    public static String buildStyledPage() {
         return "<html> \n" +
                 "<head > \n" +
                 "<meta charset=\"utf-8\" /> \n" +

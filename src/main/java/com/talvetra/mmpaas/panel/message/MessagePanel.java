@@ -277,7 +277,7 @@ public class MessagePanel extends BasePanel implements BroadCastReceiver {
     private void buildHtml(){
         EditorKit kit = textArea.getEditorKit();
         Document doc = textArea.getDocument();
-        StringReader reader=new StringReader(HtmlMsgUtil.setStyle());
+        StringReader reader=new StringReader(HtmlMsgUtil.buildStyledPage());
         try {
             kit.read(reader, doc, doc.getLength());
         } catch (IOException e) {
