@@ -17,7 +17,7 @@ public interface Context {
 
     int getHeight();
 
-    void register(Class<? extends IPanel> panel);
+    void register(Class<? extends IPanel> panelClass);
 
     void updatePanel(IPanel panel);
 

@@ -210,9 +210,9 @@ public class MainBasePanel extends BasePanel implements IPanelContainer, BroadCa
                 if (!isPlugin) {
                     int type = (int) msg.msg;
                     notPluginContainer.removeAll();
-                    if (type == 2) {
+                    if (type == MainTabPanel.TAB_TYPE_EDITOR) {
                         notPluginContainer.add(editorFeildPanel.getComponent(), BorderLayout.CENTER);
-                    } else if (type == 1) {
+                    } else if (type == MainTabPanel.TAB_TYPE_DESIGN) {
                         notPluginContainer.add(rightSplitter, BorderLayout.CENTER);
                     }
                     notPluginContainer.revalidate();
