@@ -20,45 +20,37 @@ public class ItemViewBuilder {
     public static ItemView buildWithItem(Item item) {
         ItemUpdater listener = new ItemUpdater(item);
         if (item instanceof SelectionItem) {
-            SelectionItemView selectionItemView = new SelectionItemView(item, listener);
-            return selectionItemView;
+            return new SelectionItemView(item, listener);
         }
 
         if (item instanceof GroupItem) {
-            GroupItemView itemView = new GroupItemView(item, listener);
-            return itemView;
+            return new GroupItemView(item, listener);
         }
 
         if (item instanceof EnumItem) {
-            EnumItemView itemView = new EnumItemView(item, ((EnumItem) item).getEnumMenuItems(), listener);
-            return itemView;
+            return new EnumItemView(item, ((EnumItem) item).getEnumMenuItems(), listener);
         }
 
         if (item instanceof BoolItem) {
-            BoolItemView itemView = new BoolItemView(item, listener);
-            return itemView;
+            return new BoolItemView(item, listener);
         }
 
         if (item instanceof ColorItem) {
-            ColorItemView itemView = new ColorItemView(item, listener);
-            return itemView;
+            return new ColorItemView(item, listener);
         }
 
         if (item instanceof IntegerItem) {
             if (showSizeView(item.desc)) {
-                SizeItemView itemView = new SizeItemView(item, listener);
-                return itemView;
+                return new SizeItemView(item, listener);
             } else {
-                IntegerItemView itemView = new IntegerItemView(item, listener);
-                return itemView;
+                return new IntegerItemView(item, listener);
 
             }
         }
 
         if (item instanceof NumberItem) {
             if (showSizeView(item.desc)) {
-                SizeItemView itemView = new SizeItemView(item, listener);
-                return itemView;
+                return new SizeItemView(item, listener);
             } else {
                 NumberItemView itemView = new NumberItemView(item, listener);
                 itemView.setMaxLimit(item.myAnnotation.maxLimit());
