@@ -34,13 +34,13 @@ public class SwissKnife<T extends JComponent> {
             throw new NullPointerException("Method is null!");
         }
         method.setAccessible(true);
-        Object returnType = null;
+        Object result = null;
         try {
-            returnType = method.invoke(obj, parameters);
+            result = method.invoke(obj, parameters);
         } catch (Exception e){
             e.printStackTrace();
         }
-        return returnType;
+        return result;
     }
 
     private Object tryInvoke(Object obj, Method method, Object... parameters) throws Exception {
@@ -54,13 +54,13 @@ public class SwissKnife<T extends JComponent> {
             throw new NullPointerException("Method is null!");
         }
         method.setAccessible(true);
-        Object returnType = null;
+        Object result = null;
         try {
-            returnType = method.invoke(obj, parameters);
+            result = method.invoke(obj, parameters);
         } catch (Exception e){
             throw e;
         }
-        return returnType;
+        return result;
     }
 
     public Object invoke(Method method, Object... parameters){
@@ -94,8 +94,7 @@ public class SwissKnife<T extends JComponent> {
         for (Object methodObj : ret){
             methodList.add((Method) methodObj);
         }
-        Method[] retMethods = methodList.toArray(new Method[ret.length]);
-        return retMethods;
+        return methodList.toArray(new Method[ret.length]);
     }
 
     public Method[] getAnnotationMethods(){
@@ -317,8 +316,7 @@ public class SwissKnife<T extends JComponent> {
         if (view == null) {
             throw new IllegalArgumentException("View that to be reflect should not be null!");
         }
-        Method[] methods = cls.getDeclaredMethods();
-        return methods;
+        return cls.getDeclaredMethods();
     }
 
     public String[] getAnnotationMethodNames() {
@@ -370,8 +368,7 @@ public class SwissKnife<T extends JComponent> {
     }
 
     public Field getFieldWithName(String fieldName , Class cls){
-        Field field = fieldWithName(fieldName , cls);
-        return field;
+        return fieldWithName(fieldName , cls);
     }
 
     private Field fieldWithName(String name , Class cls) {
