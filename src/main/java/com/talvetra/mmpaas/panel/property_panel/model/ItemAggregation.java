@@ -54,8 +54,7 @@ public class ItemAggregation {
             }
             items.add(groupItem);
         }
-        items = aggregationSelectionItem(items);
-        return items;
+        return aggregationSelectionItem(items);
     }
 
     private static List<Item> aggregationSelectionItem(List<Item> items){
@@ -119,7 +118,7 @@ public class ItemAggregation {
 
     @NotNull
     public static ArrayList<String> sortViewNames(Map<String, List<Item>> originViewProperties) {
-        ArrayList<String> orderedViewNames = new ArrayList<String>(new ArrayList<String>(originViewProperties.keySet()));
+        ArrayList<String> orderedViewNames = new ArrayList<String>(originViewProperties.keySet());
         orderedViewNames.sort(Comparator.comparingInt((o) -> Integer.parseInt(o.substring(0, 1))));
         if (orderedViewNames == null) {
             $$$reportNull$$$0(1);
@@ -130,8 +129,7 @@ public class ItemAggregation {
 
     public static Map<String, List<Item>> filterViewInfo(Map<String, List<Item>> map , String selectedViewName){
         ViewFilter viewFilter = ViewFilterBuilder.buildWith(selectedViewName);
-        map = viewFilter.getViewInfoByFilterOut(map);
-        return map;
+        return viewFilter.getViewInfoByFilterOut(map);
     }
 
     @NotNull
