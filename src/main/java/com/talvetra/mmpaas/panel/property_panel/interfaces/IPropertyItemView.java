@@ -17,7 +17,7 @@ public interface IPropertyItemView {
 
     public JTextField getPropertyInputView();
 
-    public JComboBox getPropertyDropDownView(boolean isRunning);
+    public JComboBox getPropertyDropDownView(boolean isEditable);
 
     public JPanel getColorView();
 
