@@ -112,12 +112,12 @@ public abstract class ItemView implements IPropertyItemView {
 
         box.add(Box.createVerticalStrut(5));
 
-        JComponent closeView = getBottomView();
-        if (closeView != null) {
-            box.add(closeView);
+        JComponent bottomView = getBottomView();
+        if (bottomView != null) {
+            box.add(bottomView);
         }
 
-        if (topView != null || closeView != null) {
+        if (topView != null || bottomView != null) {
             panel.add(box);
         }
     }
