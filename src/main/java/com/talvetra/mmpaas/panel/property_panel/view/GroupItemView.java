@@ -19,8 +19,8 @@ import javax.swing.SwingConstants;
 public class GroupItemView extends ItemView {
 
     private GroupItem groupItem;
-    private CusButton TopLeftView;
-    private JLabel TopRightView;
+    private CusButton topLeftView;
+    private JLabel topRightView;
     private List<ItemView> itemViews;
     private Box            groupPanel;
 
@@ -42,10 +42,10 @@ public class GroupItemView extends ItemView {
 
     @Override
     public JComponent registerTopLeftView() {
-        TopLeftView = (CusButton) getPropertyDesView(groupItem.desc);
-        TopLeftView.setDefaultImage(ImageLoader.getInstance().loadProjectImageIcon(P.icons.arrow_down));
-        TopLeftView.setSelectedImage(ImageLoader.getInstance().loadProjectImageIcon(P.icons.arrow_right));
-        TopLeftView.setButtonClickedListener(new CusButton.ButtonClickedListener() {
+        topLeftView = (CusButton) getPropertyDesView(groupItem.desc);
+        topLeftView.setDefaultImage(ImageLoader.getInstance().loadProjectImageIcon(P.icons.arrow_down));
+        topLeftView.setSelectedImage(ImageLoader.getInstance().loadProjectImageIcon(P.icons.arrow_right));
+        topLeftView.setButtonClickedListener(new CusButton.ButtonClickedListener() {
             @Override
             public void buttonClicked() {
                 groupPanel.setVisible(!groupPanel.isVisible());
@@ -59,13 +59,13 @@ public class GroupItemView extends ItemView {
                 p.repaint();
             }
         });
-        return TopLeftView;
+        return topLeftView;
     }
 
     @Override
     public JComponent registerTopRightView() {
-        TopRightView = getPropertyDesView("");
-        return TopRightView;
+        topRightView = getPropertyDesView("");
+        return topRightView;
     }
 
     @Override
