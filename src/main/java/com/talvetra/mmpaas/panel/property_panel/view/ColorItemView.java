@@ -57,8 +57,8 @@ public class ColorItemView extends ItemView implements DocumentListener {
         Box colorPanel = Box.createHorizontalBox();
         colorPanel.setBackground(Theme.dark.propertyInputBackground);
         colorPanel.setOpaque(true);
-        colorPanel.setPreferredSize(new Dimension(100, 25));
-        colorPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, 25));
+        colorPanel.setPreferredSize(new Dimension(100, height));
+        colorPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, height));
 
         //colorView
         colorView = getColorView();

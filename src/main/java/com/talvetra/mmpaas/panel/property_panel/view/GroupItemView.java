@@ -71,8 +71,8 @@ public class GroupItemView extends ItemView {
     @Override
     public JComponent registerBottomLeftView() {
         JLabel propertyDesView = getPropertyDesView("");
-        propertyDesView.setPreferredSize(new Dimension(75, 0));
-        propertyDesView.setMinimumSize(new Dimension(75, 0));
+        propertyDesView.setPreferredSize(new Dimension(leftWidth, 0));
+        propertyDesView.setMinimumSize(new Dimension(leftWidth, 0));
         return propertyDesView;
     }
 
@@ -89,13 +89,13 @@ public class GroupItemView extends ItemView {
         for (int i = 0; i < childItems.size(); i++) {
             Item childItem = childItems.get(i);
             ItemView itemView = ItemViewBuilder.buildWithItem(childItem);
-            Dimension preferredSize = new Dimension(maxDesc, 25);
+            Dimension preferredSize = new Dimension(maxDesc, height);
             itemView.descLabel.setPreferredSize(preferredSize);
             itemView.descLabel.setMinimumSize(preferredSize);
             itemView.descLabel.setHorizontalAlignment(SwingConstants.LEFT);
             groupPanel.add(itemView.getPanel());
             itemViews.add(itemView);
-            groupPanel.add(Box.createVerticalStrut(10));
+            groupPanel.add(Box.createVerticalStrut(MARGIN_TOP));
         }
 
         return groupPanel;

@@ -302,7 +302,7 @@ public abstract class ItemView implements IPropertyItemView {
     @Override
     public JCheckBox getPropertyCheckView(boolean check) {
         JCheckBox boolItem = new JCheckBox(String.valueOf(check), check);
-        boolItem.setPreferredSize(new Dimension(20, 25));
+        boolItem.setPreferredSize(new Dimension(20, height));
         boolItem.setForeground(theme.propertyTextColor);
         return boolItem;
     }

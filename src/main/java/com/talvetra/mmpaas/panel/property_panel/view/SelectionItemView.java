@@ -106,7 +106,7 @@ public class SelectionItemView extends ItemView {
 
     @Override
     public JComponent registerTopLeftView() {
-        descLabel = new CusButton(item.desc, ImageLoader.getInstance().loadProjectImageIcon(P.icons.arrow_down), 0);
+        descLabel = new CusButton(item.desc, ImageLoader.getInstance().loadProjectImageIcon(P.icons.arrow_down), SwingConstants.CENTER);
         descLabel.setSelectedImage(ImageLoader.getInstance().loadProjectImageIcon(P.icons.arrow_right));
         descLabel.setFont(new Font(null, Font.PLAIN, Theme.dark.propertyDesSize));
         descLabel.setOpaque(false);
