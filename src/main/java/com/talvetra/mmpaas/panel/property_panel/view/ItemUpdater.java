@@ -85,7 +85,7 @@ public class ItemUpdater implements DocumentListener, ItemListener, ActionListen
             checkBox.setText(boolInfo);
             item.updateWithContent(boolInfo);
         } else if (item instanceof NumberItem) {
-            if (e.getStateChange() == ItemEvent.SELECTED && e.getStateChange() == ItemEvent.SELECTED) {
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 if (!SizeItemView.isNumber(e.getItem().toString())) {
                     if (SizeItemView.notWrapContentOrMatchParent(e.getItem().toString()))
                         return;
