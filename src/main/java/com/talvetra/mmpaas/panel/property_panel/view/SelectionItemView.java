@@ -21,7 +21,7 @@ import javax.swing.SwingConstants;
 
 public class SelectionItemView extends ItemView {
 
-    private Map<String, ItemView> map = new HashMap<>();
+    private Map<String, ItemView> optionViews = new HashMap<>();
     private JComboBox optionMenu;
     private SelectionItem selectionItem;
     private Box wholePanel;
@@ -51,10 +51,10 @@ public class SelectionItemView extends ItemView {
     }
 
     private void addView(ItemView view, String name) {
-        if (map.containsKey(name)) {
+        if (optionViews.containsKey(name)) {
             return;
         }
-        map.put(name, view);
+        optionViews.put(name, view);
         wholePanel.add(view.getPanel());
         wholePanel.add(Box.createVerticalStrut(MARGIN_TOP));
         optionMenu.addItem(name);
@@ -78,7 +78,7 @@ public class SelectionItemView extends ItemView {
                 if (e.getStateChange() != java.awt.event.ItemEvent.SELECTED)
                     return;
 
-                for (Map.Entry<String, ItemView> entry : map.entrySet()) {
+                for (Map.Entry<String, ItemView> entry : optionViews.entrySet()) {
                     if (entry.getKey().equals(e.getItem().toString())) {
                         entry.getValue().refresh();
                         entry.getValue().getPanel().setVisible(true);
