@@ -22,13 +22,13 @@ public class ComponentsController implements IComponentsController {
     @NotNull
     private IComponentsModel componentsModel;
 
-    public ComponentsController(IComponentsModel windowTreeModel) {
-        this.componentsModel = windowTreeModel;
+    public ComponentsController(IComponentsModel componentsModel) {
+        this.componentsModel = componentsModel;
     }
 
     @Override
-    public void setView(IComponentsView windowTreeView) {
-        this.componentsView = windowTreeView;
+    public void setView(IComponentsView componentsView) {
+        this.componentsView = componentsView;
     }
 
     @Override
@@ -41,13 +41,13 @@ public class ComponentsController implements IComponentsController {
 
     @Override
     public void load() {
-        List<Register.UDHolder> treeNode = componentsModel.load();
-        componentsView.show(treeNode);
+        List<Register.UDHolder> holders = componentsModel.load();
+        componentsView.show(holders);
     }
 
     @Override
     public void filterData(String filterText) {
-        List<Register.UDHolder> treeNode = componentsModel.filterData(filterText);
-        componentsView.show(treeNode);
+        List<Register.UDHolder> holders = componentsModel.filterData(filterText);
+        componentsView.show(holders);
     }
 }

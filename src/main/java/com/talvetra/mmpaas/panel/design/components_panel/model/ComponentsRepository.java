@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ComponentsRepository implements IComponentsModel {
 
-    private List<Register.UDHolder> nodeTree;
+    private List<Register.UDHolder> holders;
 
     public ComponentsRepository() {
 
@@ -18,33 +18,33 @@ public class ComponentsRepository implements IComponentsModel {
 
     @Override
     public List<Register.UDHolder> load() {
-        if (nodeTree == null) {
-            nodeTree = new ArrayList<>();
+        if (holders == null) {
+            holders = new ArrayList<>();
         } else {
-            nodeTree.clear();
+            holders.clear();
         }
 
-        nodeTree.addAll(Application.getApp().getMMPBuilder().getUdVHolders());
+        holders.addAll(Application.getApp().getMMPBuilder().getUdVHolders());
 
-        return nodeTree;
+        return holders;
     }
 
     @Override
     public List<Register.UDHolder> filterData(String filterText) {
         List<Register.UDHolder> list = new ArrayList<>();
 
-        if (nodeTree == null) {
-            nodeTree = load();
+        if (holders == null) {
+            holders = load();
         }
 
         if (filterText != null && !filterText.equals("")) {
-            for (Register.UDHolder holder : nodeTree) {
+            for (Register.UDHolder holder : holders) {
                 if (holder.luaClassName.toLowerCase().contains(filterText.toLowerCase()) || LanguageZH.getZHName(holder.luaClassName).contains(filterText)) {
                     list.add(holder);
                 }
             }
         } else {
-            return nodeTree;
+            return holders;
         }
 
         return list;

@@ -24,14 +24,14 @@ public class CompListPanel extends JList<CompListBean> {
         setModel(model);
     }
 
-    void showData(List<Register.UDHolder> treeNode) {
-        if (treeNode==null){
+    void showData(List<Register.UDHolder> holders) {
+        if (holders==null){
             return;
         }
 
         List<CompListBean> filterTemp = new ArrayList<>();
 
-        for(Register.UDHolder holder:treeNode){
+        for(Register.UDHolder holder:holders){
             if (holder.luaClassName.startsWith("_")){//过滤掉一些不允许显示的控件
                 continue;
             }
@@ -49,13 +49,13 @@ public class CompListPanel extends JList<CompListBean> {
         private List<CompListBean> imageUDHolder = new ArrayList<CompListBean>();
 
 
-        public void addAllElement(List<CompListBean> UDHolders) {
+        public void addAllElement(List<CompListBean> beans) {
             int oldSize = imageUDHolder.size();
             imageUDHolder.clear();
             if (oldSize > 0) {
                 fireIntervalRemoved(this, 0, oldSize - 1);
             }
-            imageUDHolder.addAll(UDHolders);
+            imageUDHolder.addAll(beans);
             if (imageUDHolder.size() > 0) {
                 fireIntervalAdded(this, 0, imageUDHolder.size() - 1);
             }

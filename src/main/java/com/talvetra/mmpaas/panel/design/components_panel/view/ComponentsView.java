@@ -124,7 +124,7 @@ public class ComponentsView implements IComponentsView{
 
 
     @Override
-    public void show(List<Register.UDHolder> treeNode) {
-        componentListView.showData(treeNode);
+    public void show(List<Register.UDHolder> holders) {
+        componentListView.showData(holders);
     }
 }

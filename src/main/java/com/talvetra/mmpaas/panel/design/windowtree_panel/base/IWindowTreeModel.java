@@ -4,5 +4,5 @@ import javax.swing.JComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 public interface IWindowTreeModel {
-    DefaultMutableTreeNode load(JComponent callback);
+    DefaultMutableTreeNode load(JComponent attachParent);
 }
