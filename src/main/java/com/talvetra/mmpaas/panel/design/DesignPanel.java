@@ -8,6 +8,7 @@ import com.talvetra.mmpaas.base.broadcast.BroadCastMessage;
 import com.talvetra.mmpaas.base.broadcast.BroadCastReceiver;
 import com.talvetra.mmpaas.panel.design.components_panel.ComponentsPanel;
 import com.talvetra.mmpaas.panel.design.windowtree_panel.WindowTreePanel;
+import com.talvetra.mmpaas.panel.maintab.MainTabPanel;
 import com.intellij.ui.JBSplitter;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class DesignPanel extends BasePanel implements BroadCastReceiver, IPanelC
         JComponent component = panel.getComponent();
         component.setPreferredSize(root.getPreferredSize());
         component.setVisible(panel.visible());
-        children.add((IPanel) panel);
+        children.add(panel);
     }
 
     @Override
@@ -76,15 +77,15 @@ public class DesignPanel extends BasePanel implements BroadCastReceiver, IPanelC
         switch (msg.key) {
             case "BC_MAIN_TAB_SELECTED":
                 int type = (int) data;
-                if (type == 1) {
+                if (type == MainTabPanel.TAB_TYPE_DESIGN) {
                     if (!visible) {
                         visible = true;
-                        context.updatePanel((IPanel) this);
+                        context.updatePanel(this);
                     }
-                } else if (type == 2) {
+                } else if (type == MainTabPanel.TAB_TYPE_EDITOR) {
                     if (visible) {
                         visible = false;
-                        context.updatePanel((IPanel) this);
+                        context.updatePanel(this);
                     }
                 }
                 break;

@@ -20,6 +20,7 @@ import com.talvetra.mmpaas.code.ViewGenerator;
 import com.talvetra.mmpaas.panel.design.weight.InsertViewBean;
 import com.talvetra.mmpaas.panel.devicetoolbar.DeviceToolbarPanel;
 import com.talvetra.mmpaas.panel.devicetoolbar.bean.ScaleMessage;
+import com.talvetra.mmpaas.panel.maintab.MainTabPanel;
 import com.talvetra.mmpaas.panel.message.MessagePanel;
 import com.talvetra.mmpaas.panel.virtual.view.VirtualPhoneView;
 import com.talvetra.mmpaas.plugin.FileTypeUtils;
@@ -183,9 +184,9 @@ public class PhonePanel extends BasePanel implements LuaInstance.StateChangeList
     public void onStateChanged(int state, int code, Throwable e) {
         panel.revalidate();
         panel.repaint();
-        if (code == 0) {
+        if (code == LuaInstance.CODE_SUCCESS) {
             context.sendBroadCastMessageAsync(BroadCastMessage.obtain("BC_WINDOW_TREE_UPDATE", virtualPhoneView.getLuaContainer()));
-            if (!isInitCodeGenerator && canEdit() && state == 2) {
+            if (!isInitCodeGenerator && canEdit() && state == LuaInstance.STATE_FINISHED) {
                 CodeGenerator.getInstance().init(luaFilePath, luaContainer);
                 context.registerReceiver(context, "BC_PHOTO_PANEL_CODE", this);
                 isInitCodeGenerator = true;
@@ -201,12 +202,12 @@ public class PhonePanel extends BasePanel implements LuaInstance.StateChangeList
         switch (msg.key) {
             case "BC_MAIN_TAB_SELECTED":
                 int type = (int) msg.msg;
-                if (type == 1) {
+                if (type == MainTabPanel.TAB_TYPE_DESIGN) {
                     if (!visible) {
                         visible = true;
                         context.updatePanel(this);
                     }
-                } else if (type == 2) {
+                } else if (type == MainTabPanel.TAB_TYPE_EDITOR) {
                     if (visible) {
                         visible = false;
                         context.updatePanel(this);

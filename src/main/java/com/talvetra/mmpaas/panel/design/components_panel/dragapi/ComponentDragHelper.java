@@ -17,20 +17,18 @@ public class ComponentDragHelper {
      * 设置拖拽源
      */
     public static DragGestureRecognizer setDragSource(Component source, DragGestureListener sourceListener) {
-        DragGestureRecognizer dgr = DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(
+        return DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(
                 source,                  //源组件
                 DnDConstants.ACTION_COPY_OR_MOVE,  //动作
                 sourceListener //拖放源监听器
         );
-        return dgr;
     }
 
     /**
      * 设置接收对象
      */
     public static DropTarget setDragTarget(JComponent targetView, DropTargetListener targetListener) {
-        DropTarget dt = new DropTarget(targetView, DnDConstants.ACTION_COPY_OR_MOVE, targetListener, true);
-        return dt;
+        return new DropTarget(targetView, DnDConstants.ACTION_COPY_OR_MOVE, targetListener, true);
     }
 
 }

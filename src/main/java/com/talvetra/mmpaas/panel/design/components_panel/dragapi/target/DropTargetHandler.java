@@ -71,8 +71,7 @@ public class DropTargetHandler implements DropTargetListener {
                 Transferable t = dtde.getTransferable();
 
                 if (t.isDataFlavorSupported(UserTransferable.USER_DATA_FLAVOR)) {
-                    Object transferData = null;
-                    transferData = t.getTransferData(UserTransferable.USER_DATA_FLAVOR);
+                    Object transferData = t.getTransferData(UserTransferable.USER_DATA_FLAVOR);
 
                     Component component = dtde.getDropTargetContext().getDropTarget().getComponent();
 
