@@ -103,7 +103,7 @@ public class RoomScalManager {
         int realWidth = containerWidth;
         int realHeight = containerHeight;
         if (virtualDevice != null) {
-            float dpi = virtualDevice.getdpi();
+            float dpi = virtualDevice.getDpi();
             realWidth = virtualDevice.getWidth();
             realHeight = virtualDevice.getHeight();
             float devicescalw = realWidth / (float) realHeight;

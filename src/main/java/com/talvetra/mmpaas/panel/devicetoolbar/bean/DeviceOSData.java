@@ -21,7 +21,6 @@ public class DeviceOSData extends HashMap<String, List<VirtualDevice>> {
         if (device == null || os == null) {
             return null;
         }
-        VirtualDevice vd = null;
         List<VirtualDevice> vdList = getDeviceList(os);
         if (vdList != null) {
             for (VirtualDevice d : vdList) {
@@ -30,7 +29,7 @@ public class DeviceOSData extends HashMap<String, List<VirtualDevice>> {
                 }
             }
         }
-        return vd;
+        return null;
     }
 
     //添加OS

@@ -30,7 +30,7 @@ public class VirtualDevice {
         return height;
     }
 
-    public float getdpi() {
+    public float getDpi() {
         return dpi;
     }
 

@@ -5,6 +5,7 @@ import com.talvetra.mmpaas.GlobalConfigManager;
 import com.talvetra.mmpaas.base.Context;
 import com.talvetra.mmpaas.base.broadcast.BroadCastManager;
 import com.talvetra.mmpaas.base.broadcast.BroadCastMessage;
+import com.talvetra.mmpaas.common.PreViewConfigBean;
 import com.talvetra.mmpaas.panel.devicetoolbar.base.IStateBarController;
 import com.talvetra.mmpaas.panel.devicetoolbar.base.IStateBarView;
 
@@ -22,9 +23,9 @@ public class StateBarController implements IStateBarController {
     @Override
     public void load() {
         Map<Integer, String> list = new HashMap<>();
-        list.put(2,"非全屏");
-        list.put(1,"全屏");
-        list.put(3,"沉浸式");
+        list.put(PreViewConfigBean.STATE_BAR_NOT_FULL_SCREEN,"非全屏");
+        list.put(PreViewConfigBean.STATE_BAR_FULL_SCREEN,"全屏");
+        list.put(PreViewConfigBean.STATE_BAR_IMMERSIVE,"沉浸式");
         if (stateBarView != null) {
             stateBarView.showList(list);
         }

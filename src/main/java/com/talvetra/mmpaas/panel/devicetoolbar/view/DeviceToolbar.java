@@ -69,8 +69,8 @@ public class DeviceToolbar extends JPanel{
 
         deviceBox.removeAllItems();
 
-        for (VirtualDevice itemName : list) {
-            deviceBox.addItem(itemName.getName());
+        for (VirtualDevice device : list) {
+            deviceBox.addItem(device.getName());
         }
     }
 
@@ -121,7 +121,7 @@ public class DeviceToolbar extends JPanel{
             Color backgroundColor = Application.getApplicationContext().getTheme().backgroundColor;
             Color textColor = Application.getApplicationContext().getTheme().textColor;
 
-            JLabel labelItem = (JLabel) defaultCellRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);;
+            JLabel labelItem = (JLabel) defaultCellRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
             labelItem.setText(value);
             labelItem.setBackground(backgroundColor);
             labelItem.setForeground(textColor);

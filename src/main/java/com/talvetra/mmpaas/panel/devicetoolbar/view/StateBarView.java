@@ -60,11 +60,10 @@ public class StateBarView extends BaseLifeCyclePanel implements IStateBarView, I
 
     @Override
     public void itemStateChanged(final ItemEvent e) {
-        if (e.getStateChange() != 1) {
+        if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        Object js = e.getItem();
-        String styleName = js.toString();
+        String styleName = e.getItem().toString();
         if (controller != null && styleName != null) {
             for (Map.Entry<Integer, String> item : mData.entrySet()) {
                 if (styleName.equals(item.getValue())) {
@@ -75,12 +74,12 @@ public class StateBarView extends BaseLifeCyclePanel implements IStateBarView, I
         }
     }
 
-    private void setData(List<String> osList) {
-        if (osList == null) {
+    private void setData(List<String> list) {
+        if (list == null) {
             return;
         }
         stateBarBox.removeAllItems();
-        for (String itemName : osList) {
+        for (String itemName : list) {
             stateBarBox.addItem(itemName);
         }
     }
