@@ -47,16 +47,16 @@ public class EditorFeildPanel extends BasePanel implements BroadCastReceiver {
 
 
         Box horBox = Box.createHorizontalBox();
-        JButton save = new JButton("Read");
-        save.addActionListener(e -> BroadCastManager.getManager().sendAsync(context, BroadCastMessage.obtain("BC_LOAD_CODE_FILE", CurrentPathUtils.getCopySourceFile("main.lua"))));
-        horBox.add(save);
+        JButton read = new JButton("Read");
+        read.addActionListener(e -> BroadCastManager.getManager().sendAsync(context, BroadCastMessage.obtain("BC_LOAD_CODE_FILE", CurrentPathUtils.getCopySourceFile("main.lua"))));
+        horBox.add(read);
 
-        JButton btn = new JButton("Save");
-        btn.addActionListener(e -> {
+        JButton save = new JButton("Save");
+        save.addActionListener(e -> {
             controller.save(filePath);
             context.sendBroadCastMessage(BroadCastMessage.obtain("BC_PHOTO_PANEL_REFRESH"));
         });
-        horBox.add(btn);
+        horBox.add(save);
 
         panel.add(horBox, BorderLayout.SOUTH);
     }

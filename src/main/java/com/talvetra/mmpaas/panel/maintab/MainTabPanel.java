@@ -13,7 +13,7 @@ public class MainTabPanel extends BasePanel implements  MainTabView.OnMainTabSel
 
     private JPanel panel;
     private boolean visible = true;
-    private MainTabView mainTabiIew;
+    private MainTabView mainTabView;
 
     public static final int TAB_TYPE_DESIGN = 1;
     public static final int TAB_TYPE_EDITOR = 2;
@@ -29,9 +29,9 @@ public class MainTabPanel extends BasePanel implements  MainTabView.OnMainTabSel
 
     @Override
     public void build() {
-        mainTabiIew = new MainTabView(context, this);
-        mainTabiIew.setSelectedLisenter(this);
-        mainTabiIew.selectTab(TAB_TYPE_DESIGN);
+        mainTabView = new MainTabView(context, this);
+        mainTabView.setSelectedLisenter(this);
+        mainTabView.selectTab(TAB_TYPE_DESIGN);
     }
 
     @Override

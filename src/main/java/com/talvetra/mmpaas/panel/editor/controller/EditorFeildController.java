@@ -21,15 +21,14 @@ public class EditorFeildController implements IEditorFeildRepository.IBaseEditor
     }
 
     @Override
-    public void load(String bean) {
-        byte[] data = model.load(bean);
+    public void load(String path) {
+        byte[] data = model.load(path);
         view.show(data);
     }
 
     @Override
     public void save(String path) {
-        JTextArea textview = view.getTextArea();
-        model.save(path, textview);
+        model.save(path, view.getTextArea());
     }
 
     @Override

@@ -10,8 +10,8 @@ import javax.swing.JTextArea;
 public class EditorFeildModel implements IEditorFeildRepository.IBaseEditorModel<byte[], JTextArea> {
 
     @Override
-    public byte[] load(String bean){
-        File codeFile = new File(bean);
+    public byte[] load(String path){
+        File codeFile = new File(path);
         return FileUtil.fastReadBytes(codeFile);
     }
 

@@ -8,16 +8,16 @@ public class MessageBean {
         ERROR,TIP,WARN,HTML,RESULT
     }
     public static MessageBean obtain(MessageType type, String message){
-        MessageBean r = new MessageBean();
-        r.type=type;
-        r.message=message;
-        return r;
+        MessageBean bean = new MessageBean();
+        bean.type=type;
+        bean.message=message;
+        return bean;
     }
     public static MessageBean obtain(MessageType type, String message, String pic){
-        MessageBean r = new MessageBean();
-        r.type=type;
-        r.message=message;
-        r.pic=pic;
-        return r;
+        MessageBean bean = new MessageBean();
+        bean.type=type;
+        bean.message=message;
+        bean.pic=pic;
+        return bean;
     }
 }
