@@ -78,10 +78,10 @@ public class PhonePanel extends BasePanel implements LuaInstance.StateChangeList
             luaFilePath = virtualFile.getPath();
             file = virtualFile;
         }else if (FileTypeUtils.isStartUILayout(file)) {
-            VirtualFile luaPreviewFilePath = LLuaVirtualFileUtil.getLuaPreviewFilePath(luaFilePath);
-            if(luaPreviewFilePath != null){
-                luaFilePath = luaPreviewFilePath.getPath();
-                file = luaPreviewFilePath;
+            VirtualFile previewFile = LLuaVirtualFileUtil.getLuaPreviewFilePath(luaFilePath);
+            if(previewFile != null){
+                luaFilePath = previewFile.getPath();
+                file = previewFile;
             }
         }
         this.luaFilePath = luaFilePath;

@@ -44,9 +44,9 @@ public class ClickView extends JPanel {
         add(clickedLabel);
     }
 
-    public void setWidthHeightVisible(boolean gone){
-        widthLabel.setVisible(gone);
-        heightLabel.setVisible(gone);
+    public void setWidthHeightVisible(boolean visible){
+        widthLabel.setVisible(visible);
+        heightLabel.setVisible(visible);
         revalidate();
         repaint();
     }

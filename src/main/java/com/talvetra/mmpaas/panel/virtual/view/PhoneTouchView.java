@@ -159,7 +159,7 @@ public class PhoneTouchView extends BaseLifeCyclePanel implements BroadCastRecei
                 int x = 0;
                 int y = 0;
                 int width = 0;
-                int heigth = 0;
+                int height = 0;
                 JComponent targetLabel;
                 JComponent targetComponent;
 
@@ -179,17 +179,17 @@ public class PhoneTouchView extends BaseLifeCyclePanel implements BroadCastRecei
                     x = component.getX();
                     y = component.getY();
                     width = targetComponent.getWidth();
-                    heigth = targetComponent.getHeight();
+                    height = targetComponent.getHeight();
                 }else{
                     x = LocationUtil.getAbsolutelyX(targetComponent);
                     y = LocationUtil.getAbsolutelyY(targetComponent);
                     width = targetComponent.getWidth();
-                    heigth = targetComponent.getHeight();
+                    height = targetComponent.getHeight();
                 }
                 targetLabel.setBounds(x + SIZE_WIDTH + ClickView.SHOW_MARGIN,
                         y + SIZE_HEIGHT + ClickView.SHOW_MARGIN,
                         width,
-                        heigth);
+                        height);
 
                 if(msg.key.equals("BC_PHONE_TOUCH_CLICK") || msg.key.equals("BC_PHONE_TOUCH_CLICK_UPDATE")){
                     clickView = (ClickView)targetLabel;

@@ -21,7 +21,7 @@ public class ComponentsItemPanel extends DefaultListCellRenderer{
 
     private static final long serialVersionUID = 1L;
 
-    public CompListBean getHolder(){
+    public CompListBean getBean(){
         return bean;
     }
 
