@@ -91,22 +91,22 @@ public class PhoneMarginView extends JPanel {
         // The clicked rectangle is inset 42 px on the left and right (40 + 2) and 22 px on the top
         // and bottom (20 + 2). For example, bounds (100, 50, 200, 100) give width 116, height 56,
         // left-top (142, 72) and right-bottom (258, 128).
-        clickWidth = clickView.getWidth() - 80 - 2 - 2;
-        clickHeight = clickView.getHeight() - 40 - 2 - 2;
+        clickWidth = clickView.getWidth() - PhoneTouchView.SIZE_WIDTH * 2 - ClickView.SHOW_MARGIN * 2;
+        clickHeight = clickView.getHeight() - PhoneTouchView.SIZE_HEIGHT * 2 - ClickView.SHOW_MARGIN * 2;
 
         // The x offset 42 and y offset 22 here must stay in step with the 84 and 44 taken off the
-        // size above, and with the same literals repeated in the three show routines.
-        clickLeftTop = new Point(clickView.getX() + 40 + 2,
-                clickView.getY() + 20 + 2);
+        // size above, and with the same offsets repeated in the three show routines.
+        clickLeftTop = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
 
-        clickRightTop = new Point(clickView.getX() + 40 + 2 + clickWidth,
-                clickView.getY() + 20 + 2);
+        clickRightTop = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN + clickWidth,
+                clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
 
-        clickLeftBottom = new Point(clickView.getX() + 40 + 2,
-                clickView.getY() + 20 + 2 + clickHeight);
+        clickLeftBottom = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN + clickHeight);
 
-        clickRightBottom = new Point(clickView.getX() + 40 + 2 + clickWidth,
-                clickView.getY() + 20 + 2 + clickHeight);
+        clickRightBottom = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN + clickWidth,
+                clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN + clickHeight);
 
         // Corner points are copied from the entered component's position and size at this call, so
         // later moves of that component are not seen until this method runs again.
@@ -381,24 +381,24 @@ public class PhoneMarginView extends JPanel {
             sourcePoint = new Point(enterView.getX(), enterView.getY());
             // This rebuilds the clicked inner rectangle with the same 42/22 inset and 84/44 shrink
             // used in setTargetComponent.
-            targetPoint = new Point(clickView.getX() + 40 + 2,
-                    clickView.getY() + 20 + 2);
+            targetPoint = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                    clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
 
             swidth = enterView.getWidth();
             sheight = enterView.getHeight();
 
-            twidth = clickView.getWidth() - 80 - 2 - 2;
-            theight = clickView.getHeight() - 40 - 2 - 2;
+            twidth = clickView.getWidth() - PhoneTouchView.SIZE_WIDTH * 2 - ClickView.SHOW_MARGIN * 2;
+            theight = clickView.getHeight() - PhoneTouchView.SIZE_HEIGHT * 2 - ClickView.SHOW_MARGIN * 2;
         } else {
             //clickView包含在enterView中  clickView边距与enterView的边框完成显示
-            sourcePoint = new Point(clickView.getX() + 40 + 2,
-                    clickView.getY() + 20 + 2);
+            sourcePoint = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                    clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
             targetPoint = new Point(enterView.getX(), enterView.getY());
 
             // In this branch the inner clicked rectangle becomes the source, and the enter bounds
             // are the outer target.
-            swidth = clickView.getWidth() - 80 - 2 - 2;
-            sheight = clickView.getHeight() - 40 - 2 - 2;
+            swidth = clickView.getWidth() - PhoneTouchView.SIZE_WIDTH * 2 - ClickView.SHOW_MARGIN * 2;
+            sheight = clickView.getHeight() - PhoneTouchView.SIZE_HEIGHT * 2 - ClickView.SHOW_MARGIN * 2;
 
             twidth = enterView.getWidth();
             theight = enterView.getHeight();
@@ -469,22 +469,22 @@ public class PhoneMarginView extends JPanel {
         if (clickLeftTop.y <= enterLeftTop.y && clickLeftBottom.y >= enterLeftBottom.y) {
             //enterView的纵向范围在clickView之内  enterView边距与clickView的边框完成显示
             sourcePoint = new Point(enterView.getX(), enterView.getY());
-            targetPoint = new Point(clickView.getX() + 40 + 2,
-                    clickView.getY() + 20 + 2);
+            targetPoint = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                    clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
 
             swidth = enterView.getWidth();
             sheight = enterView.getHeight();
 
-            twidth = clickView.getWidth() - 80 - 2 - 2;
-            theight = clickView.getHeight() - 40 - 2 - 2;
+            twidth = clickView.getWidth() - PhoneTouchView.SIZE_WIDTH * 2 - ClickView.SHOW_MARGIN * 2;
+            theight = clickView.getHeight() - PhoneTouchView.SIZE_HEIGHT * 2 - ClickView.SHOW_MARGIN * 2;
         } else {
             //clickView边距与enterView的边框完成显示
-            sourcePoint = new Point(clickView.getX() + 40 + 2,
-                    clickView.getY() + 20 + 2);
+            sourcePoint = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                    clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
             targetPoint = new Point(enterView.getX(), enterView.getY());
 
-            swidth = clickView.getWidth() - 80 - 2 - 2;
-            sheight = clickView.getHeight() - 40 - 2 - 2;
+            swidth = clickView.getWidth() - PhoneTouchView.SIZE_WIDTH * 2 - ClickView.SHOW_MARGIN * 2;
+            sheight = clickView.getHeight() - PhoneTouchView.SIZE_HEIGHT * 2 - ClickView.SHOW_MARGIN * 2;
 
             twidth = enterView.getWidth();
             theight = enterView.getHeight();
@@ -582,22 +582,22 @@ public class PhoneMarginView extends JPanel {
         if (clickLeftTop.x <= enterLeftTop.x && clickRightTop.x >= enterRightTop.x) {
             //enterView的横向范围在clickView之内  enterView边距与clickView的边框完成显示
             sourcePoint = new Point(enterView.getX(), enterView.getY());
-            targetPoint = new Point(clickView.getX() + 40 + 2,
-                    clickView.getY() + 20 + 2);
+            targetPoint = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                    clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
 
             swidth = enterView.getWidth();
             sheight = enterView.getHeight();
 
-            twidth = clickView.getWidth() - 80 - 2 - 2;
-            theight = clickView.getHeight() - 40 - 2 - 2;
+            twidth = clickView.getWidth() - PhoneTouchView.SIZE_WIDTH * 2 - ClickView.SHOW_MARGIN * 2;
+            theight = clickView.getHeight() - PhoneTouchView.SIZE_HEIGHT * 2 - ClickView.SHOW_MARGIN * 2;
         } else {
             //clickView边距与enterView的边框完成显示
-            sourcePoint = new Point(clickView.getX() + 40 + 2,
-                    clickView.getY() + 20 + 2);
+            sourcePoint = new Point(clickView.getX() + PhoneTouchView.SIZE_WIDTH + ClickView.SHOW_MARGIN,
+                    clickView.getY() + PhoneTouchView.SIZE_HEIGHT + ClickView.SHOW_MARGIN);
             targetPoint = new Point(enterView.getX(), enterView.getY());
 
-            swidth = clickView.getWidth() - 80 - 2 - 2;
-            sheight = clickView.getHeight() - 40 - 2 - 2;
+            swidth = clickView.getWidth() - PhoneTouchView.SIZE_WIDTH * 2 - ClickView.SHOW_MARGIN * 2;
+            sheight = clickView.getHeight() - PhoneTouchView.SIZE_HEIGHT * 2 - ClickView.SHOW_MARGIN * 2;
 
             twidth = enterView.getWidth();
             theight = enterView.getHeight();
