@@ -123,9 +123,9 @@ public class MainTabView implements IMainTabView , ItemListener {
 
     public static JRadioButton getSelection(ButtonGroup group) {
         for (Enumeration e = group.getElements(); e.hasMoreElements();) {
-            JRadioButton b = (JRadioButton) e.nextElement();
-            if (b.getModel() == group.getSelection()) {
-                return b;
+            JRadioButton button = (JRadioButton) e.nextElement();
+            if (button.getModel() == group.getSelection()) {
+                return button;
             }
         }
         return null;

@@ -46,29 +46,29 @@ public class CompListPanel extends JList<CompListBean> {
 
     public class ImageListModel extends AbstractListModel<CompListBean> {
         private static final long serialVersionUID = 1L;
-        private List<CompListBean> imageUDHolder = new ArrayList<CompListBean>();
+        private List<CompListBean> elements = new ArrayList<CompListBean>();
 
 
         public void addAllElement(List<CompListBean> beans) {
-            int oldSize = imageUDHolder.size();
-            imageUDHolder.clear();
+            int oldSize = elements.size();
+            elements.clear();
             if (oldSize > 0) {
                 fireIntervalRemoved(this, 0, oldSize - 1);
             }
-            imageUDHolder.addAll(beans);
-            if (imageUDHolder.size() > 0) {
-                fireIntervalAdded(this, 0, imageUDHolder.size() - 1);
+            elements.addAll(beans);
+            if (elements.size() > 0) {
+                fireIntervalAdded(this, 0, elements.size() - 1);
             }
         }
 
         @Override
         public int getSize() {
-            return imageUDHolder.size();
+            return elements.size();
         }
 
         @Override
         public CompListBean getElementAt(int index) {
-            return imageUDHolder.get(index);
+            return elements.get(index);
         }
 
     }
