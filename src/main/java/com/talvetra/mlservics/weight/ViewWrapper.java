@@ -139,12 +139,12 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
         return borderHelper;
     }
 
-    public ViewWrapper(JComponent JComponent, Generator generator) {
+    public ViewWrapper(JComponent container, Generator generator) {
         if (generator == null) {
             throw new RuntimeException("generator must no null");
         }
-        ComponentDragHelper.setDragTarget(JComponent, new DropTargetHandler());
-        mContainer = JComponent;
+        ComponentDragHelper.setDragTarget(container, new DropTargetHandler());
+        mContainer = container;
         borderHelper = new DrawBorderHelper();
         mContainer.setOpaque(false);
         mLayoutParams = new ViewGroup.LayoutParams(-2, -2);
@@ -268,14 +268,14 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     /**
      * 设置左外边距
      *
-     * @param paddingLeft
+     * @param marginLeft
      */
     @MyAnnotation(ofView = "9View", desc = "01000左", getterNames = "getOriginMarginLeft", groupName = "外边距", groupIndex = 1)
     @Override
-    public void setMarginLeft(double paddingLeft) {
-        originMarginLeft = paddingLeft;
-        mLayoutParams.leftMargin = DimenUtil.dpiToPx(paddingLeft);
-        mGenerator.addMarginLeft(paddingLeft);
+    public void setMarginLeft(double marginLeft) {
+        originMarginLeft = marginLeft;
+        mLayoutParams.leftMargin = DimenUtil.dpiToPx(marginLeft);
+        mGenerator.addMarginLeft(marginLeft);
         requestLayout();
     }
 
@@ -286,14 +286,14 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     /**
      * 设置上外边距
      *
-     * @param paddingTop
+     * @param marginTop
      */
     @MyAnnotation(ofView = "9View", desc = "01000上", getterNames = "getOriginMarginTop", groupName = "外边距", groupIndex = 2)
     @Override
-    public void setMarginTop(double paddingTop) {
-        originMarginTop = paddingTop;
-        mLayoutParams.topMargin = DimenUtil.dpiToPx(paddingTop);
-        mGenerator.addMarginTop(paddingTop);
+    public void setMarginTop(double marginTop) {
+        originMarginTop = marginTop;
+        mLayoutParams.topMargin = DimenUtil.dpiToPx(marginTop);
+        mGenerator.addMarginTop(marginTop);
         requestLayout();
     }
 
@@ -304,14 +304,14 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     /**
      * 设置右外边距
      *
-     * @param paddingRight
+     * @param marginRight
      */
     @MyAnnotation(ofView = "9View", desc = "01000右", getterNames = "getOriginMarginRight", groupName = "外边距", groupIndex = 3)
     @Override
-    public void setMarginRight(double paddingRight) {
-        originMarginRight = paddingRight;
-        mLayoutParams.rightMargin = DimenUtil.dpiToPx(paddingRight);
-        mGenerator.addMarginRight(paddingRight);
+    public void setMarginRight(double marginRight) {
+        originMarginRight = marginRight;
+        mLayoutParams.rightMargin = DimenUtil.dpiToPx(marginRight);
+        mGenerator.addMarginRight(marginRight);
         requestLayout();
     }
 
@@ -322,14 +322,14 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     /**
      * 设置下外边距
      *
-     * @param paddingBottom
+     * @param marginBottom
      */
     @MyAnnotation(ofView = "9View", desc = "01000下", getterNames = "getOriginMarginBottom", groupName = "外边距", groupIndex = 4)
     @Override
-    public void setMarginBottom(double paddingBottom) {
-        originMarginBottom = paddingBottom;
-        mLayoutParams.bottomMargin = DimenUtil.dpiToPx(paddingBottom);
-        mGenerator.addMarginBottom(paddingBottom);
+    public void setMarginBottom(double marginBottom) {
+        originMarginBottom = marginBottom;
+        mLayoutParams.bottomMargin = DimenUtil.dpiToPx(marginBottom);
+        mGenerator.addMarginBottom(marginBottom);
         requestLayout();
     }
 
