@@ -58,10 +58,10 @@ public interface IBaseView {
      * 设置view内边距
      * @param paddingLeft
      * @param paddingTop
-     * @param paddingBottom
      * @param paddingRight
+     * @param paddingBottom
      */
-    void setPadding(double paddingLeft,double paddingTop,double paddingBottom, double paddingRight);
+    void setPadding(double paddingLeft,double paddingTop,double paddingRight, double paddingBottom);
 
     /**
      * 设置view边框
@@ -95,9 +95,9 @@ public interface IBaseView {
 
     /**
      * 设置view的透明度
-     * @param transparent
+     * @param alpha
      */
-    void setAlpha(float transparent);
+    void setAlpha(float alpha);
 
     float getAlpha();
 
@@ -111,9 +111,9 @@ public interface IBaseView {
 
     void setWeight(int weight);
 
-    void addCornerMask(double pixelNum, Color aliseColor, int direction);
+    void addCornerMask(double radius, Color color, int rectCorner);
 
-    void setCornerRadiusWithDirection(double cornerRadiusWithDirection,int direction);
+    void setCornerRadiusWithDirection(double cornerRadius,int rectCorner);
 
     void setGradientColorWithDirection(Color startColor, Color endColor, int direction);
 

@@ -5,5 +5,5 @@ import com.talvetra.mlservics.weight.collectionView.UDCollectionViewGridLayout;
 
 public interface ICollectionView {
     void setAdapter(UDCollectionViewAdapter collectionViewAdapter);
-    void setLayout(UDCollectionViewGridLayout collectionViewFlowLayout);
+    void setLayout(UDCollectionViewGridLayout collectionViewGridLayout);
 }

@@ -1,7 +1,7 @@
 package com.talvetra.mlservics.weight.interfaces;
 
 public interface ILayoutView {
-    void setMeasureDimension(int maxWidth, int maxHeight);
+    void setMeasureDimension(int measuredWidth, int measuredHeight);
 
     void layout(int offsetX, int offsetY);
 }

@@ -7,7 +7,7 @@ public interface IView extends IBaseView {
 
 
     void  measure(int widthMeasureSpec,  int heightMeasureSpec);
-    void layout(int left, int top, int right, int bottom);
+    void layout(int x, int y, int width, int height);
 
     int getMeasuredWidth();
     int getMeasuredHeight();
