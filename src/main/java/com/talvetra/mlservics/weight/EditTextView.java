@@ -591,8 +591,8 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
     }
 
     @Override
-    public void addCornerMask(double borderWidth, Color color, int rectCorner) {
-        mViewWrapper.addCornerMask(borderWidth, color, rectCorner);
+    public void addCornerMask(double radius, Color color, int rectCorner) {
+        mViewWrapper.addCornerMask(radius, color, rectCorner);
     }
 
     @Override
@@ -601,8 +601,8 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
     }
 
     @Override
-    public void setGradientColorWithDirection(Color s, Color e, int type) {
-        mViewWrapper.setGradientColorWithDirection(s, e, type);
+    public void setGradientColorWithDirection(Color startColor, Color endColor, int type) {
+        mViewWrapper.setGradientColorWithDirection(startColor, endColor, type);
     }
 
     @Override
@@ -669,8 +669,8 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
     }
 
     @Override
-    public void setPaintAlpha(float a) {
-        mViewWrapper.setPaintAlpha(a);
+    public void setPaintAlpha(float alpha) {
+        mViewWrapper.setPaintAlpha(alpha);
     }
 
     @Override

@@ -409,8 +409,8 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
     }
 
     @Override
-    public void addCornerMask(double borderWidth, Color color, int rectCorner) {
-        this.mViewWrapper.addCornerMask(borderWidth,color, rectCorner);
+    public void addCornerMask(double radius, Color color, int rectCorner) {
+        this.mViewWrapper.addCornerMask(radius,color, rectCorner);
     }
 
     @Override
@@ -419,8 +419,8 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
     }
 
     @Override
-    public void setGradientColorWithDirection(Color s, Color e, int type) {
-        this.mViewWrapper.setGradientColorWithDirection(s,e,type);
+    public void setGradientColorWithDirection(Color startColor, Color endColor, int type) {
+        this.mViewWrapper.setGradientColorWithDirection(startColor,endColor,type);
     }
 
     @Override
@@ -448,8 +448,8 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
     }
 
     @Override
-    public void setPaintAlpha(float a) {
-        this.mViewWrapper.setPaintAlpha(a);
+    public void setPaintAlpha(float alpha) {
+        this.mViewWrapper.setPaintAlpha(alpha);
     }
 
     @Override

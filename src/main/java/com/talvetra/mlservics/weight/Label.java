@@ -651,8 +651,8 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
     }
 
     @Override
-    public void addCornerMask(double ratio, Color color, int type) {
-        mViewWrapper.addCornerMask(ratio, color, type);
+    public void addCornerMask(double radius, Color color, int rectCorner) {
+        mViewWrapper.addCornerMask(radius, color, rectCorner);
     }
 
     @Override
@@ -690,8 +690,8 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
     }
 
     @Override
-    public void setPaintAlpha(float a) {
-        mViewWrapper.setPaintAlpha(a);
+    public void setPaintAlpha(float alpha) {
+        mViewWrapper.setPaintAlpha(alpha);
     }
 
     @Override

@@ -344,8 +344,8 @@ public class Switch extends BaseImageView implements IView, ISwitch, ViewParent,
     }
 
     @Override
-    public void addCornerMask(double borderWidth, Color color, int rectCorner) {
-        mViewWrapper.addCornerMask(borderWidth, color, rectCorner);
+    public void addCornerMask(double radius, Color color, int rectCorner) {
+        mViewWrapper.addCornerMask(radius, color, rectCorner);
     }
 
     @Override
@@ -354,8 +354,8 @@ public class Switch extends BaseImageView implements IView, ISwitch, ViewParent,
     }
 
     @Override
-    public void setGradientColorWithDirection(Color s, Color e, int type) {
-        mViewWrapper.setGradientColorWithDirection(s, e, type);
+    public void setGradientColorWithDirection(Color startColor, Color endColor, int type) {
+        mViewWrapper.setGradientColorWithDirection(startColor, endColor, type);
     }
 
     @Override

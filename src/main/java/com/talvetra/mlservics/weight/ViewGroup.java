@@ -383,8 +383,8 @@ public abstract class ViewGroup extends JPanel implements IView, ViewParent, IAl
     }
 
     @Override
-    public void addCornerMask(double borderWidth, Color color, int rectCorner) {
-        mViewWrapper.addCornerMask(borderWidth, color, rectCorner);
+    public void addCornerMask(double radius, Color color, int rectCorner) {
+        mViewWrapper.addCornerMask(radius, color, rectCorner);
     }
 
     @Override
@@ -398,8 +398,8 @@ public abstract class ViewGroup extends JPanel implements IView, ViewParent, IAl
     }
 
     @Override
-    public void setGradientColorWithDirection(Color s, Color e, int type) {
-        mViewWrapper.setGradientColorWithDirection(s, e, type);
+    public void setGradientColorWithDirection(Color startColor, Color endColor, int type) {
+        mViewWrapper.setGradientColorWithDirection(startColor, endColor, type);
     }
 
     @Override
