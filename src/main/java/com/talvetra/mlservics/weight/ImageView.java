@@ -158,11 +158,11 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
         return false;
     }
 
-    public void setBlurImage(int scale, boolean isPerfect) {
-        if (blurRadius == scale) {
+    public void setBlurImage(int radius, boolean isPerfect) {
+        if (blurRadius == radius) {
             return;
         }
-        blurRadius = scale;
+        blurRadius = radius;
         blurImpl();
     }
 

@@ -100,12 +100,12 @@ public class Switch extends BaseImageView implements IView, ISwitch, ViewParent,
         return mViewWrapper;
     }
 
-    public void setBlurImage(int scale, boolean isPerfect) {
-        if (blurRadius == scale) {
+    public void setBlurImage(int radius, boolean isPerfect) {
+        if (blurRadius == radius) {
             return;
         }
 
-        blurRadius = scale;
+        blurRadius = radius;
         blurImpl();
     }
 
