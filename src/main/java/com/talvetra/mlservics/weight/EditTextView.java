@@ -212,16 +212,16 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
                 // 循环
                 for (int i = 0; i < s.length(); i++) {
                     // 取出一个字符，substring能正确处理emoji
-                    String toString = substring(s, i, i + 1);
+                    String character = substring(s, i, i + 1);
                     //字符所占的字节数
-                    int bytes = getBytes(toString);
+                    int bytes = getBytes(character);
                     // 检查当前字符串是否为空、长度是否为0(正常情况下不可能)
                     // 以及长度是否已经超限
-                    if (toStringEnd(toString, bytes) || outOfMaxBytes(bytes, endLength) || finalString.length() > maxLength - 1) {
+                    if (isEmptyCharacter(character, bytes) || outOfMaxBytes(bytes, endLength) || finalString.length() > maxLength - 1) {
                         break;
                     }
                     //加到最终字符串中
-                    finalString += toString;
+                    finalString += character;
                     endLength += bytes;
                 }
                 //密码模式 且已经设置了 editText 的值
@@ -302,8 +302,8 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
         requestLayout();
     }
 
-    private boolean toStringEnd(String toString, int bytes) {
-        return toString.equals("") || bytes == 0;
+    private boolean isEmptyCharacter(String character, int bytes) {
+        return character.equals("") || bytes == 0;
     }
 
     private boolean outOfMaxBytes(int currentBytes, int endLength) {
@@ -348,8 +348,8 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
     @Override
     public void measure(int widthMeasureSpec, int heightMeasureSpec) {
         //最大行数约束
-        int mLines = Integer.MAX_VALUE;
-        if(mIsSingleLine) mLines = 1;
+        int maxLines = Integer.MAX_VALUE;
+        if(mIsSingleLine) maxLines = 1;
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -374,7 +374,7 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
             height = sizeHeight;
         } else {
             int lines = (int) Math.ceil(fontMetrics.charsWidth(chars, 0, chars.length) / widMax);
-            lines = Math.min(lines, mLines);
+            lines = Math.min(lines, maxLines);
             height = fontMetrics.getHeight() * lines + this.getPaddingTop() + getPaddingBottom();
         }
 

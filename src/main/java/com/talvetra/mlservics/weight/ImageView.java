@@ -197,14 +197,14 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
         //只处理at_most跟其他情况
         int width = 0;
         int height = 0;
-        int _width = widthSpecMode == Integer.MIN_VALUE?widthSize:Integer.MAX_VALUE;
-        int _height = heightSpecMode == Integer.MIN_VALUE?heightSize:Integer.MAX_VALUE;
+        int maxWidth = widthSpecMode == Integer.MIN_VALUE?widthSize:Integer.MAX_VALUE;
+        int maxHeight = heightSpecMode == Integer.MIN_VALUE?heightSize:Integer.MAX_VALUE;
         if(widthSpecMode == 1073741824){
             width = widthSize;
         }else if(this.image != null){
             width = (int) (this.image.getWidth(observer) * DimenUtil.getSizeScale());
             width = width < 0 ? 0 : width;
-            width = Math.min(width,_width);
+            width = Math.min(width,maxWidth);
         }
 
         if(heightSpecMode == 1073741824){
@@ -212,7 +212,7 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
         }else if(this.image != null){
             height = (int) (this.image.getHeight(observer) * DimenUtil.getSizeScale());
             height = height < 0 ? 0 : height;
-            height = Math.min(height,_height);
+            height = Math.min(height,maxHeight);
         }
 
         this.mViewWrapper.setMeasureDimension(width, height);

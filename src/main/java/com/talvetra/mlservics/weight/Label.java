@@ -142,8 +142,8 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
         char[] contentArr = mContent.toCharArray();
 
         // Integer.MIN_VALUE: AT_MOST
-        int mWidth = widthSpecMode == Integer.MIN_VALUE ? widthSize + getPaddingLeft() + getPaddingRight() : Integer.MAX_VALUE;
-        int mHeight = heightSpecMode == Integer.MIN_VALUE ? heightSize + getPaddingTop() + getPaddingBottom() : Integer.MAX_VALUE;
+        int maxWidth = widthSpecMode == Integer.MIN_VALUE ? widthSize + getPaddingLeft() + getPaddingRight() : Integer.MAX_VALUE;
+        int maxHeight = heightSpecMode == Integer.MIN_VALUE ? heightSize + getPaddingTop() + getPaddingBottom() : Integer.MAX_VALUE;
 
         // 1073741824: EXACTLY
         measuredWidth = widthSpecMode == 1073741824
@@ -153,7 +153,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
 
         this.contentLines = getContentLines(
                 measuredWidth,
-                mWidth,
+                maxWidth,
                 contentArr,
                 fontMetrics
         );
@@ -161,13 +161,13 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
         if (heightSpecMode == 1073741824) {
             measuredHeight = heightSize;
         } else {
-            int lines = getContentLines(measuredWidth, mWidth, contentArr, fontMetrics);
+            int lines = getContentLines(measuredWidth, maxWidth, contentArr, fontMetrics);
             int maxLines = mLines == MULTIPLE_LINES ? lines : Math.min(lines, mLines);
             measuredHeight = (int) (fontMetrics.getHeight() * maxLines + mLineSpacing * (maxLines - 1))
                     + getPaddingTop() + getPaddingBottom();
         }
 
-        mViewWrapper.setMeasureDimension(Math.min(measuredWidth, mWidth), Math.min(measuredHeight, mHeight));
+        mViewWrapper.setMeasureDimension(Math.min(measuredWidth, maxWidth), Math.min(measuredHeight, maxHeight));
         if (mContent != null && !mContent.equals("")) {
             if(mContent.startsWith("<html>") && mContent.endsWith("</html>")) {
                 super.setText(mContent);
@@ -183,8 +183,8 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
     /**
      * 获取actual content占的行数
      * */
-    private int getContentLines(int measuredWidth, int mWidth, char[] contentArr, FontMetrics fontMetrics) {
-        float minWidth = Math.min(measuredWidth, mWidth);
+    private int getContentLines(int measuredWidth, int maxWidth, char[] contentArr, FontMetrics fontMetrics) {
+        float minWidth = Math.min(measuredWidth, maxWidth);
         contentLines = Math.abs(minWidth - 0.0) < 1e-8F ?
                 mContent.length()                   // 宽=0，每个字占1行
                 : (int) Math.ceil(fontMetrics.charsWidth(contentArr, 0, contentArr.length) / minWidth);
@@ -572,22 +572,22 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
     /**
      * 转换字体样式
      */
-    private int getFontStyle(int mFontStyle) {
-        switch (mFontStyle) {
+    private int getFontStyle(int fontStyle) {
+        switch (fontStyle) {
             case 2:
-                mFontStyle = Font.BOLD;
+                fontStyle = Font.BOLD;
                 break;
             case 1:
-                mFontStyle = Font.ITALIC;
+                fontStyle = Font.ITALIC;
                 break;
             case 3:
-                mFontStyle = Font.BOLD | Font.ITALIC;
+                fontStyle = Font.BOLD | Font.ITALIC;
                 break;
             case 0:
             default:
-                mFontStyle = Font.PLAIN;
+                fontStyle = Font.PLAIN;
         }
-        return mFontStyle;
+        return fontStyle;
     }
 
     public int getTextFontStyle() {
