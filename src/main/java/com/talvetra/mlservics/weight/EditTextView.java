@@ -363,14 +363,14 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
         char[] chars = inputString.toCharArray();
 
         // 宽度上限：AT_MOST 时取给定宽度，否则不限
-        float widMax = widthMode == Integer.MIN_VALUE ? sizeWidth : Integer.MAX_VALUE;
+        float widMax = widthMode == MeasureSpec.AT_MOST ? sizeWidth : Integer.MAX_VALUE;
 
-        if (widthMode == 1073741824) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             width = sizeWidth;
         } else {
             width = Math.min(fontMetrics.charsWidth(chars, 0, chars.length), (int)widMax) + this.getPaddingLeft() + getPaddingRight();
         }
-        if (heightMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             height = sizeHeight;
         } else {
             int lines = (int) Math.ceil(fontMetrics.charsWidth(chars, 0, chars.length) / widMax);

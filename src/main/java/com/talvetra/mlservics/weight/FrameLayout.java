@@ -38,8 +38,8 @@ public class FrameLayout extends ViewGroup {
         int count = getComponentCount();
 
         boolean measureMatchParentChildren =
-                MeasureSpec.getMode(widthMeasureSpec) != 1073741824 ||
-                        MeasureSpec.getMode(heightMeasureSpec) != 1073741824;
+                MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY ||
+                        MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY;
         mMatchParentChildren.clear();
 
         int maxHeight = 0;
@@ -89,7 +89,7 @@ public class FrameLayout extends ViewGroup {
                 if (lp.width == -1) {
                     final int width = Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()
                             - lp.leftMargin - lp.rightMargin);
-                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, 1073741824);
+                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                 } else {
                     childWidthMeasureSpec = MeasureUtil.getChildMeasureSpec(widthMeasureSpec,
                             getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin,
@@ -100,7 +100,7 @@ public class FrameLayout extends ViewGroup {
                 if (lp.height == -1) {
                     final int height = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom()
                             - lp.topMargin - lp.bottomMargin);
-                    childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+                    childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 } else {
                     childHeightMeasureSpec = MeasureUtil.getChildMeasureSpec(heightMeasureSpec,
                             getPaddingTop() + getPaddingBottom() + lp.topMargin + lp.bottomMargin,

@@ -197,9 +197,9 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
         //只处理at_most跟其他情况
         int width = 0;
         int height = 0;
-        int maxWidth = widthSpecMode == Integer.MIN_VALUE?widthSize:Integer.MAX_VALUE;
-        int maxHeight = heightSpecMode == Integer.MIN_VALUE?heightSize:Integer.MAX_VALUE;
-        if(widthSpecMode == 1073741824){
+        int maxWidth = widthSpecMode == MeasureSpec.AT_MOST?widthSize:Integer.MAX_VALUE;
+        int maxHeight = heightSpecMode == MeasureSpec.AT_MOST?heightSize:Integer.MAX_VALUE;
+        if(widthSpecMode == MeasureSpec.EXACTLY){
             width = widthSize;
         }else if(this.image != null){
             width = (int) (this.image.getWidth(observer) * DimenUtil.getSizeScale());
@@ -207,7 +207,7 @@ public class ImageView extends BaseImageView implements IView , ViewParent, IAlp
             width = Math.min(width,maxWidth);
         }
 
-        if(heightSpecMode == 1073741824){
+        if(heightSpecMode == MeasureSpec.EXACTLY){
             height = heightSize;
         }else if(this.image != null){
             height = (int) (this.image.getHeight(observer) * DimenUtil.getSizeScale());

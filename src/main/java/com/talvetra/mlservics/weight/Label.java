@@ -141,12 +141,10 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
         FontMetrics fontMetrics = getFontMetrics(getFont());
         char[] contentArr = mContent.toCharArray();
 
-        // Integer.MIN_VALUE: AT_MOST
-        int maxWidth = widthSpecMode == Integer.MIN_VALUE ? widthSize + getPaddingLeft() + getPaddingRight() : Integer.MAX_VALUE;
-        int maxHeight = heightSpecMode == Integer.MIN_VALUE ? heightSize + getPaddingTop() + getPaddingBottom() : Integer.MAX_VALUE;
+        int maxWidth = widthSpecMode == MeasureSpec.AT_MOST ? widthSize + getPaddingLeft() + getPaddingRight() : Integer.MAX_VALUE;
+        int maxHeight = heightSpecMode == MeasureSpec.AT_MOST ? heightSize + getPaddingTop() + getPaddingBottom() : Integer.MAX_VALUE;
 
-        // 1073741824: EXACTLY
-        measuredWidth = widthSpecMode == 1073741824
+        measuredWidth = widthSpecMode == MeasureSpec.EXACTLY
                 ? widthSize
                 : fontMetrics.charsWidth(contentArr, 0, contentArr.length) + getPaddingLeft() + getPaddingRight();
 
@@ -158,7 +156,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                 fontMetrics
         );
 
-        if (heightSpecMode == 1073741824) {
+        if (heightSpecMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
         } else {
             int lines = getContentLines(measuredWidth, maxWidth, contentArr, fontMetrics);

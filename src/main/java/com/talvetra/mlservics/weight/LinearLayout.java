@@ -163,8 +163,7 @@ public class LinearLayout extends ViewGroup {
                 childHeight = Math.min(childHeight, child.getMaxHeight());
                 final int sharedViewWidthMeasureSpec = MeasureUtil.getChildMeasureSpec(widthMeasureSpec,
                         left + right + lp.leftMargin + lp.rightMargin, lp.width);
-                // 1073741824: exact measure mode
-                final int sharedViewHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight, 1073741824);
+                final int sharedViewHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
                 child.measure(sharedViewWidthMeasureSpec, sharedViewHeightMeasureSpec);
                 maxChildWidth = Math.max(maxChildWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
             }
@@ -253,8 +252,7 @@ public class LinearLayout extends ViewGroup {
                 childWidth = Math.max(childWidth, child.getMinWidth());
                 childWidth = Math.min(childWidth, child.getMaxWidth());
 
-                // 1073741824: exact measure mode
-                final int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidth, 1073741824);
+                final int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
                 final int childHeightMeasureSpec = MeasureUtil.getChildMeasureSpec(heightMeasureSpec,
                         top + bottom + lp.topMargin + lp.bottomMargin, lp.height);
                 child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
@@ -275,8 +273,7 @@ public class LinearLayout extends ViewGroup {
 
     private int getSpec(int src, int max) {
         int mode = MeasureSpec.getMode(src);
-        // 1073741824: exact measure mode
-        if (mode == 1073741824) {
+        if (mode == MeasureSpec.EXACTLY) {
             return src;
         }
         int size = MeasureSpec.getSize(src);

@@ -137,10 +137,9 @@ public class Switch extends BaseImageView implements IView, ISwitch, ViewParent,
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int width = 0, height = 0;
-        // Integer.MIN_VALUE: AT_MOST mode, 1073741824: EXACTLY mode
-        int widthLimit = widthSpecMode == Integer.MIN_VALUE ? widthSize : Integer.MAX_VALUE;
-        int heightLimit = heightSpecMode == Integer.MIN_VALUE ? heightSize : Integer.MAX_VALUE;
-        if (widthSpecMode == 1073741824) {
+        int widthLimit = widthSpecMode == MeasureSpec.AT_MOST ? widthSize : Integer.MAX_VALUE;
+        int heightLimit = heightSpecMode == MeasureSpec.AT_MOST ? heightSize : Integer.MAX_VALUE;
+        if (widthSpecMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else if (image != null) {
             int w = image.getWidth(observer);
@@ -148,7 +147,7 @@ public class Switch extends BaseImageView implements IView, ISwitch, ViewParent,
             width = Math.min(w, widthLimit);
         }
 
-        if (heightSpecMode == 1073741824) {
+        if (heightSpecMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else if (image != null) {
             int h = image.getHeight(observer);

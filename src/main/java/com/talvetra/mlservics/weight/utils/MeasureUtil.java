@@ -12,16 +12,14 @@ public class MeasureUtil {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
-            // AT_MOST
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 if (specSize < size) {
                     result = specSize | MEASURED_STATE_TOO_SMALL;
                 } else {
                     result = size;
                 }
                 break;
-            // EXACTLY
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 result = specSize;
                 break;
         }
@@ -42,14 +40,14 @@ public class MeasureUtil {
         switch (rootDimension) {
             // match parent
             case -1:
-                measureSpec = MeasureSpec.makeMeasureSpec(windowSize, 1073741824);
+                measureSpec = MeasureSpec.makeMeasureSpec(windowSize, MeasureSpec.EXACTLY);
                 break;
             // wrap content
             case -2:
-                measureSpec = MeasureSpec.makeMeasureSpec(windowSize, Integer.MIN_VALUE);
+                measureSpec = MeasureSpec.makeMeasureSpec(windowSize, MeasureSpec.AT_MOST);
                 break;
             default:
-                measureSpec = MeasureSpec.makeMeasureSpec(rootDimension, 1073741824);
+                measureSpec = MeasureSpec.makeMeasureSpec(rootDimension, MeasureSpec.EXACTLY);
                 break;
         }
         return measureSpec;
@@ -65,39 +63,37 @@ public class MeasureUtil {
         int resultMode = 0;
 
         switch (specMode) {
-            // EXACTLY
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 if (childDimension >= 0) {
                     resultSize = childDimension;
-                    resultMode = 1073741824;
+                    resultMode = MeasureSpec.EXACTLY;
                 } else if (childDimension == -1) {
                     // Child wants to be our size. So be it.
                     resultSize = size;
-                    resultMode = 1073741824;
+                    resultMode = MeasureSpec.EXACTLY;
                 } else if (childDimension == -2) {
                     // Child wants to determine its own size. It can't be
                     // bigger than us.
                     resultSize = size;
-                    resultMode = Integer.MIN_VALUE;
+                    resultMode = MeasureSpec.AT_MOST;
                 }
                 break;
 
-            // AT_MOST
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 if (childDimension >= 0) {
                     // Child wants a specific size... so be it
                     resultSize = childDimension;
-                    resultMode = 1073741824;
+                    resultMode = MeasureSpec.EXACTLY;
                 } else if (childDimension == -1) {
                     // Child wants to be our size, but our size is not fixed.
                     // Constrain child to not be bigger than us.
                     resultSize = size;
-                    resultMode = Integer.MIN_VALUE;
+                    resultMode = MeasureSpec.AT_MOST;
                 } else if (childDimension == -2) {
                     // Child wants to determine its own size. It can't be
                     // bigger than us.
                     resultSize = size;
-                    resultMode = Integer.MIN_VALUE;
+                    resultMode = MeasureSpec.AT_MOST;
                 }
                 break;
 
