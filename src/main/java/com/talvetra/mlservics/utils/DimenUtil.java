@@ -1,5 +1,7 @@
 package com.talvetra.mlservics.utils;
 
+import com.talvetra.mlservics.weight.ViewGroup;
+
 public class DimenUtil {
 
     /**
@@ -74,10 +76,10 @@ public class DimenUtil {
         float dpxF = DimenUtil.dpiToPxF(dpiValue);
         // -2 / -1 are the wrap-content / match-parent markers
         if (dpxF == WRAP_CONTENT) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (dpxF == MATCH_PARENT) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         return (int) dpxF;

@@ -60,7 +60,7 @@ public class FrameLayout extends ViewGroup {
                 childState = MeasureUtil.combineMeasuredStates(childState, MeasureUtil.getMeasuredState(
                         child.getMeasuredWidth(), child.getMeasuredHeight()));
                 if (measureMatchParentChildren) {
-                    if (lp.width == -1 || lp.height == -1) {
+                    if (lp.width == LayoutParams.MATCH_PARENT || lp.height == LayoutParams.MATCH_PARENT) {
                         mMatchParentChildren.add(component);
                     }
                 }
@@ -86,7 +86,7 @@ public class FrameLayout extends ViewGroup {
                 final ViewGroup.LayoutParams lp = child.getLayoutParams();
 
                 final int childWidthMeasureSpec;
-                if (lp.width == -1) {
+                if (lp.width == LayoutParams.MATCH_PARENT) {
                     final int width = Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()
                             - lp.leftMargin - lp.rightMargin);
                     childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
@@ -97,7 +97,7 @@ public class FrameLayout extends ViewGroup {
                 }
 
                 final int childHeightMeasureSpec;
-                if (lp.height == -1) {
+                if (lp.height == LayoutParams.MATCH_PARENT) {
                     final int height = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom()
                             - lp.topMargin - lp.bottomMargin);
                     childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);

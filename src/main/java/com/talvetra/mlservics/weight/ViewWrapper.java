@@ -147,7 +147,7 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
         mContainer = container;
         borderHelper = new DrawBorderHelper();
         mContainer.setOpaque(false);
-        mLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+        mLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mGenerator = generator;
     }
 
@@ -416,7 +416,7 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
 
     @Override
     public void setMeasureDimension(int measureWidth, int measureHeight) {
-        if (mLayoutParams.width == -2) {
+        if (mLayoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
             mMeasuredWidth = Math.max(Math.min(measureWidth, mMaxWidth), mMinWidth);
             if (mBackground != null) {
                 mMeasuredWidth = Math.max(mBackground.getWidth(null), mMeasuredWidth);
@@ -425,7 +425,7 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
             mMeasuredWidth = measureWidth;
         }
 
-        if (mLayoutParams.height == -2) {
+        if (mLayoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             mMeasuredHeight = Math.max(Math.min(measureHeight, mMaxHeight), mMinHeight);
             if (mBackground != null) {
                 mMeasuredHeight = Math.max(mBackground.getHeight(null), mMeasuredHeight);

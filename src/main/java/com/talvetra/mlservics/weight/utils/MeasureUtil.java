@@ -1,5 +1,6 @@
 package com.talvetra.mlservics.weight.utils;
 
+import com.talvetra.mlservics.weight.ViewGroup;
 import com.talvetra.mlservics.weight.other.MeasureSpec;
 
 public class MeasureUtil {
@@ -38,12 +39,10 @@ public class MeasureUtil {
     public static int getRootMeasureSpec(int windowSize, int rootDimension) {
         int measureSpec;
         switch (rootDimension) {
-            // match parent
-            case -1:
+            case ViewGroup.LayoutParams.MATCH_PARENT:
                 measureSpec = MeasureSpec.makeMeasureSpec(windowSize, MeasureSpec.EXACTLY);
                 break;
-            // wrap content
-            case -2:
+            case ViewGroup.LayoutParams.WRAP_CONTENT:
                 measureSpec = MeasureSpec.makeMeasureSpec(windowSize, MeasureSpec.AT_MOST);
                 break;
             default:
@@ -67,11 +66,11 @@ public class MeasureUtil {
                 if (childDimension >= 0) {
                     resultSize = childDimension;
                     resultMode = MeasureSpec.EXACTLY;
-                } else if (childDimension == -1) {
+                } else if (childDimension == ViewGroup.LayoutParams.MATCH_PARENT) {
                     // Child wants to be our size. So be it.
                     resultSize = size;
                     resultMode = MeasureSpec.EXACTLY;
-                } else if (childDimension == -2) {
+                } else if (childDimension == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     // Child wants to determine its own size. It can't be
                     // bigger than us.
                     resultSize = size;
@@ -84,12 +83,12 @@ public class MeasureUtil {
                     // Child wants a specific size... so be it
                     resultSize = childDimension;
                     resultMode = MeasureSpec.EXACTLY;
-                } else if (childDimension == -1) {
+                } else if (childDimension == ViewGroup.LayoutParams.MATCH_PARENT) {
                     // Child wants to be our size, but our size is not fixed.
                     // Constrain child to not be bigger than us.
                     resultSize = size;
                     resultMode = MeasureSpec.AT_MOST;
-                } else if (childDimension == -2) {
+                } else if (childDimension == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     // Child wants to determine its own size. It can't be
                     // bigger than us.
                     resultSize = size;
