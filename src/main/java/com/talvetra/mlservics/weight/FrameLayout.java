@@ -1,5 +1,6 @@
 package com.talvetra.mlservics.weight;
 
+import com.talvetra.mlservics.weight.constants.Visibility;
 import com.talvetra.mlservics.weight.interfaces.IView;
 import com.talvetra.mlservics.weight.other.Gravity;
 import com.talvetra.mlservics.weight.other.MeasureSpec;
@@ -50,7 +51,7 @@ public class FrameLayout extends ViewGroup {
             Component component = getComponents()[i];
             IView child = (IView) component;
 
-            if (mMeasureAllChildren || child.getVisibility() != 2) {
+            if (mMeasureAllChildren || child.getVisibility() != Visibility.GONE) {
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                 final ViewGroup.LayoutParams lp = child.getLayoutParams();
                 maxWidth = Math.max(maxWidth,
@@ -126,7 +127,7 @@ public class FrameLayout extends ViewGroup {
 
         for (Component component : getComponents()) {
             IView child = (IView) component;
-            if (child.getVisibility() != 2) {
+            if (child.getVisibility() != Visibility.GONE) {
 
                 // 如果没明确指出 gravity的话 现在的策略是由 Left, Top开始布局
                 if(child.getLayoutParams().gravity == -1){

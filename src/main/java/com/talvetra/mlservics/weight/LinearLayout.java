@@ -1,6 +1,7 @@
 package com.talvetra.mlservics.weight;
 
 import com.talvetra.mlservics.constants.OrientationConstants;
+import com.talvetra.mlservics.weight.constants.Visibility;
 import com.talvetra.mlservics.weight.interfaces.IView;
 import com.talvetra.mlservics.weight.other.Gravity;
 import com.talvetra.mlservics.weight.other.MeasureSpec;
@@ -103,8 +104,7 @@ public class LinearLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             Component component = getPriorityChildAt(i);
             IView child = (IView) component;
-            // visibility 2: gone
-            if (child == null || child.getVisibility() == 2) {
+            if (child == null || child.getVisibility() == Visibility.GONE) {
                 continue;
             }
             lp = child.getLayoutParams();
@@ -151,7 +151,7 @@ public class LinearLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             Component component = getPriorityChildAt(i);
             IView child = (IView) component;
-            if (child == null || child.getVisibility() == 2) {
+            if (child == null || child.getVisibility() == Visibility.GONE) {
                 continue;
             }
             lp = child.getLayoutParams();
@@ -196,8 +196,7 @@ public class LinearLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             Component component = getPriorityChildAt(i);
             IView child = (IView) component;
-            // visibility 2: gone
-            if (child == null || child.getVisibility() == 2) {
+            if (child == null || child.getVisibility() == Visibility.GONE) {
                 continue;
             }
             lp = child.getLayoutParams();
@@ -242,7 +241,7 @@ public class LinearLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             Component component = getPriorityChildAt(i);
             IView child = (IView) component;
-            if (child == null || child.getVisibility() == 2) {
+            if (child == null || child.getVisibility() == Visibility.GONE) {
                 continue;
             }
             lp = child.getLayoutParams();
@@ -307,7 +306,7 @@ public class LinearLayout extends ViewGroup {
         for (int i = begin; i < rowEnd; i++) {
             Component m = container.getComponents()[i];
             IView childLayout = (IView) m;
-            if (childLayout.getVisibility() == 2) {
+            if (childLayout.getVisibility() == Visibility.GONE) {
                 m.setSize(new Dimension(0, 0));
                 continue;
             }
@@ -349,7 +348,7 @@ public class LinearLayout extends ViewGroup {
             Component m = container.getComponents()[i];
             IView childLayout = (IView) m;
             width = childLayout.getMeasuredWidth();
-            if (childLayout.getVisibility() == 2) {
+            if (childLayout.getVisibility() == Visibility.GONE) {
                 m.setSize(new Dimension(0, 0));
                 continue;
             }

@@ -78,7 +78,7 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     private int mPaddingTop;
     private int mPaddingBottom;
 
-    private int mVisibility = 0;
+    private int mVisibility = Visibility.VISIBLE;
 
     private int mMaxHeight = Integer.MAX_VALUE;
     private int mMaxWidth = Integer.MAX_VALUE;
@@ -534,9 +534,9 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     @Override
     public void setVisibility(int visibility) {
         mVisibility = visibility;
-        if (visibility == 1) {
+        if (visibility == Visibility.INVISIBLE) {
             mContainer.setVisible(false);
-        } else if (visibility == 0) {
+        } else if (visibility == Visibility.VISIBLE) {
             mContainer.setVisible(true);
         }
         requestLayout();
