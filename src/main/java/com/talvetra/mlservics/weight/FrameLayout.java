@@ -1,5 +1,6 @@
 package com.talvetra.mlservics.weight;
 
+import com.talvetra.mlservics.constants.GravityConstants;
 import com.talvetra.mlservics.weight.constants.Visibility;
 import com.talvetra.mlservics.weight.interfaces.IView;
 import com.talvetra.mlservics.weight.other.Gravity;
@@ -78,7 +79,7 @@ public class FrameLayout extends ViewGroup {
 
         setMeasuredDimension(MeasureUtil.resolveSizeAndState(maxWidth, widthMeasureSpec, childState),
                 MeasureUtil.resolveSizeAndState(maxHeight, heightMeasureSpec,
-                        childState << 16));
+                        childState << MeasureUtil.MEASURED_HEIGHT_STATE_SHIFT));
 
         count = mMatchParentChildren.size();
         if (count > 1) {
@@ -141,21 +142,21 @@ public class FrameLayout extends ViewGroup {
                 childHeight = child.getMeasuredHeight();
                 final int absoluteGravity = Gravity.getAbsoluteGravity(child.getLayoutParams().gravity, 0);
                 final int verticalGravity = child.getLayoutParams().gravity  & 0x70;
-                switch (absoluteGravity & 7){
-                    case 1:
+                switch (absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK){
+                    case GravityConstants.CENTER_HORIZONTAL:
                         x = paddingLeft + parentWidth / 2 + child.getLayoutParams().leftMargin - childWidth /2 ;
                         break;
-                    case 5:
+                    case GravityConstants.RIGHT:
                         x = parentWidth - child.getLayoutParams().rightMargin -childWidth + paddingLeft;
                         break;
                     default:
                         x= child.getLayoutParams().leftMargin + paddingLeft;
                 }
                 switch (verticalGravity){
-                    case 16:
+                    case GravityConstants.CENTER_VERTICAL:
                         y = paddingTop + parentHeight / 2 + child.getLayoutParams().topMargin - childHeight / 2;
                         break;
-                    case 80:
+                    case GravityConstants.BOTTOM:
                         y = parentHeight- childHeight -  child.getLayoutParams().bottomMargin+ paddingTop;
                         break;
                     default:

@@ -1,5 +1,6 @@
 package com.talvetra.mlservics.weight;
 
+import com.talvetra.mlservics.constants.GravityConstants;
 import com.talvetra.mlservics.constants.OrientationConstants;
 import com.talvetra.mlservics.weight.constants.Visibility;
 import com.talvetra.mlservics.weight.interfaces.IView;
@@ -319,10 +320,10 @@ public class LinearLayout extends ViewGroup {
             final int verticalGravity = lp.gravity & 0x70;
 
             switch (verticalGravity) {
-                case 16: // center vertical
+                case GravityConstants.CENTER_VERTICAL:
                     cy = (parentPTop + maxHeight / 2) + lp.topMargin - (childHeight / 2);
                     break;
-                case 80: // bottom
+                case GravityConstants.BOTTOM:
                     cy = (parentPTop + maxHeight) - childLayout.getMeasuredHeight() - lp.bottomMargin;
                     break;
                 default:
@@ -358,13 +359,13 @@ public class LinearLayout extends ViewGroup {
 
             int layoutDirection = 0;
             final int absoluteGravity = Gravity.getAbsoluteGravity(lp.gravity, layoutDirection);
-            final int horizontalGravity = absoluteGravity & 7;
+            final int horizontalGravity = absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
 
             switch (horizontalGravity) {
-                case 1: // center horizontal
+                case GravityConstants.CENTER_HORIZONTAL:
                     cx = (parentPLeft + maxWidth / 2) + lp.leftMargin - (width / 2);
                     break;
-                case 5: // right
+                case GravityConstants.RIGHT:
                     cx = (parentPLeft + maxWidth) - width - lp.rightMargin;
                     break;
                 default:
