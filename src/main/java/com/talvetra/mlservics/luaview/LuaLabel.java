@@ -16,7 +16,7 @@ public class LuaLabel<U extends UDLabel> extends Label implements IUDView<UDLabe
         this.udLabel = udLabel;
 
         // Starting text size for every new label; a later setTextSize call replaces it.
-        setTextSize( 16);
+        setTextSize( DEFAULT_FONT_SIZE);
     }
 
     @Override

@@ -28,7 +28,7 @@ import javax.swing.SwingConstants;
 
 public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaView {
 
-    private int mFontSize = 16;
+    private int mFontSize = DEFAULT_FONT_SIZE;
 
     public static final int DEFAULT_FONT_SIZE = 16;
     private int mFontStyle = DEFAULT_FONT_STYLE;
@@ -197,7 +197,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
         int lenLimit = chars.length - 1;
 
         // 文字不足，或者wrap content，直接输出
-        if ((mLines <= 1 && mLines != MULTIPLE_LINES) || mBreakMode == 1) {
+        if ((mLines <= 1 && mLines != MULTIPLE_LINES) || mBreakMode == BreakMode.TAIL) {
             if (metrics.charsWidth(chars, 0, chars.length) < getWidth()) return content;
         } else {
             return content;
@@ -208,7 +208,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
         int lLeft = 0, lRight = 0;
         float w = 0, ravail = 0, lavail = 0;
         switch (mBreakMode) {
-            case 1:  // 末尾省略
+            case BreakMode.TAIL:  // 末尾省略
                 // 最后一行截断
                 int head = getLastLineStart(content);
                 if (metrics.charsWidth(chars, head, chars.length - head) <= AWidth)
@@ -220,7 +220,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                     }
                 }
                 return content.substring(0, Math.max(lLeft - 1, 0) + head) + ellipsis;
-            case 2:  // 开头省略
+            case BreakMode.HEAD:  // 开头省略
                 if (getFirstLineEnd(content) < chars.length && mLines == 1) {
                     for (lRight = content.length() - 1; lRight > 0; --lRight) {
                         w = metrics.charsWidth(chars, lRight, content.length() - lRight);
@@ -232,7 +232,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                 } else {
                     return content;
                 }
-            case 3:  // 中间省略
+            case BreakMode.MIDDLE:  // 中间省略
                 if (getFirstLineEnd(content) < chars.length && mLines == 1) {
                     ravail = (AWidth - ellipsisWidth) / 2.0f;
                     // 先去除右边超出部分
@@ -572,16 +572,16 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
      */
     private int getFontStyle(int fontStyle) {
         switch (fontStyle) {
-            case 2:
+            case FontStyle.BOLD:
                 fontStyle = Font.BOLD;
                 break;
-            case 1:
+            case FontStyle.ITALIC:
                 fontStyle = Font.ITALIC;
                 break;
-            case 3:
+            case FontStyle.BOLD_ITALIC:
                 fontStyle = Font.BOLD | Font.ITALIC;
                 break;
-            case 0:
+            case FontStyle.NORMAL:
             default:
                 fontStyle = Font.PLAIN;
         }
@@ -598,13 +598,13 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
     public void setTextAlign(int textAlign) {
         mTextAlign = textAlign;
         switch (textAlign) {
-            case 19:
+            case TextAlign.LEFT:
                 super.setHorizontalAlignment(SwingConstants.LEFT);
                 break;
-            case 17:
+            case TextAlign.CENTER:
                 super.setHorizontalAlignment(SwingConstants.CENTER);
                 break;
-            case 21:
+            case TextAlign.RIGHT:
                 super.setHorizontalAlignment(SwingConstants.RIGHT);
                 break;
         }
