@@ -93,7 +93,7 @@ public class RoomScalManager {
                         scale -= 0.15f;
                     }
                 }
-                BroadCastManager.getManager().send(Application.getApplicationContext(), BroadCastMessage.obtain("BC_RESET_SCALE_UPDATE", new ScaleMessage(scale, 3)));
+                BroadCastManager.getManager().send(Application.getApplicationContext(), BroadCastMessage.obtain("BC_RESET_SCALE_UPDATE", new ScaleMessage(scale, ScaleMessage.ScaleMsgType.KEY_WHEEL)));
             }
         }
     };

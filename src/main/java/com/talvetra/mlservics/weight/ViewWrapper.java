@@ -2,6 +2,7 @@ package com.talvetra.mlservics.weight;
 
 import com.talvetra.mlservics.constants.GradientType;
 import com.talvetra.mlservics.constants.GravityConstants;
+import com.talvetra.mlservics.constants.RectCorner;
 import com.talvetra.mlservics.ud.view.UDBaseView;
 import com.talvetra.mlservics.utils.DimenUtil;
 import com.talvetra.mlservics.weight.constants.Visibility;
@@ -99,7 +100,7 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
 
     //<editor-fold desc="gradientColor">
     private Color startColor, endColor;
-    private int gradientType = 3; //1：水平 2：水平（反向） 3：垂直 4：垂直（反向）
+    private int gradientType = GradientType.TOP_TO_BOTTOM; //1：水平 2：水平（反向） 3：垂直 4：垂直（反向）
     //</editor-fold>
 
     //<editor-fold desc="RoundRect 圆角绘制">
@@ -619,22 +620,22 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
 
     @MyAnnotation(ofView = "9View", desc = "02003左上", getterNames = "getTopLeftCornerMask", selectionId = "圆角", groupName = "绘制圆角", groupIndex = 2)
     public void setTopLeftCornerMask(double radius) {
-        addCornerMask(radius, maskColor, 1);
+        addCornerMask(radius, maskColor, RectCorner.TOP_LEFT);
     }
 
     @MyAnnotation(ofView = "9View", desc = "02003右上", getterNames = "getTopRightCornerMask", selectionId = "圆角", groupName = "绘制圆角", groupIndex = 3)
     public void setTopRightCornerMask(double radius) {
-        addCornerMask(radius, maskColor, 1 << 1);
+        addCornerMask(radius, maskColor, RectCorner.TOP_RIGHT);
     }
 
     @MyAnnotation(ofView = "9View", desc = "02003左下", getterNames = "getBottomLeftCornerMask", selectionId = "圆角", groupName = "绘制圆角", groupIndex = 4)
     public void setBottomLeftCornerMask(double radius) {
-        addCornerMask(radius, maskColor, 1 << 2);
+        addCornerMask(radius, maskColor, RectCorner.BOTTOM_LEFT);
     }
 
     @MyAnnotation(ofView = "9View", desc = "02003右下", getterNames = "getBottomRightCornerMask", selectionId = "圆角", groupName = "绘制圆角", groupIndex = 5)
     public void setBottomRightCornerMask(double radius) {
-        addCornerMask(radius, maskColor, 1 << 3);
+        addCornerMask(radius, maskColor, RectCorner.BOTTOM_RIGHT);
     }
 
     private double getTopLeftCornerMask() {
@@ -687,22 +688,22 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
 
     @MyAnnotation(ofView = "9View", desc = "02004左上", getterNames = "getTopLeftCornerRadius", selectionId = "圆角", groupName = "切割圆角", groupIndex = 1)
     public void setTopLeftCornerRadius(double radius) {
-        setCornerRadiusWithDirection(radius, 1);
+        setCornerRadiusWithDirection(radius, RectCorner.TOP_LEFT);
     }
 
     @MyAnnotation(ofView = "9View", desc = "02004右上", getterNames = "getTopRightCornerRadius", selectionId = "圆角", groupName = "切割圆角", groupIndex = 2)
     public void setTopRightCornerRadius(double radius) {
-        setCornerRadiusWithDirection(radius, 1 << 1);
+        setCornerRadiusWithDirection(radius, RectCorner.TOP_RIGHT);
     }
 
     @MyAnnotation(ofView = "9View", desc = "02004左下", getterNames = "getBottomLeftCornerRadius", selectionId = "圆角", groupName = "切割圆角", groupIndex = 3)
     public void setBottomLeftCornerRadius(double radius) {
-        setCornerRadiusWithDirection(radius, 1 << 2);
+        setCornerRadiusWithDirection(radius, RectCorner.BOTTOM_LEFT);
     }
 
     @MyAnnotation(ofView = "9View", desc = "02004右下", getterNames = "getBottomRightCornerRadius", selectionId = "圆角", groupName = "切割圆角", groupIndex = 4)
     public void setBottomRightCornerRadius(double radius) {
-        setCornerRadiusWithDirection(radius, 1 << 3);
+        setCornerRadiusWithDirection(radius, RectCorner.BOTTOM_RIGHT);
     }
 
     private double getTopLeftCornerRadius() {
@@ -922,17 +923,17 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
             g.drawImage(mBackground, 0, 0, w, h, mContainer);
         } else if (startColor != null && endColor != null) {
             switch (gradientType) {
-                case 1:  //横向
+                case GradientType.LEFT_TO_RIGHT:  //横向
                     y = ey = 0.0f;
                     x = 0.0f;
                     ex = w;
                     break;
-                case 2:  //横向
+                case GradientType.RIGHT_TO_LEFT:  //横向
                     x = w;
                     y = ey = 0.0f;
                     ex = 0.0f;
                     break;
-                case 3:  //纵向
+                case GradientType.TOP_TO_BOTTOM:  //纵向
                     x = ex = 0.0f;
                     y = 0.0f;
                     ey = h;

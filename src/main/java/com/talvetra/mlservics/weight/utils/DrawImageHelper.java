@@ -1,5 +1,7 @@
 package com.talvetra.mlservics.weight.utils;
 
+import com.talvetra.mlservics.constants.ContentMode;
+
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.ImageObserver;
@@ -25,7 +27,7 @@ public class DrawImageHelper {
         int sx1 = 0, sy1 = 0, sx2, sy2, dx1 = x, dy1 = y,dx2, dy2;
 
         // -1: fit xy, 0: center inside, otherwise center crop
-        if(mode == -1){
+        if(mode == ContentMode.SCALE_TO_FILL){
             sx2 = imgW;
             sy2 = imgH;
             dx1 = x;
@@ -33,7 +35,7 @@ public class DrawImageHelper {
             dx2 = w + x;
             dy2 = h + y;
         }
-        else if (mode == 0){
+        else if (mode == ContentMode.SCALE_ASPECT_FIT){
             sx2 = imgW;
             sy2 = imgH;
             if(imgRate > containerRate){
