@@ -305,18 +305,18 @@ public class LinearLayout extends ViewGroup {
         int cy;
         int cx = parentPLeft;
         for (int i = begin; i < rowEnd; i++) {
-            Component m = container.getComponents()[i];
-            IView childLayout = (IView) m;
+            Component component = container.getComponents()[i];
+            IView childLayout = (IView) component;
             if (childLayout.getVisibility() == Visibility.GONE) {
-                m.setSize(new Dimension(0, 0));
+                component.setSize(new Dimension(0, 0));
                 continue;
             }
-            lp = ((IView) m).getLayoutParams();
+            lp = childLayout.getLayoutParams();
             // -1: gravity not set
             if (lp.gravity == -1)
                 lp.gravity = DEFAULT_CHILD_VERTICAL_GRAVITY;
 
-            int childHeight = ((IView) m).getMeasuredHeight();
+            int childHeight = childLayout.getMeasuredHeight();
             final int verticalGravity = lp.gravity & 0x70;
 
             switch (verticalGravity) {
@@ -333,7 +333,7 @@ public class LinearLayout extends ViewGroup {
 
             cx += lp.leftMargin;
             childLayout.layout(cx, cy, childLayout.getMeasuredWidth(), childLayout.getMeasuredHeight());
-            width = m.getWidth();
+            width = component.getWidth();
             cx += width + lp.rightMargin;
         }
     }
@@ -346,14 +346,14 @@ public class LinearLayout extends ViewGroup {
         ViewGroup.LayoutParams lp;
         cy = parentPTop;
         for (int i = begin; i < rowEnd; i++) {
-            Component m = container.getComponents()[i];
-            IView childLayout = (IView) m;
+            Component component = container.getComponents()[i];
+            IView childLayout = (IView) component;
             width = childLayout.getMeasuredWidth();
             if (childLayout.getVisibility() == Visibility.GONE) {
-                m.setSize(new Dimension(0, 0));
+                component.setSize(new Dimension(0, 0));
                 continue;
             }
-            lp = ((IView) m).getLayoutParams();
+            lp = childLayout.getLayoutParams();
             // -1: gravity not set
             if (lp.gravity == -1) lp.gravity = DEFAULT_HORIZONTAL_CHILD_GRAVITY;
 
@@ -374,7 +374,7 @@ public class LinearLayout extends ViewGroup {
             }
             cy += lp.topMargin;
             childLayout.layout(cx, cy, childLayout.getMeasuredWidth(), childLayout.getMeasuredHeight());
-            height = m.getHeight();
+            height = component.getHeight();
             cy += height + lp.bottomMargin;
         }
     }
