@@ -203,7 +203,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
             return content;
         }
 
-        int AWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
         int lLeft = 0, lRight = 0;
         float w = 0, ravail = 0, lavail = 0;
@@ -211,11 +211,11 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
             case BreakMode.TAIL:  // 末尾省略
                 // 最后一行截断
                 int head = getLastLineStart(content);
-                if (metrics.charsWidth(chars, head, chars.length - head) <= AWidth)
+                if (metrics.charsWidth(chars, head, chars.length - head) <= availableWidth)
                     return content;
                 for (lLeft = 0; lLeft <= lenLimit; ++lLeft) {
                     w = metrics.charsWidth(chars, head, lLeft);
-                    if (w + ellipsisWidth > AWidth) {
+                    if (w + ellipsisWidth > availableWidth) {
                         break;
                     }
                 }
@@ -224,7 +224,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                 if (getFirstLineEnd(content) < chars.length && mLines == 1) {
                     for (lRight = content.length() - 1; lRight > 0; --lRight) {
                         w = metrics.charsWidth(chars, lRight, content.length() - lRight);
-                        if (w + ellipsisWidth > AWidth) {
+                        if (w + ellipsisWidth > availableWidth) {
                             break;
                         }
                     }
@@ -234,7 +234,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                 }
             case BreakMode.MIDDLE:  // 中间省略
                 if (getFirstLineEnd(content) < chars.length && mLines == 1) {
-                    ravail = (AWidth - ellipsisWidth) / 2.0f;
+                    ravail = (availableWidth - ellipsisWidth) / 2.0f;
                     // 先去除右边超出部分
                     for (lRight = content.length() - 1; lRight > 0; --lRight) {
                         w = metrics.charsWidth(chars, lRight, content.length() - lRight);
@@ -242,7 +242,7 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
                             break;
                         }
                     }
-                    lavail = AWidth - ellipsisWidth - metrics.charsWidth(chars, lRight + 1, content.length() - lRight - 1);
+                    lavail = availableWidth - ellipsisWidth - metrics.charsWidth(chars, lRight + 1, content.length() - lRight - 1);
 
                     // 去除左边
                     for (lLeft = 0; lLeft < lRight; ++lLeft) {
@@ -262,11 +262,11 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
 
     private int getFirstLineEnd(String content) {
         int firstLineEnd = 0;
-        int AWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         FontMetrics metrics = getFontMetrics(getFont());
         char[] chars = content.toCharArray();
         for (int i = 0; i < chars.length; ++i) {
-            if (metrics.charsWidth(chars, 0, i) > AWidth) {
+            if (metrics.charsWidth(chars, 0, i) > availableWidth) {
                 firstLineEnd = i;
                 break;
             }
@@ -276,20 +276,20 @@ public class Label extends JLabel implements IView, ILabel, ViewParent, IAlphaVi
 
     // 获取最后一行的起始位置
     private int getLastLineStart(String content) {
-        int AWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         FontMetrics metrics = getFontMetrics(getFont());
         char[] chars = content.toCharArray();
         int lLeft = 0;
         int lRight = 0;
 
         int numLines = 0;
-        if (metrics.charsWidth(chars, 0, 1) > AWidth) {
+        if (metrics.charsWidth(chars, 0, 1) > availableWidth) {
             lLeft = chars.length - 1;   //表示初始lLeft为最后一行的起始index
         }
 
         while (lLeft + lRight < content.length()) {
             while (lLeft + ++lRight <= content.length()) {
-                if (metrics.charsWidth(chars, lLeft, lRight) > AWidth) {
+                if (metrics.charsWidth(chars, lLeft, lRight) > availableWidth) {
                     ++numLines;
                     break;
                 }
