@@ -319,13 +319,13 @@ public class EditTextView extends JTextArea implements IView, ViewParent, IAlpha
         }
     }
 
-    public static String substring(String str, int f, int t) {
-        String ss = "";
+    public static String substring(String str, int beginCodePoint, int endCodePoint) {
+        String result = "";
         try {
-            ss = str.substring(str.offsetByCodePoints(0, f), str.offsetByCodePoints(0, t));
+            result = str.substring(str.offsetByCodePoints(0, beginCodePoint), str.offsetByCodePoints(0, endCodePoint));
         } catch (Exception e) {
         }
-        return ss;
+        return result;
     }
 
     public int getMaxBytes() {

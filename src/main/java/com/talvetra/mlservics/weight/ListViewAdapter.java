@@ -30,7 +30,7 @@ public class ListViewAdapter extends ViewGroup implements IListViewAdapter {
     }
 
     @Override
-    public void rowCount(int i) {
+    public void rowCount(int maxNum) {
 
     }
 

@@ -676,13 +676,13 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
     }
 
     @Override
-    public void setCornerRadiusWithDirection(double d, int rectCorner) {
-        this.originCornerRadius = d;
+    public void setCornerRadiusWithDirection(double cornerRadius, int rectCorner) {
+        this.originCornerRadius = cornerRadius;
         this.originMaskRadius = new double[4];  //对口罩进行初始化
         maskColor = null;
         this.rectCorner = rectCorner;
-        handleRadius(d, rectCorner);
-        mGenerator.addCornerRadiusWithDirection(d, rectCorner);
+        handleRadius(cornerRadius, rectCorner);
+        mGenerator.addCornerRadiusWithDirection(cornerRadius, rectCorner);
         reDraw();
     }
 
@@ -738,24 +738,24 @@ public class ViewWrapper implements IBaseView, ViewParent, IAlphaView, ILayoutVi
         originRadius = null;
     }
 
-    private void handleRadius(double d, int rectCorner) {
+    private void handleRadius(double cornerRadius, int rectCorner) {
         if (originRadius == null) {
             originRadius = new double[4];
         }
         if ((rectCorner & 0b1111) == 0b1111) {
-            originRadius[0] = originRadius[1] = originRadius[2] = originRadius[3] = d;
+            originRadius[0] = originRadius[1] = originRadius[2] = originRadius[3] = cornerRadius;
         } else {
             if ((rectCorner & 0b0001) == 0b0001) {
-                originRadius[0] = d;
+                originRadius[0] = cornerRadius;
             }
             if ((rectCorner & 0b0010) == 0b0010) {
-                originRadius[1] = d;
+                originRadius[1] = cornerRadius;
             }
             if ((rectCorner & 0b0100) == 0b0100) {
-                originRadius[3] = d;
+                originRadius[3] = cornerRadius;
             }
             if ((rectCorner & 0b1000) == 0b1000) {
-                originRadius[2] = d;
+                originRadius[2] = cornerRadius;
             }
         }
         if (radius == null) {
