@@ -108,22 +108,13 @@ public class ItemAggregation {
 
     @NotNull
     public static List<String> clipNumberSectionInViewNames(List<String> orderedViewNames) {
-        List list = orderedViewNames.stream().map((n) -> n.substring(1)).collect(Collectors.toList());
-        if (list == null) {
-            $$$reportNull$$$0(0);
-        }
-
-        return list;
+        return orderedViewNames.stream().map((n) -> n.substring(1)).collect(Collectors.toList());
     }
 
     @NotNull
     public static ArrayList<String> sortViewNames(Map<String, List<Item>> originViewProperties) {
         ArrayList<String> orderedViewNames = new ArrayList<String>(originViewProperties.keySet());
         orderedViewNames.sort(Comparator.comparingInt((o) -> Integer.parseInt(o.substring(0, 1))));
-        if (orderedViewNames == null) {
-            $$$reportNull$$$0(1);
-        }
-
         return orderedViewNames;
     }
 
@@ -140,10 +131,6 @@ public class ItemAggregation {
             items = aggregation(items);
             afterAggregationViewInfo.put(viewKey, items);
         }
-        if (afterAggregationViewInfo == null) {
-            $$$reportNull$$$0(2);
-        }
-
         return afterAggregationViewInfo;
     }
 
@@ -155,10 +142,6 @@ public class ItemAggregation {
             items = sortItems(items);
             afterSortViewInfo.put(viewKey, items);
         }
-        if (afterSortViewInfo == null) {
-            $$$reportNull$$$0(3);
-        }
-
         return afterSortViewInfo;
     }
 
@@ -170,10 +153,6 @@ public class ItemAggregation {
             items = clipDescFlag(items);
             afterClipViewInfo.put(viewKey.substring(1), items);
         }
-        if (afterClipViewInfo == null) {
-            $$$reportNull$$$0(4);
-        }
-
         return afterClipViewInfo;
     }
 
@@ -186,38 +165,6 @@ public class ItemAggregation {
                 afterClipViewInfo.put(viewKey, items);
             }
         }
-        if (afterClipViewInfo == null) {
-            $$$reportNull$$$0(5);
-        }
-
         return afterClipViewInfo;
-    }
-
-    private static void $$$reportNull$$$0(int index) {
-        Object[] args = new Object[2];
-        args[0] = "com/talvetra/mmpaas/panel/property_panel/model/ItemAggregation";
-        switch (index) {
-            case 1:
-                args[1] = "sortViewNames";
-                break;
-            case 2:
-                args[1] = "aggregationViewInfo";
-                break;
-            case 3:
-                args[1] = "sortViewInfo";
-                break;
-            case 4:
-                args[1] = "clipViewInfo";
-                break;
-            case 5:
-                args[1] = "clipViewIfNotContainViewInfo";
-                break;
-            default:
-                args[1] = "clipNumberSectionInViewNames";
-                break;
-        }
-
-        String message = String.format("@NotNull method %s.%s must not return null", args);
-        throw new IllegalStateException(message);
     }
 }
