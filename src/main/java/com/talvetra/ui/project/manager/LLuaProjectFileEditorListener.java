@@ -71,7 +71,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
 
         // Reset before starting the parse, so edits made while it runs trigger another round.
         changedIndex = 0;
-        convertLLuaFile(project, lastAddLister);
+        convertLLuaFile(project, listenedDocument);
     }
 
     private Timer timer = null;
@@ -86,7 +86,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
             public void run() {
                 // Skip the tick when nothing changed or no document is being tracked.
                 if (changedIndex > 0) {
-                    if (lastAddLister != null) {
+                    if (listenedDocument != null) {
                         parser();
                     }
                 }
@@ -129,17 +129,17 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
             if (source.getSelectedTextEditor() != null && documentListener != null) {
                 // This document already has the listener, so adding it again would fire every
                 // change twice.
-                if (lastAddLister == source.getSelectedTextEditor().getDocument()) {
+                if (listenedDocument == source.getSelectedTextEditor().getDocument()) {
                     return;
                 }
                 try {
                     // Only one document is hooked at a time: detach from the previous one before
                     // attaching to the new one.
-                    if (lastAddLister != null)
-                        lastAddLister.removeDocumentListener(documentListener);
+                    if (listenedDocument != null)
+                        listenedDocument.removeDocumentListener(documentListener);
 
-                    lastAddLister = source.getSelectedTextEditor().getDocument();
-                    lastAddLister.addDocumentListener(documentListener);
+                    listenedDocument = source.getSelectedTextEditor().getDocument();
+                    listenedDocument.addDocumentListener(documentListener);
                 } catch (Exception exception) {
 
                 }
@@ -156,9 +156,9 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
                     Document document = FileDocumentManager.getInstance().getDocument(file);
                     // Unhook only when the closing file is the tracked document. Closing any other
                     // file leaves tracking alone.
-                    if (document != null && lastAddLister != null && document == lastAddLister) {
+                    if (document != null && listenedDocument != null && document == listenedDocument) {
                         document.removeDocumentListener(documentListener);
-                        this.lastAddLister = null;
+                        this.listenedDocument = null;
                     }
                 } catch (Exception exception) {
 
@@ -178,14 +178,14 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
             Document document = FileDocumentManager.getInstance().getDocument(event.getOldFile());
 
             try{
-                if (document != null && lastAddLister != null) {
+                if (document != null && listenedDocument != null) {
                     document.removeDocumentListener(documentListener);
                 }
 
                 // Clear the reference so the equality check below does not treat the old document
                 // as already hooked.
-                if (lastAddLister == document) {
-                    this.lastAddLister = null;
+                if (listenedDocument == document) {
+                    this.listenedDocument = null;
                 }
             }catch (Exception exception){
 
@@ -195,15 +195,15 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
         if (event.getNewFile() != null && LLuaUtil.isLLuaFile(event.getNewFile())) {
             if (event.getManager().getSelectedTextEditor() != null) {
                 //避免多次打开同一个文件时重复添加Listener
-                if (lastAddLister == event.getManager().getSelectedTextEditor().getDocument()) {
+                if (listenedDocument == event.getManager().getSelectedTextEditor().getDocument()) {
                     return;
                 }
                 try{
-                    if (lastAddLister != null)
-                        lastAddLister.removeDocumentListener(documentListener);
+                    if (listenedDocument != null)
+                        listenedDocument.removeDocumentListener(documentListener);
 
-                    lastAddLister = event.getManager().getSelectedTextEditor().getDocument();
-                    lastAddLister.addDocumentListener(documentListener);
+                    listenedDocument = event.getManager().getSelectedTextEditor().getDocument();
+                    listenedDocument.addDocumentListener(documentListener);
                 }catch (Exception exception){
 
                 }
@@ -215,7 +215,7 @@ public class LLuaProjectFileEditorListener implements FileEditorManagerListener,
      * The single document that currently carries documentListener, or null when none does. The
      * timer thread reads it too.
      */
-    private Document lastAddLister = null;
+    private Document listenedDocument = null;
 
     /**
      * The parse runs on a new thread, and the output is written later on the UI thread. The parser
